@@ -1,0 +1,32 @@
+package com.sc.qianlian.tumi.business.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.sc.qianlian.tumi.business.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class ActivityOrderBackDetailsActivity$$ViewBinder<T extends ActivityOrderBackDetailsActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView fails when the layout lacks the id, so activity_general must contain all
+    // three ids.
+    view = finder.findRequiredView(source, R.id.show_view, "field 'showView'");
+    target.showView = view;
+    view = finder.findRequiredView(source, R.id.recycle, "field 'recycle'");
+    target.recycle = (RecyclerView) finder.castView(view, R.id.recycle, "field 'recycle'");
+    view = finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'");
+    target.refreshLayout = (SmartRefreshLayout) finder.castView(view, R.id.refresh_layout, "field 'refreshLayout'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Clears the references so the target no longer holds the activity's views after unbinding.
+    target.showView = null;
+    target.recycle = null;
+    target.refreshLayout = null;
+  }
+}

@@ -1,0 +1,30 @@
+package com.sc.qianlian.tumi.business.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.sc.qianlian.tumi.business.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class AddClassActivity$$ViewBinder<T extends com.sc.qianlian.tumi.business.activity.AddClassActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.show_view, "field 'showView'");
+    target.showView = view;
+    view = finder.findRequiredView(source, R.id.recycle, "field 'recycle'");
+    target.recycle = (RecyclerView) finder.castView(view, R.id.recycle, "field 'recycle'");
+    view = finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'");
+    target.refreshLayout = (SmartRefreshLayout) finder.castView(view, R.id.refresh_layout, "field 'refreshLayout'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // unbind clears the references so the views can go with the activity.
+    target.showView = null;
+    target.recycle = null;
+    target.refreshLayout = null;
+  }
+}

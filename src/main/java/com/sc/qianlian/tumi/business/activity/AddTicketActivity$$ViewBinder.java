@@ -1,0 +1,31 @@
+package com.sc.qianlian.tumi.business.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.sc.qianlian.tumi.business.R;
+
+public class AddTicketActivity$$ViewBinder<T extends AddTicketActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView throws if the id is missing from the layout.
+    view = finder.findRequiredView(source, R.id.show_view, "field 'showView'");
+    target.showView = view;
+    view = finder.findRequiredView(source, R.id.recycle, "field 'recycle'");
+    target.recycle = finder.castView(view, R.id.recycle, "field 'recycle'");
+    view = finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.refresh_layout, "field 'refreshLayout'");
+  }
+
+  /**
+   * Nulls the bound fields so the views are not held after unbinding.
+   */
+  @Override
+  public void unbind(T target) {
+    target.showView = null;
+    target.recycle = null;
+    target.refreshLayout = null;
+  }
+}

@@ -1,0 +1,26 @@
+package com.sc.qianlian.tumi.business.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.sc.qianlian.tumi.business.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class AddTutorDetailsActivity$$ViewBinder<T extends AddTutorDetailsActivity> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(ButterKnife.Finder finder, final T target, Object source) {
+        target.showView = (View) finder.findRequiredView(source, R.id.show_view, "field 'showView'");
+        target.recycle = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recycle, "field 'recycle'"), R.id.recycle, "field 'recycle'");
+        target.refreshLayout = (SmartRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'"), R.id.refresh_layout, "field 'refreshLayout'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        // Clears the bound views so the target no longer refers to them after unbinding.
+        target.showView = null;
+        target.recycle = null;
+        target.refreshLayout = null;
+    }
+}

@@ -1,0 +1,30 @@
+package com.sc.qianlian.tumi.business.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.sc.qianlian.tumi.business.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class ClassOrderDetailsActivity$$ViewBinder<T extends ClassOrderDetailsActivity> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        // findRequiredView throws if the id is missing, so activity_order_general must contain all
+        // four views.
+        target.showView = (View) finder.findRequiredView(source, R.id.show_view, "field 'showView'");
+        target.recycle = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recycle, "field 'recycle'"), R.id.recycle, "field 'recycle'");
+        target.refreshLayout = (SmartRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'"), R.id.refresh_layout, "field 'refreshLayout'");
+        target.tvEditPrice = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_edit_price, "field 'tvEditPrice'"), R.id.tv_edit_price, "field 'tvEditPrice'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.showView = null;
+        target.recycle = null;
+        target.refreshLayout = null;
+        target.tvEditPrice = null;
+    }
+}

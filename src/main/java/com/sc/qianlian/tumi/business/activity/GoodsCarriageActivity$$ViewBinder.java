@@ -1,0 +1,32 @@
+package com.sc.qianlian.tumi.business.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.sc.qianlian.tumi.business.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class GoodsCarriageActivity$$ViewBinder<T extends GoodsCarriageActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // showView is assigned as a plain View, so any view type with this id fits.
+    view = finder.findRequiredView(source, R.id.show_view, "field 'showView'");
+    target.showView = (View) view;
+    // All three ids are required in activity_general. A missing one makes bind fail.
+    view = finder.findRequiredView(source, R.id.recycle, "field 'recycle'");
+    target.recycle = finder.castView(view, R.id.recycle, "field 'recycle'");
+    view = finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.refresh_layout, "field 'refreshLayout'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // unbind nulls every bound field. Using them afterwards hits null until the next bind.
+    target.showView = null;
+    target.recycle = null;
+    target.refreshLayout = null;
+  }
+}

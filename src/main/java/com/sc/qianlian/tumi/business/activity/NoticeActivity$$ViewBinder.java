@@ -1,0 +1,30 @@
+package com.sc.qianlian.tumi.business.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.sc.qianlian.tumi.business.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Binds the three views of NoticeActivity. findRequiredView fails if the layout lacks show_view,
+ * recycle or refresh_layout.
+ */
+public class NoticeActivity$$ViewBinder<T extends NoticeActivity> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        target.showView = (View) finder.findRequiredView(source, R.id.show_view, "field 'showView'");
+        target.recycle = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recycle, "field 'recycle'"), R.id.recycle, "field 'recycle'");
+        target.refreshLayout = (SmartRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'"), R.id.refresh_layout, "field 'refreshLayout'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        // Nulling the fields releases the views after unbinding.
+        target.showView = null;
+        target.recycle = null;
+        target.refreshLayout = null;
+    }
+}
