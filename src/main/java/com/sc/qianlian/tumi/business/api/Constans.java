@@ -6,7 +6,7 @@ package com.sc.qianlian.tumi.business.api;
  */
 public class Constans {
 
-    static String HOST = "https://api.shop-backend.example";
+    static String HOST = System.getProperty("tumi.host", "https://api.shop-backend.example");
     /**
      * Built once when the class loads, as HOST followed by "/apphome". Reassigning HOST later does
      * not change this value.
