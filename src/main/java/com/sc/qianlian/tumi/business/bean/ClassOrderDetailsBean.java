@@ -14,11 +14,11 @@ public class ClassOrderDetailsBean {
     public ShopBean getShop() { return shop; }
 
     public static class CodeBean {
-        private int q_code;
+        private String q_code;
         private int qid;
         private int status;
 
-        public int getQ_code() { return q_code; }
+        public String getQ_code() { return q_code; }
         public int getQid() { return qid; }
         public int getStatus() { return status; }
     }

@@ -22,7 +22,7 @@ public class MarketOrderDetailsBean {
     }
 
     public static class GoodsBean {
-        private String cid;
+        private int cid;
         private int refund_button;
         private String refund_status;
         private String s_cover;
@@ -31,7 +31,7 @@ public class MarketOrderDetailsBean {
         private String s_price;
         private String s_specifications;
 
-        public String getCid() { return cid; }
+        public int getCid() { return cid; }
         public int getRefund_button() { return refund_button; }
         public String getRefund_status() { return refund_status; }
         public String getS_cover() { return s_cover; }

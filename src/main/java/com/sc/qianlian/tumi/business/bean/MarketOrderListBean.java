@@ -70,7 +70,7 @@ public class MarketOrderListBean {
         };
 
         public static class GoodsListBean implements Parcelable {
-            private String cid;
+            private int cid;
             private String refund_status;
             private String refund_status_word_d;
             private String s_cover;
@@ -81,7 +81,7 @@ public class MarketOrderListBean {
 
             public GoodsListBean() {}
 
-            public String getCid() { return cid; }
+            public int getCid() { return cid; }
             public String getRefund_status() { return refund_status; }
             public String getRefund_status_word_d() { return refund_status_word_d; }
             public String getS_cover() { return s_cover; }
@@ -95,7 +95,7 @@ public class MarketOrderListBean {
 
             @Override
             public void writeToParcel(Parcel dest, int flags) {
-                dest.writeString(cid);
+                dest.writeInt(cid);
                 dest.writeString(refund_status);
                 dest.writeString(refund_status_word_d);
                 dest.writeString(s_cover);
@@ -106,7 +106,7 @@ public class MarketOrderListBean {
             }
 
             protected GoodsListBean(Parcel in) {
-                this.cid = in.readString();
+                this.cid = in.readInt();
                 this.refund_status = in.readString();
                 this.refund_status_word_d = in.readString();
                 this.s_cover = in.readString();

@@ -18,7 +18,7 @@ public class MineDataBean {
         private String mobiles;
         private String nickname;
         private String not_platform_auth;
-        private String userid;
+        private int userid;
         private String visitor;
 
         public UserinfoBean() {}
@@ -42,7 +42,7 @@ public class MineDataBean {
         public String getMobiles() { return mobiles; }
         public String getNickname() { return nickname; }
         public String getNot_platform_auth() { return not_platform_auth; }
-        public String getUserid() { return userid; }
+        public int getUserid() { return userid; }
         public String getVisitor() { return visitor; }
     }
 }

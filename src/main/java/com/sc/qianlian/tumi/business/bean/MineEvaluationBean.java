@@ -12,7 +12,7 @@ public class MineEvaluationBean {
     private String goods_price;
     private int id;
     private List<String> img;
-    private String score;
+    private float score;
     private String score_time;
     private String shop_content;
     private String shop_name;
@@ -26,7 +26,7 @@ public class MineEvaluationBean {
     public String getGoods_price() { return goods_price; }
     public int getId() { return id; }
     public List<String> getImg() { return img; }
-    public String getScore() { return score; }
+    public float getScore() { return score; }
     public String getScore_time() { return score_time; }
     public String getShop_content() { return shop_content; }
     public void setShop_content(String shop_content) { this.shop_content = shop_content; }

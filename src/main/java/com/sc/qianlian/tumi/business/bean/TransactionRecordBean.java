@@ -10,13 +10,13 @@ public class TransactionRecordBean {
 
     public static class InfoBean {
         private String created_at;
-        private String id;
+        private int id;
         private String img;
         private String money;
         private String subject;
 
         public String getCreated_at() { return created_at; }
-        public String getId() { return id; }
+        public int getId() { return id; }
         public String getImg() { return img; }
         public String getMoney() { return money; }
         public String getSubject() { return subject; }

@@ -24,7 +24,7 @@ public class UserBean {
         private String nickname;
         private String not_platform_auth;
         private String type;
-        private String userid;
+        private int userid;
 
         public String getAccount_number() { return account_number; }
         public String getAuthentication() { return authentication; }
@@ -36,6 +36,6 @@ public class UserBean {
         public String getNickname() { return nickname; }
         public String getNot_platform_auth() { return not_platform_auth; }
         public String getType() { return type; }
-        public String getUserid() { return userid; }
+        public int getUserid() { return userid; }
     }
 }

@@ -14,7 +14,7 @@ public class WithdrawalRecordBean {
     public static class InfoBean implements Parcelable {
         private String create_ti;
         private String fail_Reason;
-        private String id;
+        private int id;
         private String price;
         private String status;
         private int status_n;
@@ -24,7 +24,7 @@ public class WithdrawalRecordBean {
 
         public String getCreate_ti() { return create_ti; }
         public String getFail_Reason() { return fail_Reason; }
-        public String getId() { return id; }
+        public int getId() { return id; }
         public String getPrice() { return price; }
         public String getStatus() { return status; }
         public int getStatus_n() { return status_n; }
@@ -37,7 +37,7 @@ public class WithdrawalRecordBean {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(create_ti);
             dest.writeString(fail_Reason);
-            dest.writeString(id);
+            dest.writeInt(id);
             dest.writeString(price);
             dest.writeString(status);
             dest.writeInt(status_n);
@@ -47,7 +47,7 @@ public class WithdrawalRecordBean {
         protected InfoBean(Parcel in) {
             this.create_ti = in.readString();
             this.fail_Reason = in.readString();
-            this.id = in.readString();
+            this.id = in.readInt();
             this.price = in.readString();
             this.status = in.readString();
             this.status_n = in.readInt();
