@@ -1,0 +1,109 @@
+package com.sc.qianlian.tumi.business;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sc.qianlian.tumi.business.server.ShopServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts a fresh server replacement for each test on one port, which Constans.HOST points at. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String PHONE = "13800000000";
+    protected ShopServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (System.getProperty("tumi.server.port") == null) {
+            try (ServerSocket s = new ServerSocket(0)) {
+                System.setProperty("tumi.server.port", String.valueOf(s.getLocalPort()));
+            }
+            System.setProperty("tumi.host", "http://127.0.0.1:" + System.getProperty("tumi.server.port"));
+        }
+        server = new ShopServer();
+        server.start();
+        // statics that outlive Robolectric's per-test application
+        setStatic("com.sc.qianlian.tumi.business.util.SPUtil", "sp", null);
+        setStatic("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
+        ((List<?>) getStatic("com.sc.qianlian.tumi.business.manager.ActivityManagement", "activities")).clear();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static Object getStatic(String cls, String name) throws Exception {
+        Field f = Class.forName(cls).getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    static void setStatic(String cls, String name, Object value) throws Exception {
+        Field f = Class.forName(cls).getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on other threads). */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Starts the activity that the given one started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from, intent);
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + expected.getName() + " but " + intent.getComponent().getClassName() + " was started");
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    protected static Dialog latestDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog shown", d);
+        return d;
+    }
+
+    protected static void click(View root, int id) {
+        View v = root.findViewById(id);
+        assertNotNull("no view " + root.getResources().getResourceEntryName(id), v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+}
