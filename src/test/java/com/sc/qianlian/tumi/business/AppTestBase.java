@@ -90,10 +90,29 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** The app's start for a returning user: agree on the splash, sign in with an SMS code; answers MainActivity. */
+    protected MainActivity signIn() {
+        com.sc.qianlian.tumi.business.activity.SplashActivity splash =
+                Robolectric.buildActivity(com.sc.qianlian.tumi.business.activity.SplashActivity.class).setup().get();
+        click(latestDialog().getWindow().getDecorView(), R.id.tv_sure);
+        com.sc.qianlian.tumi.business.activity.LoginActivity login = next(splash, com.sc.qianlian.tumi.business.activity.LoginActivity.class);
+        type(login, R.id.et_phone, PHONE);
+        click(login, R.id.tv_getcode);
+        waitUntil("sms code", () -> server.lastSmsCode(PHONE) != null && !((TextView) login.findViewById(R.id.tv_getcode)).isEnabled());
+        type(login, R.id.et_yzm, server.lastSmsCode(PHONE));
+        click(login, R.id.bt_login);
+        waitUntil("login", login::isFinishing);
+        return next(login, MainActivity.class);
+    }
+
     protected static Dialog latestDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog shown", d);
         return d;
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.getWindow().getDecorView(), id);
     }
 
     protected static void click(View root, int id) {
