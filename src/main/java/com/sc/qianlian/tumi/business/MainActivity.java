@@ -17,6 +17,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 import com.sc.qianlian.tumi.business.adapter.PagerAdapter;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.base.BaseActivity;
@@ -32,6 +34,7 @@ import com.sc.qianlian.tumi.business.net.OnRequestSubscribe;
 import com.sc.qianlian.tumi.business.net.base.BaseBean;
 import com.sc.qianlian.tumi.business.util.EventBusUtil;
 import com.sc.qianlian.tumi.business.util.FileUtils;
+import com.sc.qianlian.tumi.business.util.NToast;
 import com.sc.qianlian.tumi.business.util.SPUtil;
 import com.sc.qianlian.tumi.business.widget.CusRadioButton;
 import com.sc.qianlian.tumi.business.widget.MyViewPager;
@@ -91,6 +94,7 @@ public class MainActivity extends BaseActivity {
      * Starts at 0, so the first back press always shows the toast.
      */
     private long exitTime = 0;
+    private int cityEdition;
 
     @Override
     protected void onActivityCreate(Bundle savedInstanceState) {
@@ -113,6 +117,7 @@ public class MainActivity extends BaseActivity {
         pager.setAdapter(new PagerAdapter(getSupportFragmentManager(), getFragment()));
         pager.setCurrentItem(0, false);
         registerMessageReceiver();
+        loginIm();
     }
 
 
@@ -190,7 +195,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Downloads the address JSON when the stored version is 0 or lower than the server edition.
-     * The new edition is stored as soon as the thread starts, not when the file is written.
+     * The new edition is stored only when the file is written.
      */
     private void getCityData() {
         ApiManager.isNewCityData(new OnRequestSubscribe<BaseBean<CheckCityData>>() {
@@ -216,7 +221,7 @@ public class MainActivity extends BaseActivity {
                             }
                         }
                     }).start();
-                    SPUtil.put(Constant.SP.ADDRESSVERSION, data.getData().getInfo().getEdition());
+                    cityEdition = data.getData().getInfo().getEdition();
                 } else if ((Integer) SPUtil.get(Constant.SP.ADDRESSVERSION, SPUtil.Type.INT) < data.getData().getInfo().getEdition()) {
                     new Thread(new Runnable() {
                         @Override
@@ -232,7 +237,7 @@ public class MainActivity extends BaseActivity {
                             }
                         }
                     }).start();
-                    SPUtil.put(Constant.SP.ADDRESSVERSION, data.getData().getInfo().getEdition());
+                    cityEdition = data.getData().getInfo().getEdition();
                 }
 
             }
@@ -264,11 +269,11 @@ public class MainActivity extends BaseActivity {
                 String oData = bundle.getString("value");
                 if (oData.equals("loginim")) {
                     loginIm();
-                } else {
+                } else if (!oData.isEmpty()) {
                     try {
-                        // loadJson returns an empty string on failure, and that is written here
-                        // too.
+                        // loadJson returns an empty string on failure; then nothing is saved.
                         FileUtils.writeFile(MainActivity.this, "address.json", oData);//保存数据到本地
+                        SPUtil.put(Constant.SP.ADDRESSVERSION, cityEdition);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -343,6 +348,7 @@ public class MainActivity extends BaseActivity {
 
         timer = null;
         task = null;
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
     }
 
     //for receive customer msg from jpush server
@@ -367,6 +373,7 @@ public class MainActivity extends BaseActivity {
                     if (!JPushUtil.isEmpty(extras)) {
                         showMsg.append("extras : " + extras + "\n");
                     }
+                    EventBusUtil.sendEvent(new Event(EventCode.REFRESHPUSHNUM));
                 }
             } catch (Exception e) {
             }
@@ -396,13 +403,31 @@ public class MainActivity extends BaseActivity {
 
                     handler.sendEmptyMessage(9989);
                     break;
+                case EventCode.LOGINIMSUCCESS://重新登录后登入聊天
+                    Message msg = new Message();
+                    msg.getData().putString("value", "loginim");
+                    handler.sendMessage(msg);
+                    break;
 
             }
         } catch (Exception e) {
         }
     }
     private void loginIm() {
+        EMClient.getInstance().login((String) SPUtil.get("userim", SPUtil.Type.STR), (String) SPUtil.get("userimpwd", SPUtil.Type.STR), new EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
 
+            @Override
+            public void onError(int code, String error) {
+                NToast.log("loginIm " + code + " " + error);
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
     }
 
 

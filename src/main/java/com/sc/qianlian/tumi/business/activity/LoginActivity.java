@@ -205,8 +205,8 @@ public class LoginActivity extends BaseActivity {
             xyDialog.setSubmitListener("不同意并退出", "同意并使用", new OnMyClickListener() {
                 @Override
                 public void singleClick(View view) {
-                    // Only this listener records consent; the other only dismisses, so the dialog
-                    // comes back next time.
+                    // Only this listener records consent; the other exits, so the dialog comes
+                    // back next time.
                     SPUtil.put("isNeedZC_USER",true);
                     xyDialog.dismiss();
 
@@ -215,6 +215,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void singleClick(View view) {
                     xyDialog.dismiss();
+                    android.os.Process.killProcess(android.os.Process.myPid());
                 }
             });
             xyDialog.setMessage("用户协议与隐私保护");
