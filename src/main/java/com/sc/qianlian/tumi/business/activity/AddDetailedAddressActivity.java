@@ -155,8 +155,9 @@ public class AddDetailedAddressActivity extends BaseActivity {
         }
         if (SafeUtil.isStrSafe(site_str)) {
             tvAddress.setText(site_str);
-            // Whenever site_str arrives non-empty, latitude and longitude must hold parsable
-            // numbers, because Double.parseDouble throws on null or non-numeric text.
+        }
+        // A street typed without a map point comes back with empty coordinates: no marker then.
+        if (SafeUtil.isStrSafe(site_str) && SafeUtil.isStrSafe(latitude) && SafeUtil.isStrSafe(longitude)) {
             LatLng latLng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
             MarkerOptions markerOption = new MarkerOptions();
             markerOption.position(latLng);

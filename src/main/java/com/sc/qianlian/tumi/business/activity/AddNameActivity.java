@@ -80,8 +80,8 @@ public class AddNameActivity extends BaseActivity {
         edName.setHint(type == 1 ? "请输入昵称" : "请输入联系电话");
         if (SafeUtil.isStrSafe(value)) {
             edName.setText(value);
-            // Puts the cursor after the prefilled text.
-            edName.setSelection(value.length());
+            // Puts the cursor after the prefilled text, which the length filter may have cut.
+            edName.setSelection(edName.getText().length());
         }
         ivDel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -100,8 +100,8 @@ public class AddSkillGoodsSpecificationActivity extends BaseActivity {
             @Override
             public void singleClick(View v) {
                 String s = getJson();
-                // getJson returns null unless the last specification is complete, so an incomplete
-                // last entry blocks saving and shows a toast.
+                // getJson returns null unless every specification has its group-buy number and
+                // price, so an incomplete entry blocks saving and shows a toast.
                 if (SafeUtil.isStrSafe(s)) {
                     if (type == 1) {
                         Intent intent = new Intent();
@@ -625,23 +625,18 @@ public class AddSkillGoodsSpecificationActivity extends BaseActivity {
         });
     }
 
-    // The last specification decides whether the list is serialized or null is returned
+    // Every specification needs its group-buy number and price, or null is returned
     private String getJson() {
         String specification_json = null;
         // On an empty list the loop never runs and null is returned, which the save button reports
         // as nothing to save.
         for (SkillGoodsInfoBean.CommoditySpecificationBean specificationBean : goodsInfoBean.getCommodity_specification()) {
-            // Only number, price and specification are checked, so kill_number and kill_price may
-            // be blank. With entries A (no price), B and C (complete), all three are serialized;
-            // with A, B and C (no number), the result is null.
-            if (SafeUtil.isStrSafe(specificationBean.getNumber())
-                    && SafeUtil.isStrSafe(specificationBean.getPrice())
-                    && SafeUtil.isStrSafe(specificationBean.getSpecifications())) {
+            if (SafeUtil.isStrSafe(specificationBean.getKill_number())
+                    && SafeUtil.isStrSafe(specificationBean.getKill_price())) {
                 Gson gson = new Gson();
-                // The whole list is serialized, including any earlier incomplete entries.
                 specification_json = gson.toJson(goodsInfoBean.getCommodity_specification());
             } else {
-                specification_json = null;
+                return null;
             }
         }
 

@@ -322,9 +322,7 @@ public class AttendanceViewMapActivity extends BaseActivity implements AMap.OnMa
         mMapView.setVisibility(View.VISIBLE);
         searchListView.setVisibility(View.GONE);
 
-        if (mMapView.getMap().getMapScreenMarkers() != null && mMapView.getMap().getMapScreenMarkers().size() > 0) {
-            mMapView.getMap().getMapScreenMarkers().clear();
-        }
+        mMapView.getMap().clear();
         LatLng latLng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
         MarkerOptions marker = new MarkerOptions();
         marker.position(latLng);

@@ -85,7 +85,7 @@ public class ChooseAddTypeActivity extends BaseActivity {
     private List<SkillGoodsTypeListBean> skillGoodsItemList;
 
 
-    private boolean isFrist = false;
+    private boolean isFrist = true;
 
     private int type;
     private boolean isResult = false;
@@ -538,8 +538,7 @@ public class ChooseAddTypeActivity extends BaseActivity {
                                 b.setChoose(true);
                             }
                         }
-                        // In result mode, entries with status 0 are dropped from the first page.
-                        // Appended pages are not filtered.
+                        // In result mode, entries with status 0 are dropped.
                         if (isResult) {
                             for (int i = 0; i < goodsItemList.size(); i++) {
                                 if (goodsItemList.get(i).getStatus() == 0) {
@@ -563,7 +562,9 @@ public class ChooseAddTypeActivity extends BaseActivity {
                     }
                 } else {
                     if (data.getData() != null && data.getData().size() > 0) {
-                        goodsItemList.addAll(data.getData());
+                        for (GoodsTypeListBean b : data.getData()) {
+                            if (!isResult || b.getStatus() != 0) goodsItemList.add(b);
+                        }
                         // The selection check runs over the whole list again, and the whole list
                         // is handed back to the delegate, not just the new page.
                         for (GoodsTypeListBean b : goodsItemList) {

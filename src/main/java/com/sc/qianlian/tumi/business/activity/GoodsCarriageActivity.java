@@ -67,7 +67,7 @@ public class GoodsCarriageActivity extends BaseActivity {
     protected void initView() {
         isFrist = true;
         setBack();
-        setTitle("库存扣减");
+        setTitle("运费设置");
         title_bar.setBackgroundColor(getResources().getColor(R.color.trans));
 
         RefreshLayoutUtil.setLayoutHasFooterAndHeader(refreshLayout, this);

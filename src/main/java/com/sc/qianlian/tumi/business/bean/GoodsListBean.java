@@ -8,7 +8,7 @@ import java.util.List;
 public class GoodsListBean {
     private List<CommoditySpecificationBean> commodity_specification;
     private String commodity_stock;
-    private String id;
+    private int id;
     private String img_one;
     private String mail_package;
     private String price;
@@ -17,7 +17,7 @@ public class GoodsListBean {
 
     public List<CommoditySpecificationBean> getCommodity_specification() { return commodity_specification; }
     public String getCommodity_stock() { return commodity_stock; }
-    public String getId() { return id; }
+    public int getId() { return id; }
     public String getImg_one() { return img_one; }
     public String getMail_package() { return mail_package; }
     public String getPrice() { return price; }

@@ -175,7 +175,8 @@ public class ChooseGoodsMainOneFragment extends LazyLoadFragment {
 
 
     public GoodsManagerInfoBean getData() {
-        GoodsManagerInfoBean bean = new GoodsManagerInfoBean();
+        GoodsManagerInfoBean bean = null;
+        if (itemList == null) return null;
         for (GoodsManagerInfoBean itemBean : itemList) {
             if (itemBean.isChoose()) {
                 bean = itemBean;

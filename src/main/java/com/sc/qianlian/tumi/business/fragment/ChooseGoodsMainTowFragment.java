@@ -138,6 +138,7 @@ public class ChooseGoodsMainTowFragment extends LazyLoadFragment {
                                     itemBean.setChoose(false);
                                 }
                                 bean.setChoose(true);
+                                status = bean.getId();
                                 baseAdapter.notifyDataSetChanged();
                             }
                         });
@@ -160,6 +161,9 @@ public class ChooseGoodsMainTowFragment extends LazyLoadFragment {
     public void refresh(ArrayList<GoodsManagerInfoBean.TowBean> list) {
         itemList = list;
         if (itemList != null && itemList.size() > 0) {
+            for (GoodsManagerInfoBean.TowBean bean : itemList) {
+                bean.setChoose(bean.getId() == status);
+            }
             itemDel.cleanAfterAddAllData(itemList);
             erroDel.clearAll();
             nodata.clearAll();
@@ -173,7 +177,8 @@ public class ChooseGoodsMainTowFragment extends LazyLoadFragment {
 
 
     public GoodsManagerInfoBean.TowBean getData() {
-        GoodsManagerInfoBean.TowBean bean = new GoodsManagerInfoBean.TowBean();
+        GoodsManagerInfoBean.TowBean bean = null;
+        if (itemList == null) return null;
         for (GoodsManagerInfoBean.TowBean itemBean : itemList) {
             if (itemBean.isChoose()) {
                 bean = itemBean;

@@ -407,6 +407,10 @@ public class MineGoodsFragment extends LazyLoadFragment {
 
 
     public void refresh() {
+        // The host calls this on page select, which may come before this page's view exists.
+        if (refreshLayout != null) {
+            getData(true);
+        }
     }
 
 

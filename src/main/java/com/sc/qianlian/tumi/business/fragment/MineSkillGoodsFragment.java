@@ -405,6 +405,10 @@ public class MineSkillGoodsFragment extends LazyLoadFragment {
     }
 
     public void refresh() {
+        // The host calls this on page select, which may come before this page's view exists.
+        if (refreshLayout != null) {
+            getData(true);
+        }
     }
     @Override
     public void onDestroyView() {

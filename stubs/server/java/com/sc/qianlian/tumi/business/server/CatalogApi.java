@@ -358,7 +358,8 @@ final class CatalogApi {
             if (!r.s("mobile").matches("[\\d-]{7,13}")) throw fail("联系电话格式不正确");
             p.addProperty("mobile", r.s("mobile"));
         }
-        if (r.i("status", -1) >= 0) p.addProperty("status", r.i("status", -1) == 1 ? 1 : 0);
+        int status = r.i("status", -1);
+        if ((status == 1 || status == 2) && i(p, "status") != 3) p.addProperty("status", status);
         AccountApi.setRegion(st, p, r);
     }
 

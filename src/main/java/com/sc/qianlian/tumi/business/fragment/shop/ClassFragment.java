@@ -513,12 +513,14 @@ public class ClassFragment extends LazyLoadFragment {
             @Override
             public void onError(Exception e) {
                 NToast.parsingException(e);
-                // On failure the error row is shown and the header and course rows are cleared.
-                // The goods, group-buy and activity sections keep whatever they held before, and
-                // no notifyDataSetChanged is issued here.
+                // On failure only the error row is shown.
                 erroDel.cleanAfterAddData("");
                 headDel.clearAll();
                 classDel.clearAll();
+                goodsDel.clearAll();
+                seckillGoodsDel.clearAll();
+                activityDel.clearAll();
+                baseAdapter.notifyDataSetChanged();
             }
         });
     }
