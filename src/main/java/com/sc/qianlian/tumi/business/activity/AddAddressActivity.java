@@ -139,6 +139,10 @@ public class AddAddressActivity extends BaseActivity {
         rlAddress.setOnClickListener(new OnMyClickListener() {
             @Override
             public void singleClick(View view) {
+                if (addressBeanList == null) {
+                    NToast.show("地区配置已更新，请重启APP再修改哦~");
+                    return;
+                }
                 // onAddressSelected appends to result with +=, so it must be cleared first.
                 // Otherwise the old region would stay in front of the new one.
                 result = "";
@@ -231,7 +235,7 @@ public class AddAddressActivity extends BaseActivity {
         } else {
             morenaddress = 0;
         }
-        ApiManager.upAddress(edAddress.getText().toString(), countyid, cityid, morenaddress, address_id, edPhone.getText().toString(),
+        ApiManager.upAddress(edAddress.getText().toString(), cityid, countyid, morenaddress, address_id, edPhone.getText().toString(),
                 edShouhuoren.getText().toString(), provinceid, new OnRequestSubscribe<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean response) {
@@ -385,8 +389,8 @@ public class AddAddressActivity extends BaseActivity {
                     result = result.substring(0, result.length() - 1);
                 }
                 provinceid = selectAbles.get(0).getId();
-                countyid = selectAbles.get(1).getId();
-                cityid = selectAbles.get(2).getId();
+                cityid = selectAbles.get(1).getId();
+                countyid = selectAbles.get(2).getId();
 
                 tvAddress.setText(result);
                 dialog.dismiss();

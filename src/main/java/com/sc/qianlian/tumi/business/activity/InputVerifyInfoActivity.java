@@ -57,7 +57,8 @@ public class InputVerifyInfoActivity extends BaseActivity {
 
     /**
      * Read from the "type_s" extra. 1 sends the three pictures through upload before posting. Any
-     * other value posts the stored picture keys directly, and 2 also prefills the form from bean.
+     * other value uploads only newly picked pictures and keeps the stored keys of the others, and 2
+     * also prefills the form from bean.
      */
     private int type_s;// 1 首次提交 2 重新认证
     private int type;// 认证类型： 1 个人 2 企业
@@ -172,14 +173,14 @@ public class InputVerifyInfoActivity extends BaseActivity {
         ivScCompany.setBackgroundResource(type == 1 ? R.mipmap.icon_id_card_shouchi : R.mipmap.icon_company);
 
         // Requires a "bean" extra with info, or these lines throw. The stored picture keys are
-        // copied into the *_url fields so that submitting can skip uploading.
+        // copied into the *_url fields, so only pictures picked again are uploaded.
         if (type_s == 2) {//重新认证
             edName.setText(bean.getInfo().getIdentity_name() + "");
             edNum.setText(bean.getInfo().getIdentity_num() + "");
 
             if (type == 2) {
                 edCompanyName.setText(bean.getInfo().getLicense_name());
-                edCode.setText(bean.getInfo().getIdentity_num());
+                edCode.setText(bean.getInfo().getLicense_num());
             }
 
 
@@ -199,21 +200,21 @@ public class InputVerifyInfoActivity extends BaseActivity {
         rlZheng.setOnClickListener(new OnMyClickListener() {
             @Override
             public void singleClick(View v) {
-                initMatisse(REQUEST_ZHENGMIAN);
+                getPermission(REQUEST_ZHENGMIAN);
             }
         });
 
         rlFan.setOnClickListener(new OnMyClickListener() {
             @Override
             public void singleClick(View v) {
-                initMatisse(REQUEST_FANMIAN);
+                getPermission(REQUEST_FANMIAN);
             }
         });
 
         rlShouchi.setOnClickListener(new OnMyClickListener() {
             @Override
             public void singleClick(View v) {
-                initMatisse(REQUEST_SHOUCHI);
+                getPermission(REQUEST_SHOUCHI);
             }
         });
 
@@ -221,8 +222,8 @@ public class InputVerifyInfoActivity extends BaseActivity {
             @Override
             public void singleClick(View view) {
                 // A first submission needs the three picked Uris and goes through token,
-                // compression and upload. A resubmission needs only the three stored keys and
-                // calls post() at once.
+                // compression and upload. A resubmission uploads only newly picked pictures, and
+                // calls post() at once when none was picked.
                 if (type_s == 1) {
                     if (type == 1) {
                         if (SafeUtil.isStrSafe(edName.getText().toString()) &&
@@ -249,7 +250,7 @@ public class InputVerifyInfoActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(edName.getText().toString()) &&
                                 !TextUtils.isEmpty(edNum.getText().toString()) && zheng_url != null
                                 && fan_url != null && shouchi_url != null) {
-                            post();
+                            if (zheng != null || fan != null || shouchi != null) getQiNiuToken(); else post();
                         } else {
                             NToast.show("请将以上信息填写完整在提交哦~！");
                         }
@@ -259,7 +260,7 @@ public class InputVerifyInfoActivity extends BaseActivity {
                                 SafeUtil.isStrSafe(edCompanyName.getText().toString()) &&
                                 SafeUtil.isStrSafe(edCode.getText().toString()) && zheng_url != null
                                 && fan_url != null && shouchi_url != null) {
-                            post();
+                            if (zheng != null || fan != null || shouchi != null) getQiNiuToken(); else post();
                         } else {
                             NToast.show("请将以上信息填写完整在提交哦~！");
                         }
@@ -399,10 +400,12 @@ public class InputVerifyInfoActivity extends BaseActivity {
 
                     // Reset before each batch so a retried submission neither counts earlier
                     // uploads nor keeps earlier keys.
+                    // A picture not picked again (resubmission) keeps its stored key and counts
+                    // as uploaded.
                     upImgNum = 0;
-                    zheng_url = "";
-                    fan_url = "";
-                    shouchi_url = "";
+                    if (zheng == null) upImgNum++; else zheng_url = "";
+                    if (fan == null) upImgNum++; else fan_url = "";
+                    if (shouchi == null) upImgNum++; else shouchi_url = "";
 
                     List<String> imgPath = new ArrayList<String>();
                     String zhengPath = FileUtils.getFilePath(zheng, InputVerifyInfoActivity.this);
@@ -418,12 +421,11 @@ public class InputVerifyInfoActivity extends BaseActivity {
                         imgPath.add(shouchiPath);
                     }
 
-                    // All three paths must resolve. List positions become UType 0, 1 and 2, so a
-                    // missing entry would shift the remaining pictures into the wrong slot.
-                    if (imgPath.size() == 3) {
-                        compress(imgPath.get(0), 0, bean.getData().getUptoken());
-                        compress(imgPath.get(1), 1, bean.getData().getUptoken());
-                        compress(imgPath.get(2), 2, bean.getData().getUptoken());
+                    // Every picked path must resolve; each picture is uploaded as its own UType.
+                    if (imgPath.size() + upImgNum == 3) {
+                        if (zheng != null) compress(zhengPath, 0, bean.getData().getUptoken());
+                        if (fan != null) compress(fanPath, 1, bean.getData().getUptoken());
+                        if (shouchi != null) compress(shouchiPath, 2, bean.getData().getUptoken());
                     } else {
                         NToast.show("糟糕，图片有损失，请重新选择！");
                     }
@@ -436,6 +438,7 @@ public class InputVerifyInfoActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 NToast.parsingException(e);
+                dismissProgress();
             }
 
             // Progress is not dismissed here. It stays up through compression and upload and is
@@ -463,7 +466,7 @@ public class InputVerifyInfoActivity extends BaseActivity {
         // read from the upload response.
         String key = QiNiUtils.getKey();
         String name = key + ".jpg";
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiNiUtils.config());
         uploadManager.put(file.getPath(), name, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {

@@ -100,11 +100,11 @@ public class PersonalDataActivity extends BaseActivity {
      */
     private String head;
     /**
-     * Region ids sent with every save. They stay 0 until a city is picked on this screen.
+     * Region ids sent with a save. They stay -1 (not sent) until a city is picked on this screen.
      */
-    private int provinceid;
-    private int cityid;
-    private int countyid;
+    private int provinceid = -1;
+    private int cityid = -1;
+    private int countyid = -1;
 
     @Override
     protected void onActivityCreate(Bundle savedInstanceState) {
@@ -536,8 +536,8 @@ public class PersonalDataActivity extends BaseActivity {
      * 七牛云对头像进行上传
      */
     private void getQiNiuToken(final Uri uri) {
-        // This request's own callbacks never close this progress. It is closed later in the chain:
-        // on a compress error, an upload failure or the save's onFinished.
+        // Closed by a token error here, or later in the chain: on a compress error, an upload
+        // failure or the save's onFinished.
         showProgress();
         ApiManager.getQiNiuToken(1, new OnRequestSubscribe<BaseBean<QiNiuToken>>() {
             @Override
@@ -562,6 +562,8 @@ public class PersonalDataActivity extends BaseActivity {
 
             @Override
             public void onError(Exception ex) {
+                NToast.parsingException(ex);
+                dismissProgress();
             }
 
             @Override
@@ -603,7 +605,7 @@ public class PersonalDataActivity extends BaseActivity {
      */
     private void upHead(File file, final String uptoken) {
         String key = QiNiUtils.getKey();
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiNiUtils.config());
         // Uploads under a fresh key plus ".jpg". head takes the key returned in the response, not
         // the local one.
         uploadManager.put(file.getPath(), key + ".jpg", uptoken, new UpCompletionHandler() {
@@ -632,13 +634,13 @@ public class PersonalDataActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results without RESULT_OK, such as a cancelled picker or crop, are ignored.
-        if (resultCode == RESULT_OK) {
+        // A cancelled picker or crop is ignored.
+        if (resultCode == RESULT_OK || resultCode == UCrop.RESULT_ERROR) {
             if (requestCode == REQUEST_CODE_CHOOSE) {
                 // The picked image goes to cropping. The crop result comes back under
                 // UCrop.REQUEST_CROP.
                 CropUtils.startCrop(this, Matisse.obtainResult(data).get(0), 9, 9);
-            } else  if(requestCode == UCrop.RESULT_ERROR) {
+            } else  if(resultCode == UCrop.RESULT_ERROR) {
                 NToast.show(UCrop.getError(data).getMessage());
             }else  if(requestCode == UCrop.REQUEST_CROP) {
                 //裁剪后的图片地址

@@ -259,8 +259,6 @@ public class UpBindingPhoneNextActivity extends BaseActivity {
                         NToast.show("以上选项都不能为空哦~");
                     }
 
-                } else if (type == 2) {
-
                 } else if (type == 3) {
                     if (boo4 && boo3) {
                         if (edPwd.getText().length() == 6&&edRepwd.getText().length() == 6) {
@@ -358,6 +356,7 @@ public class UpBindingPhoneNextActivity extends BaseActivity {
         ApiManager.changePhoneTow(code, (String) SPUtil.get("sms_token", SPUtil.Type.STR), mobile, new OnRequestSubscribe<BaseBean>() {
             @Override
             public void onSuccess(BaseBean data) {
+                SPUtil.put("mobile", mobile);
                 WaringDialog waringDialog = new WaringDialog(UpBindingPhoneNextActivity.this);
                 waringDialog.setSubmitListener("我知道了", new OnMyClickListener() {
                     @Override

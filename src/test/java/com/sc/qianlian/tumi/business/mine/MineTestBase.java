@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -12,6 +13,8 @@ import com.sc.qianlian.tumi.business.MainActivity;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.activity.LoginActivity;
 import com.sc.qianlian.tumi.business.activity.SplashActivity;
+import com.sc.qianlian.tumi.business.base.BaseActivity;
+import com.sc.qianlian.tumi.business.callback.ISelectAble;
 import com.sc.qianlian.tumi.business.fragment.MineFragment;
 import com.sc.qianlian.tumi.business.util.NoFastClickUtils;
 
@@ -25,7 +28,7 @@ import static org.junit.Assert.fail;
 /** Helpers for the mine-tab tests: the mine tab, the server's state, toasts. */
 public abstract class MineTestBase extends AppTestBase {
 
-    /** AppTestBase.signIn, with the app's 300 ms double-tap guard cleared before each tap. */
+    /** AppTestBase.signIn, with the app's 300 ms double-tap guard cleared before each tap, waiting for the code's reply. */
     @Override
     protected MainActivity signIn() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -33,7 +36,8 @@ public abstract class MineTestBase extends AppTestBase {
         LoginActivity login = next(splash, LoginActivity.class);
         type(login, R.id.et_phone, PHONE);
         tap(login, R.id.tv_getcode);
-        waitUntil("sms code", () -> server.lastSmsCode(PHONE) != null && !((TextView) login.findViewById(R.id.tv_getcode)).isEnabled());
+        // the countdown of an earlier test (static in SMSCodeUtil) may already disable the button
+        waitUntil("sms code", () -> server.lastSmsCode(PHONE) != null && "验证码已发送".equals(toast()));
         type(login, R.id.et_yzm, server.lastSmsCode(PHONE));
         tap(login, R.id.bt_login);
         waitUntil("login", login::isFinishing);
@@ -81,6 +85,28 @@ public abstract class MineTestBase extends AppTestBase {
 
     protected static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Picks the entry with this name in a widget.Selector list. */
+    protected static void pickItem(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((ISelectAble) list.getAdapter().getItem(i)).getName())) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + name);
+    }
+
+    /** The title bar's right text button (BaseActivity builds it in code, without an id). */
+    protected static TextView rightButton(Activity a) {
+        try {
+            Field f = BaseActivity.class.getDeclaredField("tv_right");
+            f.setAccessible(true);
+            return (TextView) f.get(a);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static String toast() {

@@ -91,6 +91,8 @@ final class AccountApi {
             for (String k : new String[]{"autograph", "birthday", "nickname", "sex"})
                 if (r.s(k) != null) shop.addProperty(k, r.s(k));
             if (r.s("head") != null) shop.addProperty("head", st.key(r.s("head")));
+            // a region id sent as 0 is stored as sent: the region is cleared
+            for (String k : new String[]{"provinceid", "cityid", "countyid"}) if (r.i(k, -1) == 0) shop.addProperty(k, 0);
             setRegion(st, shop, r);
             r.msg = "保存成功";
             return null;
@@ -342,6 +344,8 @@ final class AccountApi {
         });
         sv.onOpen("/myhome/hx_get_user_info.go", r -> {
             String im = r.need("im_id", "缺少用户");
+            JsonObject c = st.db.getAsJsonObject("service");
+            if (im.equals(s(c, "sell_im"))) return o("nickname", s(c, "sell_name"), "head", st.img(s(c, "sell_head")));
             JsonObject b = Store.find(st.all("buyers"), x -> im.equals(s(x, "im")));
             if (b == null) throw fail("用户不存在");
             return o("nickname", s(b, "nickname"), "head", st.img(s(b, "head")));
@@ -374,12 +378,35 @@ final class AccountApi {
             checkSign(r, "");
             return o("uptoken", sv.uploadToken());
         });
-        ShopServer.H unpaid = r -> {
-            r.need("order_code", "缺少订单号");
-            throw fail("支付服务暂不可用，订单未支付");
-        };
-        sv.on("/shoppay/ali_app_pay.go", unpaid);
-        sv.on("/shoppay/wx_app_pay.go", unpaid);
+        sv.on("/shoppay/ali_app_pay.go", r -> payInfo(st, r, false));
+        sv.on("/shoppay/wx_app_pay.go", r -> payInfo(st, r, true));
+    }
+
+    static final int PAY_DEPOSIT = 2;
+
+    /** The shop's open payment order of this type, made when first asked for; nothing ever pays it here. */
+    static JsonObject payOrder(Store st, int type, String price, String title) {
+        JsonObject ord = Store.find(st.all("pay_orders"), x -> i(x, "type") == type && i(x, "status") == 0);
+        if (ord == null) {
+            int id = st.id();
+            ord = o("id", id, "order_code", "P" + type + "-" + id, "type", type, "price", price, "title", title, "status", 0, "created", now());
+            arr(st.db, "pay_orders").add(ord);
+        }
+        return ord;
+    }
+
+    /** Hands out what the pay SDK needs for an open order; the order stays unpaid (no pay notice ever comes). */
+    private static Object payInfo(Store st, Req r, boolean wechat) {
+        String code = r.need("order_code", "缺少订单号");
+        JsonObject ord = Store.find(st.all("pay_orders"), x -> code.equals(s(x, "order_code")) && i(x, "type") == r.i("type", 0));
+        if (ord == null) throw fail("支付服务暂不可用，订单未支付");
+        if (i(ord, "status") != 0) throw fail("订单已支付");
+        String nonce = Store.randomHex(8);
+        ord.addProperty("channel", wechat ? "微信支付" : "支付宝");
+        if (!wechat) return o("price", s(ord, "price"), "info", "out_trade_no=" + code + "&total_amount=" + s(ord, "price")
+                + "&subject=" + s(ord, "title") + "&nonce=" + nonce);
+        return o("price", s(ord, "price"), "info", o("appid", "YOUR_WECHAT_APP_ID", "partnerid", "stand-in", "prepayid", "wx" + nonce,
+                "package", "Sign=WXPay", "noncestr", nonce, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", md5(code + nonce)));
     }
 
     // ---- helpers ----
