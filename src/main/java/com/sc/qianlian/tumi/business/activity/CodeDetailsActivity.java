@@ -61,7 +61,9 @@ public class CodeDetailsActivity extends BaseActivity {
         // A missing id shows a toast and closes the screen.
         if (id == -1) {
             NToast.show("券码信息有误~");
+            dismissProgress();
             finish();
+            return;
         }
         setBack();
         setTitle("券码详情");

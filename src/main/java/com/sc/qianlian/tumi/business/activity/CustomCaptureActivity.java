@@ -76,8 +76,8 @@ public class CustomCaptureActivity extends CaptureActivity {
      */
     @Override
     public boolean isAutoRestartPreviewAndDecode() {
-        // With false, decoding stops after each result. The dialog's confirm button calls
-        // restartPreviewAndDecode to scan again.
+        // With false, decoding stops after each result. The dialog's confirm button, a rejected
+        // code and a failed request call restartPreviewAndDecode to scan again.
         return false;
     }
 
@@ -152,6 +152,7 @@ public class CustomCaptureActivity extends CaptureActivity {
         // Codes shorter than 12 characters get a toast and are not sent.
         if (code.length() < 12) {
             NToast.show("请输入正确的券码再尝试提交哦~");
+            restartPreviewAndDecode();
             return;
         }
         // Signs the request as MD5 of userid + code + token joined as text. For example, userid 7,
@@ -174,6 +175,7 @@ public class CustomCaptureActivity extends CaptureActivity {
             @Override
             public void onError(Exception e) {
                 NToast.parsingException(e);
+                restartPreviewAndDecode();
             }
 
             @Override
