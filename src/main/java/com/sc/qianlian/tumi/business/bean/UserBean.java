@@ -23,7 +23,7 @@ public class UserBean {
         private String mobile;
         private String nickname;
         private String not_platform_auth;
-        private String type;
+        private int type;
         private int userid;
 
         public String getAccount_number() { return account_number; }
@@ -35,7 +35,7 @@ public class UserBean {
         public String getMobile() { return mobile; }
         public String getNickname() { return nickname; }
         public String getNot_platform_auth() { return not_platform_auth; }
-        public String getType() { return type; }
+        public int getType() { return type; }
         public int getUserid() { return userid; }
     }
 }
