@@ -69,7 +69,7 @@ public class ActivityOrderSearchResultActivity extends BaseActivity {
      * Page size requested from the server.
      */
     private int rows = 20;
-    private boolean isFrist;
+    private boolean isFrist = true;
     public BaseAdapter baseAdapter;
     private CreateHolderDelegate<String> nodata;
     private CreateHolderDelegate<String> erroDel;
@@ -162,7 +162,7 @@ public class ActivityOrderSearchResultActivity extends BaseActivity {
                         GlideLoad.GlideLoadImgRadius(bean.getGoods_cover(), iv_img);
                         tv_name.setText(bean.getGoods_name() + "");
 
-                        // Codes 2 and 3 both show 待评价. Any unknown code leaves the status blank.
+                        // Any unknown code leaves the status blank.
                         switch (bean.getStatus()) {
                             case 0://待付款
                                 tv_status.setText("待付款");
@@ -173,8 +173,8 @@ public class ActivityOrderSearchResultActivity extends BaseActivity {
                             case 2://待评价
                                 tv_status.setText("待评价");
                                 break;
-                            case 3://待评价
-                                tv_status.setText("待评价");
+                            case 3://交易成功
+                                tv_status.setText("交易成功");
                                 break;
                             case 4://交易关闭
                                 tv_status.setText("交易关闭");
@@ -218,6 +218,7 @@ public class ActivityOrderSearchResultActivity extends BaseActivity {
         // Both the empty-state row and the order rows go through this adapter. Callers must call
         // notifyDataSetChanged after changing either one.
         baseAdapter = BaseAdapter.createBaseAdapter();
+        baseAdapter.injectHolderDelegate(erroDel);
         baseAdapter.injectHolderDelegate(nodata);
         baseAdapter.injectHolderDelegate(itemDel);
         baseAdapter.setLayoutManager(recycle);

@@ -74,8 +74,8 @@ public class ClassOrderDetailsActivity extends BaseActivity {
      */
     private ClassOrderDetailsBean bean;
     /**
-     * Read from the intent, and -1 when absent. Only 0 shows the edit-price button. A reload does
-     * not change this value.
+     * Read from the intent (-1 when absent, as when opened from a message), then taken from each
+     * loaded details. Only 0 shows the edit-price button.
      */
     private int order_status;
 
@@ -120,7 +120,7 @@ public class ClassOrderDetailsActivity extends BaseActivity {
 
         initAdapter();
         getData();
-        // The visibility comes from the intent status, not from the loaded details.
+        // Until the details load, the visibility comes from the intent status.
         if (order_status == 0) {
             tvEditPrice.setVisibility(View.VISIBLE);
         } else {
@@ -461,6 +461,7 @@ public class ClassOrderDetailsActivity extends BaseActivity {
 
 
         baseAdapter = BaseAdapter.createBaseAdapter();
+        baseAdapter.injectHolderDelegate(erroDel);
         baseAdapter.injectHolderDelegate(goodsDel);
         baseAdapter.injectHolderDelegate(couponsDel);
         baseAdapter.injectHolderDelegate(userDel);
@@ -486,6 +487,8 @@ public class ClassOrderDetailsActivity extends BaseActivity {
 
                     if (bean.getOrder_info() != null) {
                         orderDel.cleanAfterAddData(bean.getOrder_info());
+                        order_status = bean.getOrder_info().getOrder_status();
+                        tvEditPrice.setVisibility(order_status == 0 ? View.VISIBLE : View.GONE);
                     }
 
                     if (bean.getGoods() != null) {

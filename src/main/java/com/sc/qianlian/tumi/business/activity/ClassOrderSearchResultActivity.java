@@ -132,7 +132,7 @@ public class ClassOrderSearchResultActivity extends BaseActivity {
      * onError shows the retry row only while this is true. Every successful response sets it to
      * false.
      */
-    private boolean isFrist;
+    private boolean isFrist = true;
 
     private void initAdapter() {
         // Retry shows the progress dialog and calls autoRefresh, which runs the refresh listener
@@ -165,8 +165,7 @@ public class ClassOrderSearchResultActivity extends BaseActivity {
                         TextView tv_price = (TextView) itemView.findViewById(R.id.tv_price);
                         GlideLoad.GlideLoadImgRadius(bean.getGoods_cover(), iv_img);
                         tv_name.setText("" + bean.getGoods_name());
-                        // Status codes 0 to 7 map to labels, and 2 and 3 both read 待评价. Any other
-                        // code leaves the status blank.
+                        // Status codes 0 to 7 map to labels. Any other code leaves the status blank.
                         switch (bean.getStatus()) {
                             case 0:
                                 tv_status.setText("待付款");
@@ -178,7 +177,7 @@ public class ClassOrderSearchResultActivity extends BaseActivity {
                                 tv_status.setText("待评价");
                                 break;
                             case 3:
-                                tv_status.setText("待评价");
+                                tv_status.setText("交易成功");
                                 break;
                             case 4:
                                 tv_status.setText("交易关闭");
@@ -218,6 +217,7 @@ public class ClassOrderSearchResultActivity extends BaseActivity {
             }
         };
         baseAdapter = BaseAdapter.createBaseAdapter();
+        baseAdapter.injectHolderDelegate(erroDel);
         baseAdapter.injectHolderDelegate(nodata);
         baseAdapter.injectHolderDelegate(itemDel);
         baseAdapter.setLayoutManager(recycle);

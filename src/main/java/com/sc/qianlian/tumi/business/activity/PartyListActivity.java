@@ -167,7 +167,7 @@ public class PartyListActivity extends BaseActivity {
                     goodsItemList.clear();
                     // A missing or empty first page clears the items, shows the no-data row and
                     // turns paging off.
-                    if (result != null && result.getData().size() > 0) {
+                    if (result.getData() != null && result.getData().size() > 0) {
                         goodsItemList.addAll(result.getData());
                         itemDel.cleanAfterAddAllData(result.getData());
                         refreshLayout.setEnableLoadMore(true);

@@ -49,6 +49,7 @@ public class ClassOrderDetailsBean {
         private String order_purchase_time;
         private String order_sn;
         private String preferential_amount;
+        private int order_status = -1;
 
         public String getAmount_payable() { return amount_payable; }
         public String getNew_commission() { return new_commission; }
@@ -59,6 +60,7 @@ public class ClassOrderDetailsBean {
         public String getOrder_purchase_time() { return order_purchase_time; }
         public String getOrder_sn() { return order_sn; }
         public String getPreferential_amount() { return preferential_amount; }
+        public int getOrder_status() { return order_status; }
     }
 
     public static class ShopBean {

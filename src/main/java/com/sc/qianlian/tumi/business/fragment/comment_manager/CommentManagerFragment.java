@@ -104,17 +104,17 @@ public class CommentManagerFragment extends LazyLoadFragment {
         RefreshLayoutUtil.setLayoutHasFooterAndHeader(refreshLayout, getActivity());
         // Load-more stays off until a refresh returns at least one item.
         refreshLayout.setEnableLoadMore(false);
-        // Both listeners only close the header or footer. No request is made here, so paging
-        // through getData(false) is not triggered from these gestures.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                getData(true);
                 refreshLayout.finishRefresh();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                getData(false);
                 refreshLayout.finishLoadMore();
             }
         });
@@ -321,6 +321,7 @@ public class CommentManagerFragment extends LazyLoadFragment {
             }
         };
         baseAdapter = BaseAdapter.createBaseAdapter();
+        baseAdapter.injectHolderDelegate(errodel);
         baseAdapter.injectHolderDelegate(nodata);
         baseAdapter.injectHolderDelegate(itemDel);
         baseAdapter.setLayoutManager(recycle);

@@ -302,6 +302,7 @@ public class ActivityOrderFragment extends LazyLoadFragment{
     }
 
     public void refresh() {
+        if (getView() != null) getData(true);
     }
 
 }

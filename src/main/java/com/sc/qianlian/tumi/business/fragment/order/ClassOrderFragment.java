@@ -328,6 +328,7 @@ public class ClassOrderFragment extends LazyLoadFragment {
     }
 
     public void refresh() {
+        if (getView() != null) getData(true);
     }
 
     /**

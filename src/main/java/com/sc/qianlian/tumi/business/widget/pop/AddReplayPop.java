@@ -105,13 +105,6 @@ public class AddReplayPop extends PopupWindow {
             public void onDismiss() {
                 imm.hideSoftInputFromWindow(edReplay.getWindowToken(), 0);
                 dismiss();
-            }
-        });
-
-
-        setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
                 lightoff(false);
             }
         });
