@@ -16,6 +16,10 @@ public class EMChatManager {
         return conversation;
     }
 
+    public synchronized Map<String, EMConversation> getAllConversations() {
+        return new HashMap<>(conversations);
+    }
+
     public synchronized void sendMessage(EMMessage message) {
         if (message.getBody() instanceof EMImageMessageBody) {
             EMImageMessageBody body = (EMImageMessageBody) message.getBody();

@@ -20,6 +20,7 @@ import com.sc.qianlian.tumi.business.bean.BackBean;
 import com.sc.qianlian.tumi.business.bean.Event;
 import com.sc.qianlian.tumi.business.bean.PayBean;
 import com.sc.qianlian.tumi.business.callback.OnMyClickListener;
+import com.sc.qianlian.tumi.business.manager.IntentManager;
 import com.sc.qianlian.tumi.business.util.EventBusUtil;
 import com.sc.qianlian.tumi.business.util.NToast;
 import com.sc.qianlian.tumi.business.widget.pop.CashierPop;
@@ -78,6 +79,7 @@ public class H5Activity extends BaseActivity {
         rlMsg.setOnClickListener(new OnMyClickListener() {
             @Override
             public void singleClick(View v) {
+                IntentManager.startChatActivity(H5Activity.this, bean.getSell_name(), bean.getSell_id(), bean.getSell_head(), bean.getSell_im());
             }
         });
         rlCall.setOnClickListener(new OnMyClickListener() {

@@ -89,8 +89,8 @@ public class MarketOrderDetailsActivity extends BaseActivity {
     private BaseAdapter baseAdapter;
     private MarketOrderDetailsBean bean;
     /**
-     * Passed unchanged to the price-edit screen from the 600 button. It is null if the caller sent
-     * no "listBean".
+     * Passed to the price-edit screen from the 600 button. If the caller sent no "listBean" (a
+     * message), one is made from the loaded details.
      */
     MarketOrderListBean.ListBean listBean;
 
@@ -168,7 +168,8 @@ public class MarketOrderDetailsActivity extends BaseActivity {
                                 tvBtn1.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        IntentManager.startUpMarketOrderPriceActivity(MarketOrderDetailsActivity.this, listBean);
+                                        IntentManager.startUpMarketOrderPriceActivity(MarketOrderDetailsActivity.this,
+                                                listBean != null ? listBean : MarketOrderListBean.ListBean.of(order_id, bean));
                                     }
                                 });
                                 // The previous countdown's pending callbacks are dropped first.
@@ -406,15 +407,14 @@ public class MarketOrderDetailsActivity extends BaseActivity {
             protected BaseViewHolder onCreateHolder(View view) {
                 return new BaseViewHolder<MarketOrderDetailsBean.OrderBean>(view) {
                     @Override
-                    protected void bindView(MarketOrderDetailsBean.OrderBean data) {
+                    protected void bindView(final MarketOrderDetailsBean.OrderBean data) {
                         final RelativeLayout rlMsg = (RelativeLayout) itemView.findViewById(R.id.rl_msg);
                         RelativeLayout rlCall = (RelativeLayout) itemView.findViewById(R.id.rl_call);
 
-                        // The message entry is always hidden. Only the call entry is usable.
-                        rlMsg.setVisibility(View.GONE);
                         rlMsg.setOnClickListener(new OnMyClickListener() {
                             @Override
                             public void singleClick(View v) {
+                                IntentManager.startChatActivity(MarketOrderDetailsActivity.this, data.getBuy_name(), data.getBuy_id(), data.getBuy_head(), data.getBuy_im());
                             }
                         });
                         rlCall.setOnClickListener(new OnMyClickListener() {

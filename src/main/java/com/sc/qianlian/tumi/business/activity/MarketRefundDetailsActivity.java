@@ -26,6 +26,7 @@ import com.sc.qianlian.tumi.business.bean.Event;
 import com.sc.qianlian.tumi.business.bean.MarketRefundDetailsBean;
 import com.sc.qianlian.tumi.business.callback.OnMyClickListener;
 import com.sc.qianlian.tumi.business.del.LoadErroDel;
+import com.sc.qianlian.tumi.business.manager.IntentManager;
 import com.sc.qianlian.tumi.business.net.OnRequestSubscribe;
 import com.sc.qianlian.tumi.business.net.base.BaseBean;
 import com.sc.qianlian.tumi.business.util.EventBusUtil;
@@ -415,7 +416,8 @@ public class MarketRefundDetailsActivity extends BaseActivity {
                         rlMsg.setOnClickListener(new OnMyClickListener() {
                             @Override
                             public void singleClick(View view) {
-
+                                MarketRefundDetailsBean.ShopInfoBean buyer = MarketRefundDetailsActivity.this.bean.getShop_info();
+                                IntentManager.startChatActivity(MarketRefundDetailsActivity.this, buyer.getBuy_name(), buyer.getBuy_id(), buyer.getBuy_head(), buyer.getBuy_im());
                             }
                         });
 

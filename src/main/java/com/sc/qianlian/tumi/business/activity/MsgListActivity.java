@@ -299,7 +299,8 @@ public class MsgListActivity extends BaseActivity {
                         itemTransactionList = data;
                         transactionItemDel.cleanAfterAddAllData(itemTransactionList);
                     } else {
-                        refreshLayout.setEnableLoadMore(false);
+                        itemTransactionList.addAll(data);
+                        transactionItemDel.cleanAfterAddAllData(itemTransactionList);
                     }
                 } else {
                     if (isRefresh) {
@@ -357,7 +358,8 @@ public class MsgListActivity extends BaseActivity {
                         itemNoticeList = data;
                         noticeItemDel.cleanAfterAddAllData(itemNoticeList);
                     } else {
-                        refreshLayout.setEnableLoadMore(false);
+                        itemNoticeList.addAll(data);
+                        noticeItemDel.cleanAfterAddAllData(itemNoticeList);
                     }
                 } else {
                     if (isRefresh) {

@@ -43,6 +43,10 @@ public class MarketOrderDetailsBean {
 
     public static class OrderBean {
         private String buy_mobile;
+        private int buy_id;
+        private String buy_name;
+        private String buy_head;
+        private String buy_im;
         private int confirm_countdown;
         private String new_commission;
         private String order_express_price;
@@ -60,6 +64,10 @@ public class MarketOrderDetailsBean {
         private String sell_name;
 
         public String getBuy_mobile() { return buy_mobile; }
+        public int getBuy_id() { return buy_id; }
+        public String getBuy_name() { return buy_name; }
+        public String getBuy_head() { return buy_head; }
+        public String getBuy_im() { return buy_im; }
         public int getConfirm_countdown() { return confirm_countdown; }
         public String getNew_commission() { return new_commission; }
         public String getOrder_express_price() { return order_express_price; }

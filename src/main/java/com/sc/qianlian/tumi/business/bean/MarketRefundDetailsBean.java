@@ -53,7 +53,15 @@ public class MarketRefundDetailsBean {
 
     public static class ShopInfoBean {
         private String buy_mobile;
+        private int buy_id;
+        private String buy_name;
+        private String buy_head;
+        private String buy_im;
 
         public String getBuy_mobile() { return buy_mobile; }
+        public int getBuy_id() { return buy_id; }
+        public String getBuy_name() { return buy_name; }
+        public String getBuy_head() { return buy_head; }
+        public String getBuy_im() { return buy_im; }
     }
 }

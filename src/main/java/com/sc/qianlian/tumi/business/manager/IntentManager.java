@@ -50,6 +50,7 @@ import com.sc.qianlian.tumi.business.activity.MineClassActivity;
 import com.sc.qianlian.tumi.business.activity.MineGoodsActivity;
 import com.sc.qianlian.tumi.business.activity.MineSkillGoodsActivity;
 import com.sc.qianlian.tumi.business.activity.MyWalletActivity;
+import com.sc.qianlian.tumi.business.activity.NewChatActivity;
 import com.sc.qianlian.tumi.business.activity.NoticeActivity;
 import com.sc.qianlian.tumi.business.activity.NoticeDetailsActivity;
 import com.sc.qianlian.tumi.business.activity.PartyListActivity;
@@ -629,6 +630,11 @@ public class IntentManager {
             NToast.show("自己不能与自己聊天哦~");
             return;
         }
+        Intent intent = new Intent(context, NewChatActivity.class);
+        intent.putExtra("user", title);
+        intent.putExtra("userId", sute_uname);
+        intent.putExtra("userhead", icon);
+        context.startActivity(intent);
     }
 
 }

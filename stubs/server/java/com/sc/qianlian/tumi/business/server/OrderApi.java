@@ -78,7 +78,8 @@ final class OrderApi {
             int status = i(ord, "status");
             long now = System.currentTimeMillis();
             return o("address", o("mail_address", s(a, "address"), "mail_mobile", s(a, "mobile"), "mail_name", s(a, "name")),
-                    "goods", goods, "order", o("buy_mobile", s(st.buyer(ord), "mobile"),
+                    "goods", goods, "order", o("buy_mobile", s(st.buyer(ord), "mobile"), "buy_id", i(st.buyer(ord), "id"),
+                            "buy_name", s(st.buyer(ord), "nickname"), "buy_head", st.img(s(st.buyer(ord), "head")), "buy_im", s(st.buyer(ord), "im"),
                             "confirm_countdown", status == 602 ? (int) Math.max(0, (time(s(ord, "shipped")) + 240 * HOUR - now) / 1000) : 0,
                             "new_commission", money(d(ord, "new_commission")), "order_express_price", money(d(ord, "express_price")),
                             "order_favorable_price", money(d(ord, "favorable_price")), "order_original_price", money(original(ord)),
@@ -186,7 +187,8 @@ final class OrderApi {
                             "refund_content", str(rf, "reason") + (str(rf, "content").isEmpty() ? "" : "：" + s(rf, "content")),
                             "refund_number", str(rf, "number"), "refund_price", money(d(rf, "price")), "refund_time", s(rf, "time"),
                             "rid", i(rf, "rid"), "status_title", refundTitle(rf)),
-                    "shop_info", o("buy_mobile", s(st.buyer(ord), "mobile")));
+                    "shop_info", o("buy_mobile", s(st.buyer(ord), "mobile"), "buy_id", i(st.buyer(ord), "id"),
+                            "buy_name", s(st.buyer(ord), "nickname"), "buy_head", st.img(s(st.buyer(ord), "head")), "buy_im", s(st.buyer(ord), "im")));
         });
         sv.on("/refund/commodity_refund_consult_history.go", r -> {
             JsonObject[] found = refundByRid(st, r.i("rid", 0));
@@ -284,7 +286,7 @@ final class OrderApi {
                 return o("code", codes, "goods", goods, "order_info", o("amount_payable", money(payable(ord)),
                                 "new_commission", money(d(ord, "new_commission")), "order_pay_money", paid ? money(payable(ord)) : "0.00",
                                 "order_pay_num", str(ord, "num"), "order_pay_timt", str(ord, "paid"), "order_price", money(original(ord)),
-                                "order_purchase_time", s(ord, "created"), "order_sn", s(ord, "order_sn"),
+                                "order_purchase_time", s(ord, "created"), "order_sn", s(ord, "order_sn"), "order_status", i(ord, "status"),
                                 "preferential_amount", money(original(ord).subtract(payable(ord)))),
                         "shop", o("shop_fans", str(b, "fans"), "shop_follow", str(b, "follow"), "shop_head", st.img(s(b, "head")),
                                 "shop_mobile", s(b, "mobile"), "shop_nickname", s(b, "nickname")));
@@ -332,7 +334,7 @@ final class OrderApi {
                 out.add(o("goods_name", s(ord, "ticket") == null ? s(ord, "goods_name") : s(ord, "ticket"), "head", st.img(s(b, "head")),
                         "mobile", s(b, "mobile"), "nickname", s(b, "nickname"), "purchase_time", s(ord, "paid")));
             }
-            return page(out, r.i("p", 1), r.i("rows", 20));
+            return out.isEmpty() ? null : page(out, r.i("p", 1), r.i("rows", 20));
         });
 
         // ---- vouchers ----

@@ -1,0 +1,162 @@
+package com.sc.qianlian.tumi.business.msg;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+import com.sc.qianlian.tumi.business.AppTestBase;
+import com.sc.qianlian.tumi.business.MainActivity;
+import com.sc.qianlian.tumi.business.R;
+import com.sc.qianlian.tumi.business.activity.LoginActivity;
+import com.sc.qianlian.tumi.business.activity.SplashActivity;
+import com.sc.qianlian.tumi.business.fragment.MsgFragment;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers for the message, chat and image tests: taps past the 300 ms guard, texts in lists, server state. */
+public abstract class MsgTestBase extends AppTestBase {
+
+    @Before
+    public void resetSingletons() {
+        EMClient.getInstance().logout(true);
+        set(null, com.sc.qianlian.tumi.business.jpush.LocalBroadcastManager.class, "mInstance", null);
+        set(null, android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
+        set(null, com.sc.qianlian.tumi.business.widget.dialog.LoadDialog.class, "dialog", null);
+    }
+
+    @Override
+    protected MainActivity signIn() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        tap(latestDialog().getWindow().getDecorView(), R.id.tv_sure);
+        return next(logIn(next(splash, LoginActivity.class)), MainActivity.class);
+    }
+
+    /** The SMS sign-in on a login screen; answers it once it has finished. */
+    protected LoginActivity logIn(LoginActivity login) {
+        type(login, R.id.et_phone, PHONE);
+        tap(login, R.id.tv_getcode);
+        waitUntil("sms code", () -> server.lastSmsCode(PHONE) != null && !((TextView) login.findViewById(R.id.tv_getcode)).isEnabled());
+        waitUntil("code token", () -> get(login, LoginActivity.class, "token") != null);
+        type(login, R.id.et_yzm, server.lastSmsCode(PHONE));
+        tap(login, R.id.bt_login);
+        waitUntil("login", login::isFinishing);
+        return login;
+    }
+
+    protected static MsgFragment openMsgTab(MainActivity main) {
+        tap(main, R.id.rb_order);
+        tap(main, R.id.rl_msg);
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof MsgFragment) return (MsgFragment) f;
+        throw new AssertionError("no message tab");
+    }
+
+    /** The tab badge's number, or "" while it is hidden. */
+    protected static String badge(MainActivity main) {
+        TextView v = main.findViewById(R.id.tv_msg_num);
+        return v.getVisibility() == View.VISIBLE ? v.getText().toString() : "";
+    }
+
+    /** A tap as a user makes it (NoFastClickUtils drops taps within 300 ms of the last one). */
+    protected static void tap(View v) {
+        set(null, com.sc.qianlian.tumi.business.util.NoFastClickUtils.class, "lastClickTime", 0L);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void tap(View root, int id) {
+        View v = root.findViewById(id);
+        assertNotNull("no view " + root.getResources().getResourceEntryName(id), v);
+        tap(v);
+    }
+
+    protected static void tap(Activity a, int id) {
+        tap(a.getWindow().getDecorView(), id);
+    }
+
+    /** The first shown view under root whose text is s (laying lists out first). */
+    protected static TextView withText(View root, String s) {
+        layout(root);
+        TextView v = find(root, s);
+        assertNotNull("no text " + s + " in " + text(root), v);
+        return v;
+    }
+
+    protected static TextView withText(Activity a, String s) {
+        return withText(a.getWindow().getDecorView(), s);
+    }
+
+    private static TextView find(View v, String s) {
+        if (v instanceof TextView && s.contentEquals(((TextView) v).getText()) && v.isShown()) return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView f = find(((ViewGroup) v).getChildAt(i), s);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    /** All shown texts under a view, joined with '|' (lists are laid out first). */
+    protected static String text(View v) {
+        layout(v);
+        StringBuilder b = new StringBuilder();
+        collect(v, b);
+        return b.toString();
+    }
+
+    protected static String text(Activity a) {
+        return text(a.getWindow().getDecorView());
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), b);
+    }
+
+    /** Lays the window out tall enough for every list row to be bound. */
+    protected static void layout(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = v.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 20000);
+    }
+
+    /** The server's in-memory data. */
+    protected JsonObject db() {
+        return (JsonObject) get(get(server, server.getClass(), "st"), null, "db");
+    }
+
+    protected static Object get(Object o, Class<?> c, String name) {
+        try {
+            Field f = (c != null ? c : o.getClass()).getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void set(Object o, Class<?> c, String name, Object value) {
+        try {
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(o, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
