@@ -181,6 +181,7 @@ public class H5Activity extends BaseActivity {
         try {
             switch (event.getCode()) {
                 case 17895704:
+                case 17895745:
                     mAgentWeb.destroy();
                     initUrl();
                     break;

@@ -140,7 +140,11 @@ public class TransactionRecordDetailsActivity extends BaseActivity {
 
 
                 showProgress();
-                getData();
+                if ("提现详情".equals(getIntent().getStringExtra("name"))) {
+                    getApplyMoneyData();
+                } else {
+                    getData();
+                }
             }
         });
 

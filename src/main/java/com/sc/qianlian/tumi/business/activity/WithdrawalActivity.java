@@ -166,7 +166,8 @@ public class WithdrawalActivity extends BaseActivity {
             mtv_title.setText("转出金额");
             tvSumbit.setText("确认转出");
             rlChoose.setVisibility(View.GONE);
-            tvBlance.setText("保证金余额"+getIntent().getStringExtra("price")+"元");
+            money=getIntent().getStringExtra("price");
+            tvBlance.setText("保证金余额"+money+"元");
             dismissProgress();
         }else {
             getData();

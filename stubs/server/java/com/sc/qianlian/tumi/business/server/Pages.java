@@ -39,8 +39,13 @@ final class Pages {
             case "platform_auth":
                 return html("平台认证", i(st.shop, "platform_auth") == 1 ? "<p>已通过平台认证。</p>"
                         : "<p>平台认证需支付入驻费用。支付服务暂不可用，订单未支付。</p>");
-            case "deposit":
-                return html("店铺保证金", "<p>当前保证金：￥" + Store.money(AccountApi.deposit(st)) + "</p><p>充值需在线支付，支付服务暂不可用，订单未支付。</p>");
+            case "deposit": {
+                JsonObject t = texts.getAsJsonObject("deposit");
+                JsonObject ord = AccountApi.payOrder(st, AccountApi.PAY_DEPOSIT, s(t, "amount"), s(t, "title"));
+                String pay = Store.GSON.toJson(Store.o("order_code", s(ord, "order_code"), "price", s(ord, "price"), "type", AccountApi.PAY_DEPOSIT));
+                return html("店铺保证金", "<p>当前保证金：￥" + Store.money(AccountApi.deposit(st)) + "</p><button onclick=\"android.invoke_native('doPay', '"
+                        + esc(pay) + "')\">" + esc(s(t, "title")) + " ￥" + esc(s(ord, "price")) + "</button>");
+            }
             case "notice": {
                 JsonObject n = st.byId("announcements", id);
                 return n == null ? null : html(s(n, "title"), "<p><small>" + esc(s(n, "time")) + "</small></p><p>" + esc(s(n, "content")) + "</p>");
