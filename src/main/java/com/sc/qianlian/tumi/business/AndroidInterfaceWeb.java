@@ -55,7 +55,9 @@ public class AndroidInterfaceWeb {
                 case Constant.Interaction
                         .PAY:
                     if(interfaceCallback != null)
-                        interfaceCallback.doPay(params);
+                        activity.runOnUiThread(new Runnable() { // page calls come on the bridge thread
+                            public void run() { interfaceCallback.doPay(params); }
+                        });
                     break;
             }
         }
@@ -84,7 +86,9 @@ public class AndroidInterfaceWeb {
                 case Constant.Interaction
                         .PAY:
                     if(interfaceCallback != null)
-                        interfaceCallback.doPay(params);
+                        activity.runOnUiThread(new Runnable() { // page calls come on the bridge thread
+                            public void run() { interfaceCallback.doPay(params); }
+                        });
                     break;
             }
         }

@@ -1,21 +1,20 @@
 package com.sc.qianlian.tumi.business.updata;
 
 import android.app.DownloadManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import com.sc.qianlian.tumi.business.util.SPUtil;
 
 import java.io.File;
 
 /**
- * Downloads the new apk with the system DownloadManager and opens the installer when it is done.
- * The enqueue id is stored under "TuMiShopDownloadId" before execute returns, so UpDateDialog can
- * poll the progress with it.
+ * Downloads the new apk with the system DownloadManager. The enqueue id is stored under
+ * "TuMiShopDownloadId" before execute returns, so UpDateDialog can poll the progress with it and
+ * hand the finished file to install().
  */
 public class ApkDownLoad {
 
@@ -46,25 +45,17 @@ public class ApkDownLoad {
         request.setMimeType("application/vnd.android.package-archive");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, FILE_NAME);
-        final DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        final long id = manager.enqueue(request);
-        SPUtil.put(KEY_ID, id);
-        context.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != id) {
-                    return;
-                }
-                context.unregisterReceiver(this);
-                Uri apk = manager.getUriForDownloadedFile(id);
-                if (apk == null) {
-                    return;
-                }
-                Intent install = new Intent(Intent.ACTION_VIEW);
-                install.setDataAndType(apk, "application/vnd.android.package-archive");
-                install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                context.startActivity(install);
-            }
-        }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        SPUtil.put(KEY_ID, manager.enqueue(request));
+    }
+
+    /** Opens the installer on the downloaded apk. */
+    public static void install(Context context) {
+        File apk = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), FILE_NAME);
+        Intent install = new Intent(Intent.ACTION_VIEW);
+        install.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk),
+                "application/vnd.android.package-archive");
+        install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(install);
     }
 }

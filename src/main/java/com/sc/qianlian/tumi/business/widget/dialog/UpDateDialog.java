@@ -186,12 +186,17 @@ public class UpDateDialog extends Dialog {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            dismiss();
+                            ApkDownLoad.install(context);
                         }
                     });
                 } else {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            vh.tv_btn.setVisibility(View.VISIBLE);
+                            vh.tv_btn.setEnabled(false);
+                            vh.tv_btn.setText("正在下载 " + persent + "%");
                         }
                     });
                 }
