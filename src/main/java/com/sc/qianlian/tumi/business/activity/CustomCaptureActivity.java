@@ -63,6 +63,12 @@ public class CustomCaptureActivity extends CaptureActivity {
                 finish();
             }
         });
+        findViewById(R.id.tv_flash).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clickFlash(v);
+            }
+        });
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.sc.qianlian.tumi.business.verify;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Camera;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -18,6 +19,7 @@ import com.sc.qianlian.tumi.business.activity.VerifyHistoryAcitivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -85,6 +87,18 @@ public class VoucherVerifyTest extends JobTestBase {
 
         assertTrue("scanner stopped after a failed request", scan(capture, CODE_1));
         assertEquals("有效票", text(nextDialog(null, R.id.tv_sure).getWindow().getDecorView(), R.id.tv_title));
+    }
+
+    @Test
+    public void flashButtonSwitchesTheTorch() {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        CustomCaptureActivity capture = Robolectric.buildActivity(CustomCaptureActivity.class).setup().get();
+        Camera camera = capture.getCameraManager().getOpenCamera().getCamera();
+        click(capture, R.id.tv_flash);
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+        assertEquals("关闭闪光灯", text(capture, R.id.tv_flash));
+        click(capture, R.id.tv_flash);
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
     }
 
     @Test
