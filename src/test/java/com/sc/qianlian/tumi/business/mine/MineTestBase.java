@@ -35,9 +35,8 @@ public abstract class MineTestBase extends AppTestBase {
         tap(latestDialog().getWindow().getDecorView(), R.id.tv_sure);
         LoginActivity login = next(splash, LoginActivity.class);
         type(login, R.id.et_phone, PHONE);
-        tap(login, R.id.tv_getcode);
         // the countdown of an earlier test (static in SMSCodeUtil) may already disable the button
-        waitUntil("sms code", () -> server.lastSmsCode(PHONE) != null && "验证码已发送".equals(toast()));
+        requestCode(login, R.id.tv_getcode);
         type(login, R.id.et_yzm, server.lastSmsCode(PHONE));
         tap(login, R.id.bt_login);
         waitUntil("login", login::isFinishing);
@@ -64,6 +63,13 @@ public abstract class MineTestBase extends AppTestBase {
 
     protected static void tap(Activity a, int id) {
         tap(a.getWindow().getDecorView(), id);
+    }
+
+    /** Taps a "send code" button and waits for the app to take the server's reply. */
+    protected static void requestCode(Activity a, int id) {
+        int toasts = ShadowToast.shownToastCount();
+        tap(a, id);
+        waitUntil("sms code", () -> ShadowToast.shownToastCount() > toasts && "验证码已发送".equals(toast()));
     }
 
     /** Opens the mine tab and waits for the server's counts in its header. */

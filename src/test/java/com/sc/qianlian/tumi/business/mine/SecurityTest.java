@@ -29,8 +29,7 @@ public class SecurityTest extends MineTestBase {
 
     /** Step 1: the SMS code sent to the stored phone; answers step 2. */
     private UpBindingPhoneNextActivity verifyStoredPhone(UpBindingPhoneActivity step1) {
-        tap(step1, R.id.tv_send);
-        waitUntil("code", () -> server.lastSmsCode(PHONE) != null && "验证码已发送".equals(toast()));
+        requestCode(step1, R.id.tv_send);
         type(step1, R.id.ed_phone_yzm, server.lastSmsCode(PHONE));
         tap(step1, R.id.tv_next);
         waitUntil("step 2", step1::isFinishing);
@@ -76,8 +75,7 @@ public class SecurityTest extends MineTestBase {
         assertEquals("138****0000", text(step1, R.id.ed_phone));
         UpBindingPhoneNextActivity step2 = verifyStoredPhone(step1);
         type(step2, R.id.ed_phone, "13900000001");
-        tap(step2, R.id.tv_send);
-        waitUntil("code", () -> server.lastSmsCode("13900000001") != null && "验证码已发送".equals(toast()));
+        requestCode(step2, R.id.tv_send);
         type(step2, R.id.ed_phone_yzm, server.lastSmsCode("13900000001"));
         tap(step2, R.id.tv_next);
         waitUntil("bound", () -> "13900000001".equals(shop().get("mobile").getAsString()));
@@ -92,8 +90,7 @@ public class SecurityTest extends MineTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpBindingPhoneNextActivity.class).putExtra("type", 2);
         UpBindingPhoneNextActivity step = Robolectric.buildActivity(UpBindingPhoneNextActivity.class, intent).setup().get();
         type(step, R.id.ed_phone, "13900000002");
-        tap(step, R.id.tv_send);
-        waitUntil("code", () -> server.lastSmsCode("13900000002") != null && "验证码已发送".equals(toast()));
+        requestCode(step, R.id.tv_send);
         type(step, R.id.ed_phone_yzm, server.lastSmsCode("13900000002"));
         tap(step, R.id.tv_next);
         waitUntil("reply", () -> "请先验证原手机号".equals(toast()));
