@@ -45,11 +45,23 @@ public abstract class AppTestBase {
         setStatic("com.sc.qianlian.tumi.business.util.SPUtil", "sp", null);
         setStatic("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
         ((List<?>) getStatic("com.sc.qianlian.tumi.business.manager.ActivityManagement", "activities")).clear();
+        String sms = "com.sc.qianlian.tumi.business.util.SMSCodeUtil";
+        java.util.Timer timer = (java.util.Timer) getStatic(sms, "countdownTimer");
+        if (timer != null) timer.cancel();
+        setStatic(sms, "countdownTimer", null);
+        ((android.os.Handler) getStatic(sms, "handler")).removeCallbacksAndMessages(null);
+        setStatic(sms, "tvSendCode", new TextView(org.robolectric.RuntimeEnvironment.getApplication()));
+        for (String t : new String[]{"LOGIN_TIME", "PAYPWD_TIME", "BINDPHONE_ONE_TIME", "BINDPHONE_TOW_TIME"}) setStatic(sms, t, 0L);
+        // taps in a test come faster than a user's; the app's 300 ms double-tap guard would drop them
+        setStatic(TAP_GUARD, "spaceTime", -1);
     }
 
+    private static final String TAP_GUARD = "com.sc.qianlian.tumi.business.util.NoFastClickUtils";
+
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        setStatic(TAP_GUARD, "spaceTime", 300);
     }
 
     static Object getStatic(String cls, String name) throws Exception {

@@ -9,48 +9,19 @@ import android.widget.TextView;
 
 import com.sc.qianlian.tumi.business.AppTestBase;
 
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.Timer;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Screen steps shared by the voucher and wallet tests. */
 public abstract class JobTestBase extends AppTestBase {
-    private static final String TAP_GUARD = "com.sc.qianlian.tumi.business.util.NoFastClickUtils";
-
     private static Field field(String cls, String name) throws ReflectiveOperationException {
         Field f = Class.forName(cls).getDeclaredField(name);
         f.setAccessible(true);
         return f;
-    }
-
-    /** Taps in a test come faster than a user's; the app's 300 ms double-tap guard would drop them. */
-    @Before
-    public void unhurriedTaps() throws Exception {
-        field(TAP_GUARD, "spaceTime").set(null, -1);
-    }
-
-    @After
-    public void restoreTapGuard() throws Exception {
-        field(TAP_GUARD, "spaceTime").set(null, 300);
-    }
-
-    /** Statics that outlive a test: the SMS countdown of the last sign-in. */
-    @Before
-    public void resetStatics() throws Exception {
-        String sms = "com.sc.qianlian.tumi.business.util.SMSCodeUtil";
-        Timer t = (Timer) field(sms, "countdownTimer").get(null);
-        if (t != null) t.cancel();
-        field(sms, "countdownTimer").set(null, null);
-        ((android.os.Handler) field(sms, "handler").get(null)).removeCallbacksAndMessages(null);
-        field(sms, "tvSendCode").set(null, new TextView(RuntimeEnvironment.getApplication()));
-        field(sms, "LOGIN_TIME").set(null, 0L);
     }
 
     protected static String text(View root, int id) {
