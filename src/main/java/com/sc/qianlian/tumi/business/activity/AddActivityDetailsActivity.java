@@ -484,6 +484,8 @@ public class AddActivityDetailsActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseBean baseBean) {
                         NToast.show(baseBean.getMessage());
+                        // The saved blocks go back too, so the caller's later save sends them.
+                        setResult(RESULT_OK, new Intent().putExtra("describe_json", getJson()));
                         finish();
                     }
 
@@ -495,15 +497,15 @@ public class AddActivityDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Each pass overwrites json, so the result depends on the last block only. The whole list is
-     * serialised when that block has both a value and a type; otherwise the result is null. An
-     * empty list also yields null. For example, [text "a", image still uploading] gives null.
+     * The whole list is serialised when every block has both a value and a type; otherwise the
+     * result is null. An empty list also yields null. For example, [image still uploading, text
+     * "a"] gives null.
      */
     private String getJson() {
         String json = null;
         for (ActivityInfoBean.DetailsBean d : activityInfoBean.getDetails()) {
-            json = SafeUtil.isStrSafe(d.getValue()) && SafeUtil.isStrSafe(d.getType())
-                    ? new Gson().toJson(activityInfoBean.getDetails()) : null;
+            if (!SafeUtil.isStrSafe(d.getValue()) || !SafeUtil.isStrSafe(d.getType())) return null;
+            json = new Gson().toJson(activityInfoBean.getDetails());
         }
         return json;
     }
@@ -575,6 +577,8 @@ public class AddActivityDetailsActivity extends BaseActivity {
         ApiManager.getQiNiuToken(1, new OnRequestSubscribe<BaseBean<QiNiuToken>>() {
             @Override
             public void onError(Exception e) {
+                NToast.parsingException(e);
+                dismissProgress();
 
             }
 
@@ -626,7 +630,7 @@ public class AddActivityDetailsActivity extends BaseActivity {
     private void upHead(File file, String uptoken, ActivityInfoBean.DetailsBean d) {
         String path = file.getPath();
         String replace = QiNiUtils.getKey();
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiNiUtils.config());
         uploadManager.put(path, replace + ".jpg", uptoken, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {

@@ -153,11 +153,12 @@ public class AddClassDetailsActivity extends BaseActivity {
         // "id" extra), editing starts from the empty list created above.
         if (SafeUtil.isStrSafe(describe_json) || id == -1) {
             if (SafeUtil.isStrSafe(describe_json)) {
-                // Restores details from the caller's JSON. Their local_id values come from that
-                // JSON rather than from the counter here.
+                // Restores details from the caller's JSON, renumbered 1..n from the counter so
+                // blocks added later get new ids.
                 List<ClassInfoBean.DetailsBean> tempdesclist = new Gson().fromJson(describe_json,
                         new TypeToken<List<ClassInfoBean.DetailsBean>>() {
                         }.getType());
+                for (ClassInfoBean.DetailsBean model : tempdesclist) model.setLocal_id(++local_id);
                 classInfoBean.setDetails(tempdesclist);//set 详情
                 itemDel.cleanAfterAddData(classInfoBean);//使用封装后的自用添加
                 baseAdapter.notifyDataSetChanged();
@@ -458,16 +459,16 @@ public class AddClassDetailsActivity extends BaseActivity {
         baseAdapter.notifyDataSetChanged();
     }
 
-    //只看最后一条详情是否完整
+    //每条详情都完整才保存
     private String getJson() {
         String json = null;
         for (ClassInfoBean.DetailsBean model : classInfoBean.getDetails()) {
             // An image item gets its value only after its upload completes, so an image still
-            // uploading as the last item blocks saving.
+            // uploading anywhere in the list blocks saving.
             if (SafeUtil.isStrSafe(model.getValue()) && SafeUtil.isStrSafe(model.getType())) {
                 json = new Gson().toJson(classInfoBean.getDetails());
             } else {
-                json = null;
+                return null;
             }
         }
         return json;
@@ -538,8 +539,8 @@ public class AddClassDetailsActivity extends BaseActivity {
 
     //七牛token
     private void getQiNiuToken(final Uri img_uri, final ClassInfoBean.DetailsBean detailsBean) {
-        // This progress indicator is closed only on compression failure or when the upload
-        // completes.
+        // This progress indicator is closed on a token error, on compression failure or when the
+        // upload completes.
         showProgress();
         ApiManager.getQiNiuToken(1, new OnRequestSubscribe<BaseBean<QiNiuToken>>() {
             @Override
@@ -561,6 +562,8 @@ public class AddClassDetailsActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
+                NToast.parsingException(e);
+                dismissProgress();
             }
 
             @Override
@@ -596,7 +599,7 @@ public class AddClassDetailsActivity extends BaseActivity {
     //七牛上传图片
     private void upHead(final File file, String token, final ClassInfoBean.DetailsBean detailsBean) {
         String up_name = QiNiUtils.getKey();
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiNiUtils.config());
         // The upload key is QiNiUtils.getKey() with ".jpg" appended. The key used afterwards is
         // read from the response, not this local name.
         uploadManager.put(file.getPath(),

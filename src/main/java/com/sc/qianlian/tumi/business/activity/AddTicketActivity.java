@@ -649,8 +649,9 @@ public class AddTicketActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseBean bean) {
                         NToast.show(bean.getMessage());
-                        // Closes only on success; on error the screen stays open with the edits in
-                        // place.
+                        // Closes only on success, handing the saved tickets back so the caller's
+                        // later save sends them; on error the screen stays open with the edits.
+                        setResult(RESULT_OK, new Intent().putExtra("coupon_json", getJson()));
                         finish();
                     }
 

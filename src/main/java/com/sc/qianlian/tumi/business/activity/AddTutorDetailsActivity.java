@@ -499,8 +499,8 @@ public class AddTutorDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Returns null for an empty list, which makes the save button show its toast instead of
-     * returning a result.
+     * Returns null for an empty list or one with an unfinished block, which makes the save button
+     * show its toast instead of returning a result.
      */
     private String getJson() {
         String json = null;
@@ -508,7 +508,7 @@ public class AddTutorDetailsActivity extends BaseActivity {
             if (SafeUtil.isStrSafe(bean.getValue()) && SafeUtil.isStrSafe(bean.getType())) {
                 json = new Gson().toJson(tutorInfoBean.getAutobiography());
             } else {
-                json = null;
+                return null;
             }
         }
 
@@ -597,6 +597,8 @@ public class AddTutorDetailsActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
+                NToast.parsingException(e);
+                dismissProgress();
 
             }
 
@@ -642,7 +644,7 @@ public class AddTutorDetailsActivity extends BaseActivity {
      */
     private void upHead(File file, String qiniutoken, TutorInfoBean.AutobiographyBean detailsBean) {
         String key = QiNiUtils.getKey();
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiNiUtils.config());
         uploadManager.put(file.getPath(), key+".jpg", qiniutoken, new UpCompletionHandler() {
                     @Override
                     public void complete(String k, ResponseInfo info, JSONObject res) {

@@ -192,8 +192,8 @@ public class ChooseMainActivity extends BaseActivity {
                 // On null or empty data, both fragments are left unchanged.
                 if (classTypeListBeanList != null && classTypeListBeanList.size() > 0) {
                     // With no preselected id, the first entry's children are shown. With an id,
-                    // matching entries are marked chosen and its children are listed. For example,
-                    // id 3 shows the children of the entry with id 3.
+                    // matching entries of both levels are marked chosen and its children are
+                    // listed. For example, id 3 shows the children of the entry with id 3.
                     if (type_one_id == -1) {
                         oneIndex = classTypeListBeanList.get(0).getId();
                     } else {
@@ -203,6 +203,9 @@ public class ChooseMainActivity extends BaseActivity {
                             }
                         }
                         oneIndex = type_one_id;
+                        for (ClassTypeListBean.TowBean towBean : getTowList(oneIndex)) {
+                            if (towBean.getId() == type_tow_id) towBean.setChoose(true);
+                        }
                     }
                     ((ChooseMainOneFragment) mFragmentList.get(0)).refresh(classTypeListBeanList);
 

@@ -175,8 +175,8 @@ public class ChooseMainOneFragment extends LazyLoadFragment {
 
 
     public ClassTypeListBean getData() {
-        ClassTypeListBean bean = new ClassTypeListBean();
-        for (ClassTypeListBean itemBean : itemList) {
+        ClassTypeListBean bean = null;
+        if (itemList != null) for (ClassTypeListBean itemBean : itemList) {
             if (itemBean.isChoose()) {
                 bean = itemBean;
             }

@@ -173,8 +173,8 @@ public class ChooseMainTowFragment extends LazyLoadFragment {
 
 
     public ClassTypeListBean.TowBean getData() {
-        ClassTypeListBean.TowBean bean = new ClassTypeListBean.TowBean();
-        for (ClassTypeListBean.TowBean itemBean : itemList) {
+        ClassTypeListBean.TowBean bean = null;
+        if (itemList != null) for (ClassTypeListBean.TowBean itemBean : itemList) {
             if (itemBean.isChoose()) {
                 bean = itemBean;
             }

@@ -468,6 +468,7 @@ public class MineActivityFragment extends LazyLoadFragment {
     }
 
     public void refresh() {
+        if (getView() != null) getData(true);
 
     }
 }

@@ -294,6 +294,7 @@ public class MineClassFragment extends LazyLoadFragment {
     }
 
     public void refresh() {
+        if (getView() != null) getData(true);
     }
 
     public void getData(boolean isRefresh) {
