@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.sc.qianlian.tumi.business.MainActivity;
 import com.sc.qianlian.tumi.business.R;
+import com.sc.qianlian.tumi.business.TuMiBusApplication;
 import com.sc.qianlian.tumi.business.activity.H5Activity;
 import com.sc.qianlian.tumi.business.activity.LoginActivity;
 import com.sc.qianlian.tumi.business.api.ApiManager;
@@ -80,6 +81,7 @@ public class SignInTest extends StartTestBase {
 
     @Test
     public void loginAgreementDialogOpensServerPagesAndDisagreeExits() throws Exception {
+        TuMiBusApplication.getInstance().init(); // started with no consent stored
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Dialog agreement = latestDialog();
         TextView content = agreement.findViewById(R.id.tv_content);
