@@ -59,9 +59,7 @@ public class AddressTest extends MineTestBase {
 
     /** The list row whose name starts with this text (rows are laid out first). */
     private static View row(AddressActivity list, String name) {
-        RecyclerView rv = list.findViewById(R.id.recycle);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        RecyclerView rv = layoutRows(list.getWindow().getDecorView());
         for (int i = 0; i < rv.getChildCount(); i++) {
             String t = text(rv.getChildAt(i), R.id.tv_name);
             if (t != null && t.startsWith(name + "(")) return rv.getChildAt(i);

@@ -11,14 +11,10 @@ import com.google.gson.JsonObject;
 import com.sc.qianlian.tumi.business.AppTestBase;
 import com.sc.qianlian.tumi.business.MainActivity;
 import com.sc.qianlian.tumi.business.R;
-import com.sc.qianlian.tumi.business.activity.LoginActivity;
-import com.sc.qianlian.tumi.business.activity.SplashActivity;
 import com.sc.qianlian.tumi.business.base.BaseActivity;
 import com.sc.qianlian.tumi.business.callback.ISelectAble;
 import com.sc.qianlian.tumi.business.fragment.MineFragment;
-import com.sc.qianlian.tumi.business.util.NoFastClickUtils;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -28,37 +24,20 @@ import static org.junit.Assert.fail;
 /** Helpers for the mine-tab tests: the mine tab, the server's state, toasts. */
 public abstract class MineTestBase extends AppTestBase {
 
-    /** AppTestBase.signIn, with the app's 300 ms double-tap guard cleared before each tap, waiting for the code's reply. */
-    @Override
-    protected MainActivity signIn() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        tap(latestDialog().getWindow().getDecorView(), R.id.tv_sure);
-        LoginActivity login = next(splash, LoginActivity.class);
-        type(login, R.id.et_phone, PHONE);
-        // the countdown of an earlier test (static in SMSCodeUtil) may already disable the button
-        requestCode(login, R.id.tv_getcode);
-        type(login, R.id.et_yzm, server.lastSmsCode(PHONE));
-        tap(login, R.id.bt_login);
-        waitUntil("login", login::isFinishing);
-        return next(login, MainActivity.class);
+    /** A click, with the screen's RecyclerView rows laid out first. */
+    protected static void tap(View root, int id) {
+        layoutRows(root);
+        click(root, id);
     }
 
-    /** A tap as a user makes it, not within 300 ms of the last one (NoFastClickUtils drops those). */
-    protected static void tap(View root, int id) {
-        try {
-            Field f = NoFastClickUtils.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.set(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    protected static RecyclerView layoutRows(View root) {
         RecyclerView rv = root.findViewById(R.id.recycle);
         if (rv != null) {
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             rv.layout(0, 0, 1080, 4000);
         }
-        click(root, id);
+        return rv;
     }
 
     protected static void tap(Activity a, int id) {
