@@ -159,6 +159,11 @@ public class ChooseGoodsMainTowFragment extends LazyLoadFragment {
     }
 
     public void refresh(ArrayList<GoodsManagerInfoBean.TowBean> list) {
+        // Data that arrives before this page's view exists is kept for initData.
+        if (itemDel == null) {
+            getArguments().putParcelableArrayList("list", list);
+            return;
+        }
         itemList = list;
         if (itemList != null && itemList.size() > 0) {
             for (GoodsManagerInfoBean.TowBean bean : itemList) {
