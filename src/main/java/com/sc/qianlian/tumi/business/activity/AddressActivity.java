@@ -202,19 +202,9 @@ public class AddressActivity extends BaseActivity {
                         itemView.setOnClickListener(new OnMyClickListener() {
                             @Override
                             public void singleClick(View v) {
-                                //退款选地址时，点击条目返回当前默认地址的id
+                                //退款选地址时，点击条目返回该地址的id
                                 if (isRefund){
-                                    // In refund mode any row tap returns the id of the default
-                                    // address, not the tapped row. The last row with default 1
-                                    // wins, and -1 is sent when none is marked.
-                                    int addressId = -1;
-                                    if (AddressActivity.this.bean != null && AddressActivity.this.bean.getList() != null && AddressActivity.this.bean.getList().size() > 0){
-                                        for(int i=0;i<AddressActivity.this.bean.getList().size();i++){
-                                            if (AddressActivity.this.bean.getList().get(i).getDefaultX() == 1){
-                                                addressId = AddressActivity.this.bean.getList().get(i).getId();
-                                            }
-                                        }
-                                    }
+                                    int addressId = bean.getId();
                                     Intent intent = new Intent();
                                     intent.putExtra("address_id", addressId);
                                     // The caller must check for result code 778 and read

@@ -64,7 +64,7 @@ public class InputLogisticsActivity extends BaseActivity {
         tvSumbit.setOnClickListener(new OnMyClickListener() {
             @Override
             public void singleClick(View v) {
-                if (SafeUtil.isStrSafe(edNum.getText().toString())||logistics_id!=-1) {
+                if (logistics_id != -1 && (logistics_id == 0 || SafeUtil.isStrSafe(edNum.getText().toString()))) {
                     post();
                 }
             }

@@ -79,6 +79,7 @@ public class MarketOrderSearchResultActivity extends BaseActivity {
         // The search term comes from the "key" extra. It is shown as the search box hint and sent
         // with every page request.
         key  = getIntent().getStringExtra("key");
+        isFrist = true;
         tvSerach.setHint(key);
         mIvBack.setOnClickListener(new OnMyClickListener() {
             @Override
@@ -392,6 +393,7 @@ public class MarketOrderSearchResultActivity extends BaseActivity {
 
         baseAdapter = BaseAdapter.createBaseAdapter();
         // The no-data placeholder is registered before the order items.
+        baseAdapter.injectHolderDelegate(erroDel);
         baseAdapter.injectHolderDelegate(nodata);
         baseAdapter.injectHolderDelegate(itemDel);
         baseAdapter.setLayoutManager(recycle);

@@ -290,7 +290,6 @@ public class SendGoodsActivity extends BaseActivity {
                 if (bean.getData() != null) {
                     SendGoodsActivity.this.bean = bean.getData();
                     itemDel.cleanAfterAddData(SendGoodsActivity.this.bean);
-                    baseAdapter.notifyDataSetChanged();
                     // With exactly one item, that item is preselected and the select-all tick is
                     // shown as set.
                     if (SendGoodsActivity.this.bean.getGoods_list().size() == 1) {
@@ -300,6 +299,7 @@ public class SendGoodsActivity extends BaseActivity {
                         }
                         ivStatus.setBackgroundResource(isAllSelect ? R.mipmap.icon_select : R.mipmap.icon_unselect);
                     }
+                    baseAdapter.notifyDataSetChanged();
                     // The select-all listener is attached only after data arrives, so taps on
                     // llSelect before then do nothing. Each tap flips isAllSelect and sets every
                     // item to the new state.

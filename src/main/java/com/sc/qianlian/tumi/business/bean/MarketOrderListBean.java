@@ -3,6 +3,7 @@ package com.sc.qianlian.tumi.business.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MarketOrderListBean {
@@ -23,6 +24,31 @@ public class MarketOrderListBean {
         private String z_price;
 
         public ListBean() {}
+
+        /** The list entry of an order opened without one (from a message), made from its details. */
+        public static ListBean of(int id, MarketOrderDetailsBean d) {
+            ListBean b = new ListBean();
+            b.id = id;
+            b.status = d.getOrder().getOrder_status();
+            b.z_price = d.getOrder().getOrder_z_price();
+            b.express_price = d.getOrder().getOrder_express_price();
+            b.buy_name = d.getAddress() == null ? null : d.getAddress().getMail_name();
+            b.goods_list = new ArrayList<>();
+            if (d.getGoods() != null) {
+                for (MarketOrderDetailsBean.GoodsBean g : d.getGoods()) {
+                    GoodsListBean x = new GoodsListBean();
+                    x.cid = g.getCid();
+                    x.refund_status = g.getRefund_status();
+                    x.s_cover = g.getS_cover();
+                    x.s_name = g.getS_name();
+                    x.s_number = g.getS_number();
+                    x.s_price = g.getS_price();
+                    x.s_specifications = g.getS_specifications();
+                    b.goods_list.add(x);
+                }
+            }
+            return b;
+        }
 
         public String getBuy_head() { return buy_head; }
         public String getBuy_name() { return buy_name; }

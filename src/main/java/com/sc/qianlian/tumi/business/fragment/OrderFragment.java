@@ -286,8 +286,8 @@ public class OrderFragment extends LazyLoadFragment {
                 return R.layout.del_order_item;
             }
         };
-        // Class card: sets no tv_order_type, tv_sec or tv_thr text, so those show whatever
-        // del_order_item holds. It depends on bean.getCurriculum() being non-null.
+        // Class card: sets no tv_sec or tv_thr text, so those show whatever del_order_item
+        // holds. It depends on bean.getCurriculum() being non-null.
         classOrderDel = new CreateHolderDelegate<OrderIndexBean>() {
 
             @Override
@@ -305,6 +305,7 @@ public class OrderFragment extends LazyLoadFragment {
                         TextView num2View = (TextView) itemView.findViewById(R.id.tv_num2);
                         TextView num3View = (TextView) itemView.findViewById(R.id.tv_num3);
                         TextView num4View = (TextView) itemView.findViewById(R.id.tv_num4);
+                        ((TextView) itemView.findViewById(R.id.tv_order_type)).setText("课程订单");
                         // Counts follow the same tile order as the activity card.
                         num1View.setText(bean.getCurriculum().getWaiting_for_payment() + "");
                         num2View.setText(bean.getCurriculum().getWaiting_for_use() + "");
@@ -570,6 +571,7 @@ public class OrderFragment extends LazyLoadFragment {
                 classOrderDel.clearAll();
                 activityOrderDel.clearAll();
                 marketOrderDel.clearAll();
+                baseAdapter.notifyDataSetChanged();
             }
 
             @Override

@@ -90,6 +90,7 @@ public class MarketOrderFragment extends LazyLoadFragment {
 
     @Override
     protected void initData() {
+        isFrist = true;
         if (getArguments() != null) {
             // If no "type" argument is given, status becomes -1 and is sent to the server
             // unchanged. Example: create(6) gives status 607, while create(2) sends 2.
@@ -443,6 +444,7 @@ public class MarketOrderFragment extends LazyLoadFragment {
         baseAdapter = BaseAdapter.createBaseAdapter();
         // Both item delegates are registered, but getData fills only the one that matches status,
         // so the other stays empty.
+        baseAdapter.injectHolderDelegate(erroDel);
         baseAdapter.injectHolderDelegate(nodata);
         baseAdapter.injectHolderDelegate(itemDel);
         baseAdapter.injectHolderDelegate(sellServerItemDel);
@@ -568,7 +570,7 @@ public class MarketOrderFragment extends LazyLoadFragment {
     }
 
     public void refresh() {
-
+        if (getView() != null) getData(true);
     }
 
     @Override

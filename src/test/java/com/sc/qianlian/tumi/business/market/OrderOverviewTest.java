@@ -1,0 +1,62 @@
+package com.sc.qianlian.tumi.business.market;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sc.qianlian.tumi.business.Constant;
+import com.sc.qianlian.tumi.business.MainActivity;
+import com.sc.qianlian.tumi.business.R;
+import com.sc.qianlian.tumi.business.activity.MarketOrderListActivity;
+import com.sc.qianlian.tumi.business.fragment.OrderFragment;
+import com.sc.qianlian.tumi.business.util.SPUtil;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class OrderOverviewTest extends MarketTestBase {
+
+    private static View card(RecyclerView rv, int pos) {
+        layout(rv);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    private static String title(View card) {
+        return ((TextView) card.findViewById(R.id.tv_order_type)).getText().toString();
+    }
+
+    @Test
+    public void overviewShowsCountsPerTypeAndTheMarketTileOpensItsTab() {
+        MainActivity main = signIn();
+        RecyclerView rv = shown(main, OrderFragment.class).getView().findViewById(R.id.recycle);
+        waitUntil("overview", () -> rows(rv) == 4);
+        assertTrue(text(card(rv, 0)).contains("您好，拾光手作"));
+        assertEquals("活动订单", title(card(rv, 1)));
+        assertEquals("课程订单", title(card(rv, 2)));
+        View market = card(rv, 3);
+        assertEquals("市集订单", title(market));
+        // seed: one order each awaiting payment, shipping and receipt; two refunds open
+        assertTrue(text(market), text(market).contains("1|待付款|1|待发货|1|待收货|2|"));
+        tap(market, R.id.ll_2);
+        MarketOrderListActivity list = next(main, MarketOrderListActivity.class);
+        assertEquals(2, ((android.support.v4.view.ViewPager) list.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheRetryRowAndRetryBringsTheCardsBack() {
+        MainActivity main = signIn();
+        View tab = shown(main, OrderFragment.class).getView();
+        RecyclerView rv = tab.findViewById(R.id.recycle);
+        waitUntil("overview", () -> rows(rv) == 4);
+        String token = SPUtil.getString(Constant.SP.TOKEN);
+        SPUtil.put(Constant.SP.TOKEN, "");
+        pull(rv, true);
+        waitUntil("error row", () -> text(rv).equals("加载失败，点击重试|"));
+        SPUtil.put(Constant.SP.TOKEN, token);
+        tap(withText(rv, "加载失败，点击重试"));
+        waitUntil("cards again", () -> text(rv).contains("市集订单"));
+        assertEquals(4, rows(rv));
+    }
+}
