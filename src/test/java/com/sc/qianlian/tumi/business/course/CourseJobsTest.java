@@ -2,6 +2,8 @@ package com.sc.qianlian.tumi.business.course;
 
 import android.app.Activity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sc.qianlian.tumi.business.MainActivity;
 import com.sc.qianlian.tumi.business.R;
@@ -10,8 +12,11 @@ import com.sc.qianlian.tumi.business.activity.AddClassActivity;
 import com.sc.qianlian.tumi.business.activity.AddClassDetailsActivity;
 import com.sc.qianlian.tumi.business.activity.ChooseAddTypeActivity;
 import com.sc.qianlian.tumi.business.activity.ChooseMainActivity;
+import com.sc.qianlian.tumi.business.activity.MineClassActivity;
+import com.sc.qianlian.tumi.business.server.ShopServer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,5 +61,110 @@ public class CourseJobsTest extends ShopJobsBase {
         assertEquals(1, c.get("course_type").getAsInt());
         assertEquals(1, c.getAsJsonArray("img_one").size());
         assertEquals("第一课：揉泥", c.getAsJsonArray("details").get(0).getAsJsonObject().get("value").getAsString());
+    }
+
+    /** A course on sale, made through the server as the app makes it; answers its id. */
+    int course(String title, String... blocks) {
+        StringBuilder d = new StringBuilder();
+        for (String b : blocks) d.append(d.length() == 0 ? "" : ",").append("{\"type\":\"1\",\"value\":\"").append(b).append("\"}");
+        api("/course_mentor/add_curriculum.go", "title", title, "course_price", "120", "img_one", "seed/c.png",
+                "category_one", "11", "category_two", "112", "course_type", "1", "describe", "[" + d + "]");
+        return newest("/course_mentor/curriculum_list.go", 0);
+    }
+
+    JsonObject courseInfo(int id) {
+        return api("/course_mentor/see_curriculum.go", "id", "" + id).getAsJsonObject();
+    }
+
+    @Test
+    public void editCourseFromMyCourses() {
+        MainActivity main = signIn();
+        int id = course("陶艺周末班", "A", "B");
+        tap(shopCard(main, "课程管理"), R.id.ll_1);
+        MineClassActivity list = open(main, MineClassActivity.class);
+        waitText(page(list), "陶艺周末班");
+        tapText(page(list), "编辑");
+        AddClassActivity edit = open(list, AddClassActivity.class);
+        waitText(edit, "陶艺周末班");
+        typeIn(edit, R.id.ed_title, "陶艺周末进阶班");
+        // the saved category is marked on both levels, so saving at once keeps it
+        tap(edit, R.id.rl_big_type);
+        ChooseMainActivity cat = open(edit, ChooseMainActivity.class);
+        waitText(cat, "陶艺");
+        save(cat);
+        back(edit, cat);
+        // details: loaded once, returned, reopened from the returned blocks; a new block gets its own id
+        tap(edit, R.id.rl_details);
+        AddClassDetailsActivity details = open(edit, AddClassDetailsActivity.class);
+        waitText(details, "B");
+        save(details);
+        back(edit, details);
+        tap(edit, R.id.rl_details);
+        details = open(edit, AddClassDetailsActivity.class);
+        addText(details, "C");
+        tapText(details, "C");
+        AddActivityTextActivity t = open(details, AddActivityTextActivity.class);
+        typeIn(t, R.id.ed_up_text, "D");
+        save(t);
+        back(details, t);
+        save(details);
+        back(edit, details);
+        save(edit);
+        waitUntil("saved", edit::isFinishing);
+        JsonObject c = courseInfo(id);
+        assertEquals("陶艺周末进阶班", c.get("title").getAsString());
+        assertEquals(112, c.get("category_two").getAsInt());
+        assertEquals("[\"A\",\"B\",\"D\"]", values(c.getAsJsonArray("details")));
+    }
+
+    static String values(JsonArray blocks) {
+        JsonArray v = new JsonArray();
+        for (JsonElement e : blocks) v.add(e.getAsJsonObject().get("value"));
+        return v.toString();
+    }
+
+    @Test
+    public void delistDeleteAndRefreshMyCourses() {
+        MainActivity main = signIn();
+        course("陶艺周末班");
+        tap(shopCard(main, "课程管理"), R.id.ll_1);
+        MineClassActivity list = open(main, MineClassActivity.class);
+        waitText(page(list), "陶艺周末班");
+        tapText(page(list), "下架");
+        waitUntil("delisted", () -> "下架成功".equals(toast()));
+        assertTrue(find(page(list), "陶艺周末班") == null);
+        tab(list, 1);
+        waitText(page(list), "陶艺周末班");
+        tapText(page(list), "删除");
+        tap(latestDialog().getWindow().getDecorView(), R.id.tv_sure);
+        waitUntil("deleted", () -> "删除成功".equals(toast()));
+        assertEquals(0, api("/course_mentor/curriculum_list.go", "type", "1").getAsJsonArray().size());
+        // a course made elsewhere shows when the user comes back to the first tab
+        course("花艺小课");
+        tab(list, 0);
+        waitText(page(list), "花艺小课");
+    }
+
+    @Test
+    public void categoryNeedsBothLevelsAndDetailsEveryBlock() {
+        MainActivity main = signIn();
+        tap(shopCard(main, "课程管理"), R.id.ll_4);
+        AddClassActivity add = open(main, AddClassActivity.class);
+        tap(add, R.id.rl_big_type);
+        ChooseMainActivity cat;
+        synchronized (field(server, ShopServer.class, "st")) {
+            cat = open(add, ChooseMainActivity.class);
+            save(cat); // before the categories have arrived
+            assertEquals("请选择完类目再保存哦~", toast());
+        }
+        waitText(cat, "艺术");
+        tapText(cat, "艺术");
+        ShadowToast.reset();
+        save(cat);
+        assertEquals("请选择完类目再保存哦~", toast());
+        assertTrue(!cat.isFinishing());
+        cat.finish();
+        tap(add, R.id.rl_details);
+        assertUnfinishedImageStopsSave(open(add, AddClassDetailsActivity.class));
     }
 }

@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -43,6 +45,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -68,6 +71,23 @@ public abstract class ShopJobsBase extends AppTestBase {
         typeIn(t, R.id.ed_up_text, s);
         save(t);
         back(editor, t);
+    }
+
+    /**
+     * In a details editor: an image block whose upload has not finished, then a text block; saving
+     * must be refused while any block is unfinished (the server holds the upload token meanwhile).
+     */
+    protected void assertUnfinishedImageStopsSave(Activity editor) {
+        grantCamera();
+        synchronized (field(server, ShopServer.class, "st")) {
+            tap(editor, R.id.iv_add);
+            tap(popup(), R.id.ll_add_img);
+            pick(editor, picture(editor));
+            addText(editor, "文字");
+            save(editor);
+            assertEquals("没有需要保存的详情哦~", toast());
+            assertTrue(!editor.isFinishing());
+        }
     }
 
     /** Signs in and opens the shop tab; answers the del_shop_item card titled title. */
@@ -123,9 +143,7 @@ public abstract class ShopJobsBase extends AppTestBase {
 
     /** Taps the view showing s, or the nearest parent that takes clicks. */
     protected static void tapText(Activity a, String s) {
-        View v = withText(a.getWindow().getDecorView(), s);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        tap(v);
+        tapText(a.getWindow().getDecorView(), s);
     }
 
     /** The title bar's right-hand action (save, publish). */
@@ -140,7 +158,10 @@ public abstract class ShopJobsBase extends AppTestBase {
 
     /** Waits until the screen shows s (replies arrive on other threads). */
     protected static void waitText(Activity a, String s) {
-        View root = a.getWindow().getDecorView();
+        waitText(a.getWindow().getDecorView(), s);
+    }
+
+    protected static void waitText(View root, String s) {
         try {
             waitUntil("text " + s, () -> {
                 layout(root);
@@ -149,6 +170,13 @@ public abstract class ShopJobsBase extends AppTestBase {
         } catch (AssertionError e) {
             throw new AssertionError("no text " + s + " in " + text(root));
         }
+    }
+
+    /** Taps the view under root showing s, or its nearest parent that takes clicks. */
+    protected static void tapText(View root, String s) {
+        View v = withText(root, s);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        tap(v);
     }
 
     protected static View withText(View root, String s) {
@@ -197,6 +225,19 @@ public abstract class ShopJobsBase extends AppTestBase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The shown page of a tabbed list screen (its pager's current fragment). */
+    protected static View page(Activity a) {
+        ViewPager pager = a.findViewById(R.id.pager);
+        List<Fragment> l = field(a, a.getClass(), "mFragmentList");
+        return l.get(pager.getCurrentItem()).getView();
+    }
+
+    /** Selects a tab as the user does. */
+    protected static void tab(Activity a, int i) {
+        ((TabLayout) a.findViewById(R.id.tablayout)).getTabAt(i).select();
+        layout(a.getWindow().getDecorView());
     }
 
     /** Hands the finished child's result back to the parent, as Android does. */

@@ -1,0 +1,59 @@
+package com.sc.qianlian.tumi.business.course;
+
+import com.google.gson.JsonObject;
+import com.sc.qianlian.tumi.business.MainActivity;
+import com.sc.qianlian.tumi.business.R;
+import com.sc.qianlian.tumi.business.activity.AddDetailedAddressActivity;
+import com.sc.qianlian.tumi.business.activity.AddNameActivity;
+import com.sc.qianlian.tumi.business.activity.AddTutorDetailsActivity;
+import com.sc.qianlian.tumi.business.activity.TutorInfoActivity;
+import com.sc.qianlian.tumi.business.manager.IntentManager;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class TutorJobsTest extends ShopJobsBase {
+
+    @Test
+    public void editAndSaveTutorProfile() {
+        MainActivity main = signIn();
+        IntentManager.startTutorInfoActivity(main);
+        TutorInfoActivity tutor = open(main, TutorInfoActivity.class);
+        waitText(tutor, "林老师");
+        tap(tutor, R.id.rl_name);
+        AddNameActivity name = open(tutor, AddNameActivity.class);
+        typeIn(name, R.id.ed_name, "林小满老师");
+        save(name);
+        back(tutor, name);
+        tap(tutor, R.id.rl_address);
+        AddDetailedAddressActivity address = open(tutor, AddDetailedAddressActivity.class);
+        typeIn(address, R.id.tv_address, "体育西路8号");
+        save(address);
+        back(tutor, address);
+        tap(tutor, R.id.rl_details);
+        AddTutorDetailsActivity details = open(tutor, AddTutorDetailsActivity.class);
+        waitText(details, "十年陶艺与花艺教学经验。");
+        addText(details, "周末开课");
+        save(details);
+        back(tutor, details);
+        save(tutor);
+        waitUntil("saved", tutor::isFinishing);
+        JsonObject t = api("/course_mentor/tutor_info.go").getAsJsonObject();
+        assertEquals("林小满老师", t.get("nickname").getAsString());
+        assertEquals("体育西路8号", t.get("site").getAsString());
+        assertEquals("[\"十年陶艺与花艺教学经验。\",\"周末开课\"]", CourseJobsTest.values(t.getAsJsonArray("autobiography")));
+    }
+
+    @Test
+    public void tutorDetailsNeedEveryBlockFinished() {
+        MainActivity main = signIn();
+        IntentManager.startTutorInfoActivity(main);
+        TutorInfoActivity tutor = open(main, TutorInfoActivity.class);
+        waitText(tutor, "林老师");
+        tap(tutor, R.id.rl_details);
+        AddTutorDetailsActivity details = open(tutor, AddTutorDetailsActivity.class);
+        waitText(details, "十年陶艺与花艺教学经验。");
+        assertUnfinishedImageStopsSave(details);
+    }
+}
