@@ -1,6 +1,7 @@
 package com.sc.qianlian.tumi.business.ordertab;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -17,15 +18,18 @@ import com.sc.qianlian.tumi.business.MainActivity;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.fragment.OrderFragment;
 import com.sc.qianlian.tumi.business.util.NoFastClickUtils;
+import com.sc.qianlian.tumi.business.util.SMSCodeUtil;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Timer;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertNotNull;
@@ -47,8 +51,27 @@ public abstract class OrderTabTestBase extends AppTestBase {
         tapGuard("spaceTime").set(null, 300);
     }
 
+    /** Statics that outlive a test: the SMS countdown of the last sign-in. */
+    @Before
+    public void stopLastCountdown() throws Exception {
+        Timer t = (Timer) sms("countdownTimer").get(null);
+        if (t != null) t.cancel();
+        sms("countdownTimer").set(null, null);
+        ((Handler) sms("handler").get(null)).removeCallbacksAndMessages(null);
+        sms("tvSendCode").set(null, new TextView(RuntimeEnvironment.getApplication()));
+        sms("LOGIN_TIME").set(null, 0L);
+    }
+
     private static Field tapGuard(String name) throws NoSuchFieldException {
-        Field f = NoFastClickUtils.class.getDeclaredField(name);
+        return open(NoFastClickUtils.class, name);
+    }
+
+    private static Field sms(String name) throws NoSuchFieldException {
+        return open(SMSCodeUtil.class, name);
+    }
+
+    private static Field open(Class<?> c, String name) throws NoSuchFieldException {
+        Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         return f;
     }
