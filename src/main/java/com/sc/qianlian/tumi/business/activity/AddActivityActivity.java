@@ -606,6 +606,8 @@ public class AddActivityActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
+                NToast.parsingException(e);
+                dismissProgress();
             }
         });
     }
@@ -642,7 +644,7 @@ public class AddActivityActivity extends BaseActivity {
         // The object name is a generated key plus ".jpg". What gets stored is the "key" field of
         // the upload response.
         String key = QiNiUtils.getKey();
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiNiUtils.config());
         uploadManager.put(file.getPath(), key + ".jpg", token,
                 new UpCompletionHandler() {
                     @Override
@@ -872,14 +874,14 @@ public class AddActivityActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result is ignored unless it is RESULT_OK.
-        if (resultCode == RESULT_OK) {
+        // Every result is ignored unless it is RESULT_OK or a crop error.
+        if (resultCode == RESULT_OK || resultCode == UCrop.RESULT_ERROR) {
             if (requestCode == REQUEST_CODE_CHOOSE) { //选择图片回调
                 List<Uri> mSelected = Matisse.obtainResult(data);
                 // Only the first pick is used, since maxSelectable is 1. The crop ratio 375:234
                 // matches the banner's 0.624 height.
                 CropUtils.startCrop(this, mSelected.get(0), 375, 234);
-            } else if (requestCode == UCrop.RESULT_ERROR) { //裁切出错
+            } else if (resultCode == UCrop.RESULT_ERROR) { //裁切出错
                 final Throwable cropError = UCrop.getError(data);
                 NToast.log(cropError.getMessage());
             } else if (requestCode == UCrop.REQUEST_CROP) { //裁切完成

@@ -696,6 +696,8 @@ public class AddClassActivity extends BaseActivity {
         ApiManager.getQiNiuToken(1, new OnRequestSubscribe<BaseBean<QiNiuToken>>() {
             @Override
             public void onError(Exception e) {
+                NToast.parsingException(e);
+                dismissProgress();
 
             }
 
@@ -762,7 +764,7 @@ public class AddClassActivity extends BaseActivity {
      */
     private void upHead(File file, final String token) {
         String key = QiNiUtils.getKey();
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiNiUtils.config());
         uploadManager.put(file.getPath(), key + ".jpg", token,
                 new UpCompletionHandler() {
                     @Override
@@ -908,13 +910,13 @@ public class AddClassActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK || resultCode == UCrop.RESULT_ERROR) {
             if (requestCode == REQUEST_CODE_CHOOSE) {
                 // maxSelectable(1) in initMatisse allows a single result, so only element 0 is
                 // read. The picked image goes straight to cropping, and the upload starts from the
                 // crop result.
                 CropUtils.startCrop(AddClassActivity.this, Matisse.obtainResult(data).get(0), 500, 500);
-            } else if (requestCode == UCrop.RESULT_ERROR) {
+            } else if (resultCode == UCrop.RESULT_ERROR) {
                 NToast.log(UCrop.getError(data).getMessage());
             } else if (requestCode == UCrop.REQUEST_CROP) {
                 NToast.log("===" + UCrop.getOutput(data));

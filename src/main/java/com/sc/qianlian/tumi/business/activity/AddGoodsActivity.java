@@ -331,6 +331,9 @@ public class AddGoodsActivity extends BaseActivity {
                                                 // Removes the image at the current banner slot, then
                                                 // rebinds the header with the same bean.
                                                 bean.getImg_one_uri().remove(index);
+                                                if (index < bean.getImg_one().size()) {
+                                                    bean.getImg_one().remove(index);
+                                                }
                                                 edtImgDel.cleanAfterAddData(goodsInfoBean);
                                                 baseAdapter.notifyDataSetChanged();
                                                 askDialog.dismiss();
@@ -804,6 +807,8 @@ public class AddGoodsActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
+                NToast.parsingException(e);
+                dismissProgress();
 
             }
 
@@ -847,7 +852,7 @@ public class AddGoodsActivity extends BaseActivity {
         // The object name is a fresh key plus ".jpg". What gets stored is the "key" field of the
         // response JSON.
         String key = QiNiUtils.getKey();
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiNiUtils.config());
         uploadManager.put(file.getPath(), key + ".jpg", token,
                 new UpCompletionHandler() {
                     @Override
@@ -1004,14 +1009,14 @@ public class AddGoodsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK results are handled, so a cancelled screen leaves the bean as it was.
+        // Only RESULT_OK results and crop errors are handled, so a cancelled screen leaves the bean as it was.
         // Every code is matched in one chain, so each must stay distinct, including from
         // UCrop.REQUEST_CROP.
-        if (resultCode == RESULT_OK ) {
+        if (resultCode == RESULT_OK || resultCode == UCrop.RESULT_ERROR) {
             if (requestCode == REQUEST_CODE_CHOOSE) {
                 //设置图片裁剪的大小
                 CropUtils.startCrop(this, Matisse.obtainResult(data).get(0), 500, 500);
-            }else if(requestCode == UCrop.RESULT_ERROR){
+            }else if(resultCode == UCrop.RESULT_ERROR){
                 NToast.log(UCrop.getError(data).getMessage());
             }else if (requestCode == UCrop.REQUEST_CROP) {
                 NToast.log("==="+UCrop.getOutput(data));

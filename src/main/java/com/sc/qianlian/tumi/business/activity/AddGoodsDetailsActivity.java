@@ -85,8 +85,8 @@ public class AddGoodsDetailsActivity extends BaseActivity {
     private BaseAdapter baseAdapter;
 
     /**
-     * Highest local_id handed out so far. It is raised when the add popup picks a type, and the
-     * new block takes that value.
+     * Highest local_id handed out so far. It is raised when a new block is added, and the new
+     * block takes that value.
      */
     private int local_id;//本地id
     private GoodsInfoBean goodsInfoBean;//商品详情实体
@@ -140,8 +140,8 @@ public class AddGoodsDetailsActivity extends BaseActivity {
         tv_right.setOnClickListener(new OnMyClickListener() {
             @Override
             public void singleClick(View v) {
-                // getJson returns null unless the last block has both a value and a type. An image
-                // still uploading at the end therefore shows the toast instead of saving.
+                // getJson returns null unless every block has both a value and a type. An image
+                // still uploading therefore shows the toast instead of saving.
                 String json = getJson();
                 if (SafeUtil.isStrSafe(json)) {
                     if (id == -1) {
@@ -210,10 +210,6 @@ public class AddGoodsDetailsActivity extends BaseActivity {
                                 new AddActivityDetailsTypePop(AddGoodsDetailsActivity.this, new ChooseItemCallBack() {
                                     @Override
                                     public void onItemClick(int position) {
-                                        // Raised before the choice so both the text and image
-                                        // paths use the new value as the block's local_id. A
-                                        // cancelled pick still consumes the number.
-                                        local_id++;
                                         // Popup index 1 opens the text editor; any other index
                                         // goes to the image picker after permissions.
                                         if (position == 1) {
@@ -356,14 +352,18 @@ public class AddGoodsDetailsActivity extends BaseActivity {
                                 ivDel.setOnClickListener(new OnMyClickListener() {
                                     @Override
                                     public void singleClick(View v) {
-                                        // Removes the block with this local_id; the remaining ids
-                                        // are not renumbered.
+                                        // Removes the block with this local_id, then renumbers
+                                        // the rest 1..n.
                                         for (int i = 0; i < goodsInfoBean.getS_describe().size(); i++) {
                                             if (goodsInfoBean.getS_describe().get(i).getLocal_id() == position) {
                                                 goodsInfoBean.getS_describe().remove(i);
 
                                             }
                                         }
+                                        for (int i = 0; i < goodsInfoBean.getS_describe().size(); i++) {
+                                            goodsInfoBean.getS_describe().get(i).setLocal_id(i + 1);
+                                        }
+                                        local_id = goodsInfoBean.getS_describe().size();
                                         refresh();
                                     }
                                 });
@@ -536,14 +536,14 @@ public class AddGoodsDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Serializes the full block list, but only when the last block has a non-empty value and type;
+     * Serializes the full block list, but only when every block has a non-empty value and type;
      * an empty list gives null.
      */
     private String getJson() {
         String json = null;
         for (GoodsInfoBean.SDescribeBean detailsBean : goodsInfoBean.getS_describe()) {
-            json = SafeUtil.isStrSafe(detailsBean.getValue()) && SafeUtil.isStrSafe(detailsBean.getType())
-                    ? new Gson().toJson(goodsInfoBean.getS_describe()) : null;
+            if (!SafeUtil.isStrSafe(detailsBean.getValue()) || !SafeUtil.isStrSafe(detailsBean.getType())) return null;
+            json = new Gson().toJson(goodsInfoBean.getS_describe());
         }
 
         return json;
@@ -644,6 +644,8 @@ public class AddGoodsDetailsActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
+                NToast.parsingException(e);
+                dismissProgress();
 
             }
 
@@ -692,7 +694,7 @@ public class AddGoodsDetailsActivity extends BaseActivity {
         // The upload is named with a fresh key plus ".jpg". The key echoed back in the response is
         // what gets stored.
         String key = QiNiUtils.getKey();
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiNiUtils.config());
         uploadManager.put(file.getPath(), key + ".jpg", token, new UpCompletionHandler() {
             @Override
             public void complete(String key1, ResponseInfo info, JSONObject res) {
@@ -730,8 +732,7 @@ public class AddGoodsDetailsActivity extends BaseActivity {
                 String path = FileUtils.getFilePath(list.get(0), this);
                 GoodsInfoBean.SDescribeBean detailsBean = new GoodsInfoBean.SDescribeBean();
                 List<GoodsInfoBean.SDescribeBean> info = goodsInfoBean.getS_describe();
-                // Uses the number raised when the add popup was answered.
-                detailsBean.setLocal_id(local_id);
+                detailsBean.setLocal_id(++local_id);
                 detailsBean.setType("2");
                 detailsBean.setUri(path);
                 info.add(detailsBean);
@@ -760,7 +761,7 @@ public class AddGoodsDetailsActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    detailsBean.setLocal_id(local_id);
+                    detailsBean.setLocal_id(++local_id);
                     detailsBean.setType("1");
                     detailsBean.setValue(data.getStringExtra("text"));
                     info.add(detailsBean);

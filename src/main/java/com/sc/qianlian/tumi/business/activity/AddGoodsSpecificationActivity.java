@@ -707,7 +707,7 @@ public class AddGoodsSpecificationActivity extends BaseActivity {
 
     /**
      * Serializes the whole specification list for saving or returning. Returns null for an empty
-     * list. The check requires number, price, specification name and img to be non-empty.
+     * list, or when any entry lacks number, price, specification name or img.
      */
     private String getJson() {
         String json = null;
@@ -720,7 +720,7 @@ public class AddGoodsSpecificationActivity extends BaseActivity {
                 Gson gson = new Gson();
                 json = gson.toJson(goodsInfoBean.getCommodity_specification());
             } else {
-                json = null;
+                return null;
             }
         }
 
@@ -811,6 +811,8 @@ public class AddGoodsSpecificationActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
+                NToast.parsingException(e);
+                dismissProgress();
 
             }
 
@@ -856,7 +858,7 @@ public class AddGoodsSpecificationActivity extends BaseActivity {
      */
     private void upHead(File file, String token) {
         String generateFileName = QiNiUtils.getKey();
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiNiUtils.config());
 
         uploadManager.put(file.getPath(), generateFileName + ".jpg", token, new UpCompletionHandler() {
             @Override
@@ -889,12 +891,12 @@ public class AddGoodsSpecificationActivity extends BaseActivity {
 
     /**
      * The chain runs picker result, then crop, then token fetch and upload. Only RESULT_OK results
-     * are handled.
+     * and crop errors are handled.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK || resultCode == UCrop.RESULT_ERROR) {
             if (requestCode == REQUEST_CODE_CHOOSE) {
                 // maxSelectable(1) makes the first result the only one. The crop output is
                 // 500x500.
@@ -902,7 +904,7 @@ public class AddGoodsSpecificationActivity extends BaseActivity {
                         Matisse.obtainResult(intent).get(0),
                         500, 500
                 );
-            } else if (requestCode == UCrop.RESULT_ERROR) {
+            } else if (resultCode == UCrop.RESULT_ERROR) {
                 // 处理UCrop出错时候的信息
                 NToast.log(UCrop.getError(intent).getMessage());
             } else if (requestCode == UCrop.REQUEST_CROP) {

@@ -395,6 +395,7 @@ public class AddSkillGoodsActivity extends BaseActivity {
             }
         };
         baseAdapter = BaseAdapter.createBaseAdapter();
+        baseAdapter.injectHolderDelegate(edtImgDel);
         baseAdapter.injectHolderDelegate(itemDel);
         baseAdapter.setLayoutManager(recycle);
         recycle.setAdapter(baseAdapter);
@@ -589,6 +590,8 @@ public class AddSkillGoodsActivity extends BaseActivity {
 
                     @Override
                     public void onError(Exception e) {
+                        NToast.parsingException(e);
+                        dismissProgress();
 
                     }
 
@@ -632,7 +635,7 @@ public class AddSkillGoodsActivity extends BaseActivity {
         //生成上传的key,及文件名
         String key = QiNiUtils.getKey();
         //创建上传对象
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiNiUtils.config());
         // The object key is QiNiUtils.getKey() plus ".jpg". The key stored afterwards is taken
         // from the response body, not from the local variable.
         uploadManager.put(file.getPath(), key + ".jpg", token, new UpCompletionHandler() {
@@ -751,14 +754,14 @@ public class AddSkillGoodsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only RESULT_OK results are handled; cancelled pickers and screens change nothing.
-        if (resultCode == RESULT_OK) {
+        // Only RESULT_OK results and crop errors are handled; cancelled pickers and screens change nothing.
+        if (resultCode == RESULT_OK || resultCode == UCrop.RESULT_ERROR) {
             if (requestCode == REQUEST_CODE_CHOOSE) {
                 List<Uri> mSelected = Matisse.obtainResult(intent);//获取所有选中的图片Uri
                 // The single picked image is cropped to 500×500, and the crop returns under
                 // UCrop.REQUEST_CROP.
                 CropUtils.startCrop(this, mSelected.get(0), 500, 500);
-            } else if (requestCode == UCrop.RESULT_ERROR) {
+            } else if (resultCode == UCrop.RESULT_ERROR) {
                 NToast.log(UCrop.getError(intent).getMessage());
             } else if (requestCode == UCrop.REQUEST_CROP) {
                 Uri resultUri = UCrop.getOutput(intent);

@@ -372,6 +372,8 @@ public class ShopInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
+                NToast.parsingException(e);
+                dismissProgress();
             }
 
             @Override
@@ -409,7 +411,7 @@ public class ShopInfoActivity extends BaseActivity {
     private void upHead(File file, String token) {
         String path = file.getPath();
         String key = QiNiUtils.getKey();
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiNiUtils.config());
         uploadManager.put(path, key + ".jpg", token,
                 new UpCompletionHandler() {
                     public void complete(String key, ResponseInfo info, JSONObject res) {
@@ -473,14 +475,14 @@ public class ShopInfoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than RESULT_OK is ignored.
-        if (resultCode == RESULT_OK) {
+        // Any result other than RESULT_OK or a crop error is ignored.
+        if (resultCode == RESULT_OK || resultCode == UCrop.RESULT_ERROR) {
             if (requestCode == REQUEST_CODE_CHOOSE) {
                 // maxSelectable(1) means the first result is the only one. Crop output is 500 by
                 // 500.
                 Uri resultUri = Matisse.obtainResult(data).get(0);
                 CropUtils.startCrop(this, resultUri, 500, 500);
-            } else if (requestCode == UCrop.RESULT_ERROR) {
+            } else if (resultCode == UCrop.RESULT_ERROR) {
                 final Throwable cropError = UCrop.getError(data);
                 NToast.log(cropError.getMessage());
             } else if (requestCode == UCrop.REQUEST_CROP) {

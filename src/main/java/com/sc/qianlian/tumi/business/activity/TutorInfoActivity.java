@@ -526,6 +526,8 @@ public class TutorInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
+                NToast.parsingException(e);
+                dismissProgress();
 
             }
 
@@ -566,7 +568,7 @@ public class TutorInfoActivity extends BaseActivity {
         // The object name is a fresh key plus ".jpg". The key returned by the server is stored
         // into the bean, not a URL, and the local uri stays in use as the preview.
         String key = QiNiUtils.getKey();
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiNiUtils.config());
         uploadManager.put(uploadFile.getPath(), key + ".jpg", uptoken, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -713,13 +715,13 @@ public class TutorInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled results are ignored, and the bean stays as it was.
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK || resultCode == UCrop.RESULT_ERROR) {
             if (requestCode == REQUEST_CODE_CHOOSE) {
                 // maxSelectable(1) guarantees that only the first uri matters. The crop is
                 // requested at 500 by 500.
                 Uri result = Matisse.obtainResult(data).get(0);
                 CropUtils.startCrop(TutorInfoActivity.this, result, 500, 500);
-            } else if (requestCode == UCrop.RESULT_ERROR) {
+            } else if (resultCode == UCrop.RESULT_ERROR) {
                 NToast.log(UCrop.getError(data).getMessage());
             } else if (requestCode == UCrop.REQUEST_CROP) {
                 NToast.log("===" + UCrop.getOutput(data));

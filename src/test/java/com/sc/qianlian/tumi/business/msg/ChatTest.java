@@ -1,49 +1,36 @@
 package com.sc.qianlian.tumi.business.msg;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.ui.EaseChatFragment;
 import com.sc.qianlian.tumi.business.MainActivity;
 import com.sc.qianlian.tumi.business.R;
-import com.sc.qianlian.tumi.business.activity.H5Activity;
 import com.sc.qianlian.tumi.business.activity.LoginActivity;
 import com.sc.qianlian.tumi.business.activity.MapActivity;
 import com.sc.qianlian.tumi.business.activity.MarketOrderDetailsActivity;
+import com.sc.qianlian.tumi.business.activity.MarketRefundDetailsActivity;
 import com.sc.qianlian.tumi.business.activity.MsgListActivity;
 import com.sc.qianlian.tumi.business.activity.NewChatActivity;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.jpush.LocalBroadcastManager;
 import com.sc.qianlian.tumi.business.net.OnRequestSubscribe;
 import com.sc.qianlian.tumi.business.net.base.BaseBean;
-import com.zhihu.matisse.Matisse;
-import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -56,42 +43,6 @@ public class ChatTest extends MsgTestBase {
 
     private String shopIm() {
         return db().getAsJsonObject("shop").get("im_username").getAsString();
-    }
-
-    static List<?> messages(String with) {
-        EMConversation c = EMClient.getInstance().chatManager().getAllConversations().get(with);
-        return c == null ? new ArrayList<>() : c.getAllMessages();
-    }
-
-    static ListView messageList(Activity chat) {
-        layout(chat.getWindow().getDecorView());
-        return find(chat.getWindow().getDecorView(), ListView.class);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View v, Class<T> c) {
-        if (c.isInstance(v)) return (T) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T f = find(((ViewGroup) v).getChildAt(i), c);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
-    /** Taps the message at position in the chat and answers the screen it started. */
-    static Intent tapMessage(Activity chat, int position) {
-        ListView list = messageList(chat);
-        list.performItemClick(list.getChildAt(position), position, position);
-        return shadowOf(chat).getNextStartedActivity();
-    }
-
-    /** A small JPEG as a picked photo. */
-    public static File photo(String name) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
-        f.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", f);
-        return f;
     }
 
     @Test
@@ -110,9 +61,7 @@ public class ChatTest extends MsgTestBase {
         assertEquals(order.get("id").getAsInt(), details.getIntent().getIntExtra("order_id", -1));
         waitUntil("details", () -> text(details).contains(order.get("order_sn").getAsString()));
 
-        JsonObject buyer = null;
-        for (JsonElement e : db().getAsJsonArray("buyers"))
-            if (e.getAsJsonObject().get("id").equals(order.get("buyer"))) buyer = e.getAsJsonObject();
+        JsonObject buyer = buyer(order);
         String im = buyer.get("im").getAsString(), name = buyer.get("nickname").getAsString();
         tap((View) withText(details, "联系买家").getParent());
         NewChatActivity chat = next(details, NewChatActivity.class);
@@ -129,6 +78,32 @@ public class ChatTest extends MsgTestBase {
         assertEquals(im, next(main, NewChatActivity.class).getIntent().getStringExtra("userId"));
     }
 
+    private JsonObject buyer(JsonObject order) {
+        for (JsonElement e : db().getAsJsonArray("buyers"))
+            if (e.getAsJsonObject().get("id").equals(order.get("buyer"))) return e.getAsJsonObject();
+        throw new AssertionError("no buyer");
+    }
+
+    @Test
+    public void buyerRowOfARefundStartsTheChat() {
+        signIn();
+        JsonObject order = null;
+        int cid = 0;
+        for (JsonElement o : db().getAsJsonArray("market_orders"))
+            for (JsonElement l : o.getAsJsonObject().getAsJsonArray("lines"))
+                if (l.getAsJsonObject().has("refund")) {
+                    order = o.getAsJsonObject();
+                    cid = l.getAsJsonObject().get("cid").getAsInt();
+                }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MarketRefundDetailsActivity.class).putExtra("cid", cid);
+        MarketRefundDetailsActivity refund = Robolectric.buildActivity(MarketRefundDetailsActivity.class, open).setup().get();
+        waitUntil("refund", () -> text(refund).contains("联系买家"));
+        tap((View) withText(refund, "联系买家").getParent());
+        NewChatActivity chat = next(refund, NewChatActivity.class);
+        assertEquals(buyer(order).get("im").getAsString(), chat.getIntent().getStringExtra("userId"));
+        assertEquals(buyer(order).get("nickname").getAsString(), chat.getIntent().getStringExtra("user"));
+    }
+
     @Test
     public void chatSignsInWithTheStoredAccountAtStartAndAfterALaterLogin() {
         signIn();
@@ -142,8 +117,8 @@ public class ChatTest extends MsgTestBase {
 
     @Test
     public void customPushRefreshesTheBadgeUntilTheHomeScreenCloses() {
-        SplashAndMain s = signInKeepingMain();
-        MainActivity main = s.main.get();
+        ActivityController<MainActivity> home = signInKeepingMain();
+        MainActivity main = home.get();
         waitUntil("badge", () -> !badge(main).isEmpty());
         int before = Integer.parseInt(badge(main));
         boolean[] done = {false};
@@ -164,52 +139,16 @@ public class ChatTest extends MsgTestBase {
                 .addCategory(RuntimeEnvironment.getApplication().getPackageName()).putExtra(JPushInterface.EXTRA_MESSAGE, "新消息"));
         waitUntil("badge refreshed", () -> !badge(main).isEmpty() && Integer.parseInt(badge(main)) < before);
 
-        s.main.pause().stop().destroy();
+        home.pause().stop().destroy();
         assertFalse(LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION)));
     }
 
-    static class SplashAndMain {
-        ActivityController<MainActivity> main;
-    }
-
-    private SplashAndMain signInKeepingMain() {
+    private ActivityController<MainActivity> signInKeepingMain() {
         com.sc.qianlian.tumi.business.activity.SplashActivity splash =
                 Robolectric.buildActivity(com.sc.qianlian.tumi.business.activity.SplashActivity.class).setup().get();
         tap(latestDialog().getWindow().getDecorView(), R.id.tv_sure);
         LoginActivity login = logIn(next(splash, LoginActivity.class));
-        SplashAndMain s = new SplashAndMain();
-        s.main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
-        return s;
-    }
-
-    /** From the Mine tab's contact-service page to a chat with the service; answers the chat. */
-    public NewChatActivity serviceChat() {
-        MainActivity main = signIn();
-        tap(main, R.id.rb_mine);
-        View mine = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof com.sc.qianlian.tumi.business.fragment.MineFragment) mine = f.getView();
-        View root = mine;
-        waitUntil("mine rows", () -> root.findViewById(R.id.rl_back) != null);
-        tap(root, R.id.rl_back);
-        waitUntil("h5", () -> shadowOf(main).peekNextStartedActivity() != null);
-        H5Activity h5 = next(main, H5Activity.class);
-        tap(h5, R.id.rl_msg);
-        return next(h5, NewChatActivity.class);
-    }
-
-    /** The picker's answer as Android hands it back to the screen that asked. */
-    public static void pick(Activity from, File photo) {
-        Intent picker = shadowOf(from).getNextStartedActivity();
-        assertEquals(MatisseActivity.class.getName(), picker.getComponent().getClassName());
-        ArrayList<Uri> picked = new ArrayList<>();
-        picked.add(Uri.fromFile(photo));
-        shadowOf(from).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, picked));
-    }
-
-    public static void grantPhotoPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
     }
 
     @Test
@@ -219,12 +158,7 @@ public class ChatTest extends MsgTestBase {
         assertEquals(service, chat.getIntent().getStringExtra("userId"));
         assertEquals(db().getAsJsonObject("service").get("sell_name").getAsString(), chat.getIntent().getStringExtra("user"));
 
-        grantPhotoPermissions();
-        tap(withText(chat, "+"));
-        tap(withText(chat, "图片"));
-        File photo = photo("chat.jpg");
-        pick(chat, photo);
-        waitUntil("photo sent", () -> messages(service).size() == 1);
+        File photo = sendPhoto(chat, service);
         assertEquals(photo.getPath(), ((EMImageMessageBody) ((com.hyphenate.chat.EMMessage) messages(service).get(0)).getBody()).getLocalUrl());
 
         Fragment chatFragment = chat.getSupportFragmentManager().getFragments().get(0);

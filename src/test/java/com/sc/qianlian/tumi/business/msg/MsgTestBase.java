@@ -1,26 +1,43 @@
 package com.sc.qianlian.tumi.business.msg;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.sc.qianlian.tumi.business.AppTestBase;
 import com.sc.qianlian.tumi.business.MainActivity;
 import com.sc.qianlian.tumi.business.R;
+import com.sc.qianlian.tumi.business.activity.H5Activity;
 import com.sc.qianlian.tumi.business.activity.LoginActivity;
+import com.sc.qianlian.tumi.business.activity.NewChatActivity;
 import com.sc.qianlian.tumi.business.activity.SplashActivity;
 import com.sc.qianlian.tumi.business.fragment.MsgFragment;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +150,83 @@ public abstract class MsgTestBase extends AppTestBase {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 20000);
+    }
+
+    protected static List<?> messages(String with) {
+        EMConversation c = EMClient.getInstance().chatManager().getAllConversations().get(with);
+        return c == null ? new ArrayList<>() : c.getAllMessages();
+    }
+
+    protected static ListView messageList(Activity chat) {
+        layout(chat.getWindow().getDecorView());
+        return find(chat.getWindow().getDecorView(), ListView.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T find(View v, Class<T> c) {
+        if (c.isInstance(v)) return (T) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = find(((ViewGroup) v).getChildAt(i), c);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    /** Taps the message at position in the chat and answers the screen it started. */
+    protected static Intent tapMessage(Activity chat, int position) {
+        ListView list = messageList(chat);
+        list.performItemClick(list.getChildAt(position), position, position);
+        return shadowOf(chat).getNextStartedActivity();
+    }
+
+    /** A small JPEG as a picked photo. */
+    protected static File photo(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        f.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", f);
+        return f;
+    }
+
+    /** From the Mine tab's contact-service page to a chat with the service; answers the chat. */
+    protected NewChatActivity serviceChat() {
+        MainActivity main = signIn();
+        tap(main, R.id.rb_mine);
+        View mine = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof com.sc.qianlian.tumi.business.fragment.MineFragment) mine = f.getView();
+        View root = mine;
+        waitUntil("mine rows", () -> root.findViewById(R.id.rl_back) != null);
+        tap(root, R.id.rl_back);
+        waitUntil("h5", () -> shadowOf(main).peekNextStartedActivity() != null);
+        H5Activity h5 = next(main, H5Activity.class);
+        tap(h5, R.id.rl_msg);
+        return next(h5, NewChatActivity.class);
+    }
+
+    /** The picker's answer as Android hands it back to the screen that asked. */
+    protected static void pick(Activity from, File photo) {
+        Intent picker = shadowOf(from).getNextStartedActivity();
+        assertEquals(MatisseActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<Uri> picked = new ArrayList<>();
+        picked.add(Uri.fromFile(photo));
+        shadowOf(from).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, picked));
+    }
+
+    protected static void grantPhotoPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Sends a picked photo from the chat's "+" menu; answers the photo. */
+    protected static File sendPhoto(NewChatActivity chat, String to) throws Exception {
+        grantPhotoPermissions();
+        tap(withText(chat, "+"));
+        tap(withText(chat, "图片"));
+        File photo = photo("chat.jpg");
+        pick(chat, photo);
+        waitUntil("photo sent", () -> messages(to).size() == 1);
+        return photo;
     }
 
     /** The server's in-memory data. */

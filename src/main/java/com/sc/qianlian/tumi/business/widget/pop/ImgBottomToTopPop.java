@@ -90,21 +90,20 @@ public class ImgBottomToTopPop  extends PopupWindow {
                 }
                 String fileName = System.currentTimeMillis() + ".jpg";
                 File desFile = new File(file, fileName);
-                copyFile(picturePath, desFile.getPath());
+                boolean saved = copyFile(picturePath, desFile.getPath());
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + desFile.getAbsolutePath())));
-
+                NToast.show(saved ? "已保存到相册" : "保存失败");
 
             }
         }.start();
-        NToast.show("已保存到相册");
 
     }
 
-    private static void copyFile(String oldPath$Name, String newPath$Name) {
+    private static boolean copyFile(String oldPath$Name, String newPath$Name) {
         try {
             File oldFile = new File(oldPath$Name);
             if (!oldFile.exists()) {
-                return;
+                return false;
             }
 
             FileInputStream fileInputStream = new FileInputStream(oldPath$Name);
@@ -116,8 +115,10 @@ public class ImgBottomToTopPop  extends PopupWindow {
             }
             fileOutputStream.close();
             fileInputStream.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 }
