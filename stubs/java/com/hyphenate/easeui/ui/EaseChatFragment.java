@@ -1,7 +1,11 @@
 // Stand-in for the EaseUI 3.x chat page (com.hyphenate.easeui.ui.EaseChatFragment): a plain message list, input box and "+" menu made in code.
+// As in EaseUI, a helper that answers false lets the default handling run too (here: the system picker, camera or viewer).
 package com.hyphenate.easeui.ui;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
@@ -113,8 +117,9 @@ public class EaseChatFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 extendMenu.setVisibility(View.GONE);
-                if (chatFragmentHelper != null) {
-                    chatFragmentHelper.onExtendMenuItemClick(itemId, v);
+                if (chatFragmentHelper == null || !chatFragmentHelper.onExtendMenuItemClick(itemId, v)) {
+                    if (itemId == ITEM_TAKE_PICTURE) startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 2);
+                    if (itemId == ITEM_PICTURE) startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 3);
                 }
             }
         });
@@ -170,8 +175,14 @@ public class EaseChatFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (chatFragmentHelper != null) {
-                    chatFragmentHelper.onMessageBubbleClick(conversation.getAllMessages().get(position));
+                EMMessage message = conversation.getAllMessages().get(position);
+                if (chatFragmentHelper == null || !chatFragmentHelper.onMessageBubbleClick(message)) {
+                    if (message.getBody() instanceof EMImageMessageBody)
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((EMImageMessageBody) message.getBody()).getRemoteUrl())));
+                    if (message.getBody() instanceof EMLocationMessageBody) {
+                        EMLocationMessageBody l = (EMLocationMessageBody) message.getBody();
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + l.getLatitude() + "," + l.getLongitude())));
+                    }
                 }
             }
         });

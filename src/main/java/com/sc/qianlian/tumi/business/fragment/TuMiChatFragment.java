@@ -151,7 +151,7 @@ public class TuMiChatFragment extends EaseChatFragment implements EaseChatFragme
             intent.putExtra("name", "" + ((EMLocationMessageBody) emMessage.getBody()).getAddress());
             startActivity(intent);
         }
-        return false;
+        return emMessage.getBody() instanceof EMImageMessageBody || emMessage.getBody() instanceof EMLocationMessageBody;
     }
 
     @Override
@@ -181,7 +181,7 @@ public class TuMiChatFragment extends EaseChatFragment implements EaseChatFragme
             default:
                 break;
         }
-        return false;
+        return itemId == ITEM_TAKE_PICTURE || itemId == ITEM_PICTURE || itemId == ITEM_LOCATION;
     }
 
     @Override

@@ -36,6 +36,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,5 +171,6 @@ public class ChatTest extends MsgTestBase {
         assertEquals("30.66", map.getStringExtra("latitude"));
         assertEquals("104.06", map.getStringExtra("longitude"));
         assertEquals("天府广场", map.getStringExtra("name"));
+        assertNull("a second map", shadowOf(chat).getNextStartedActivity());
     }
 }

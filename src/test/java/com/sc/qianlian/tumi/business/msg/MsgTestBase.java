@@ -39,6 +39,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers for the message, chat and image tests: taps past the 300 ms guard, texts in lists, server state. */
@@ -225,6 +226,7 @@ public abstract class MsgTestBase extends AppTestBase {
         tap(withText(chat, "图片"));
         File photo = photo("chat.jpg");
         pick(chat, photo);
+        assertNull("a second picker", shadowOf(chat).getNextStartedActivity());
         waitUntil("photo sent", () -> messages(to).size() == 1);
         return photo;
     }
