@@ -153,11 +153,12 @@ public class AddClassDetailsActivity extends BaseActivity {
         // "id" extra), editing starts from the empty list created above.
         if (SafeUtil.isStrSafe(describe_json) || id == -1) {
             if (SafeUtil.isStrSafe(describe_json)) {
-                // Restores details from the caller's JSON. Their local_id values come from that
-                // JSON rather than from the counter here.
+                // Restores details from the caller's JSON, renumbered 1..n from the counter so
+                // blocks added later get new ids.
                 List<ClassInfoBean.DetailsBean> tempdesclist = new Gson().fromJson(describe_json,
                         new TypeToken<List<ClassInfoBean.DetailsBean>>() {
                         }.getType());
+                for (ClassInfoBean.DetailsBean model : tempdesclist) model.setLocal_id(++local_id);
                 classInfoBean.setDetails(tempdesclist);//set 详情
                 itemDel.cleanAfterAddData(classInfoBean);//使用封装后的自用添加
                 baseAdapter.notifyDataSetChanged();
