@@ -2,8 +2,6 @@ package com.sc.qianlian.tumi.business.course;
 
 import android.app.Activity;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sc.qianlian.tumi.business.MainActivity;
 import com.sc.qianlian.tumi.business.R;
@@ -115,12 +113,6 @@ public class CourseJobsTest extends ShopJobsBase {
         assertEquals("陶艺周末进阶班", c.get("title").getAsString());
         assertEquals(112, c.get("category_two").getAsInt());
         assertEquals("[\"A\",\"B\",\"D\"]", values(c.getAsJsonArray("details")));
-    }
-
-    static String values(JsonArray blocks) {
-        JsonArray v = new JsonArray();
-        for (JsonElement e : blocks) v.add(e.getAsJsonObject().get("value"));
-        return v.toString();
     }
 
     @Test

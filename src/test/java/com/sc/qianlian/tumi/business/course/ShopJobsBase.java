@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.sc.qianlian.tumi.business.MainActivity;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.activity.AddActivityTextActivity;
 import com.sc.qianlian.tumi.business.base.BaseActivity;
+import com.sc.qianlian.tumi.business.callback.ISelectAble;
 import com.sc.qianlian.tumi.business.fragment.ShopFragment;
 import com.sc.qianlian.tumi.business.server.ShopServer;
 import com.sc.qianlian.tumi.business.util.NoFastClickUtils;
@@ -84,6 +86,7 @@ public abstract class ShopJobsBase extends AppTestBase {
             tap(popup(), R.id.ll_add_img);
             pick(editor, picture(editor));
             addText(editor, "文字");
+            ShadowToast.reset();
             save(editor);
             assertEquals("没有需要保存的详情哦~", toast());
             assertTrue(!editor.isFinishing());
@@ -308,6 +311,24 @@ public abstract class ShopJobsBase extends AppTestBase {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The values of detail blocks, as a JSON array text. */
+    protected static String values(JsonArray blocks) {
+        JsonArray v = new JsonArray();
+        for (JsonElement e : blocks) v.add(e.getAsJsonObject().get("value"));
+        return v.toString();
+    }
+
+    /** Picks entries level by level in the region selector shown last. */
+    protected static void region(String... names) {
+        ListView lv = latestDialog().findViewById(R.id.lv_selector);
+        for (String n : names) {
+            int i = 0;
+            while (!((ISelectAble) lv.getAdapter().getItem(i)).getName().equals(n)) i++;
+            lv.performItemClick(null, i, i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The newest row of one of the server's lists (id of the item made last). */

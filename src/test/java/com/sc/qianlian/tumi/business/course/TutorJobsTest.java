@@ -42,7 +42,7 @@ public class TutorJobsTest extends ShopJobsBase {
         JsonObject t = api("/course_mentor/tutor_info.go").getAsJsonObject();
         assertEquals("林小满老师", t.get("nickname").getAsString());
         assertEquals("体育西路8号", t.get("site").getAsString());
-        assertEquals("[\"十年陶艺与花艺教学经验。\",\"周末开课\"]", CourseJobsTest.values(t.getAsJsonArray("autobiography")));
+        assertEquals("[\"十年陶艺与花艺教学经验。\",\"周末开课\"]", values(t.getAsJsonArray("autobiography")));
     }
 
     @Test
