@@ -126,10 +126,10 @@ public class TutorInfoActivity extends BaseActivity {
         tv_right.setOnClickListener(new OnMyClickListener() {
             @Override
             public void singleClick(View view) {
-                // Saving needs nonzero province, county and city ids, and latitude, longitude,
-                // mobile and site that pass SafeUtil.isStrSafe. An id of -1 from a missing address
-                // extra still passes the nonzero check.
-                if (tutorInfoBean.getProvinceid() != 0 &&
+                // Saving needs the loaded profile, nonzero province, county and city ids, and
+                // latitude, longitude, mobile and site that pass SafeUtil.isStrSafe. An id of -1
+                // from a missing address extra still passes the nonzero check.
+                if (tutorInfoBean != null && tutorInfoBean.getProvinceid() != 0 &&
                         tutorInfoBean.getCountyid() != 0 &&
                         tutorInfoBean.getCityid() != 0 &&
                         SafeUtil.isStrSafe(tutorInfoBean.getLatitude()) &&
@@ -403,7 +403,7 @@ public class TutorInfoActivity extends BaseActivity {
 
 
     /**
-     * This is null until the first getData() succeeds; the handlers below use it without a check.
+     * This is null until the first getData() succeeds; only the save button can be reached before.
      */
     private TutorInfoBean tutorInfoBean;
 
@@ -428,6 +428,7 @@ public class TutorInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
+                NToast.parsingException(e);
             }
         });
     }

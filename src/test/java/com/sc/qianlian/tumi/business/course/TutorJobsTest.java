@@ -10,6 +10,7 @@ import com.sc.qianlian.tumi.business.activity.TutorInfoActivity;
 import com.sc.qianlian.tumi.business.manager.IntentManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -55,5 +56,17 @@ public class TutorJobsTest extends ShopJobsBase {
         AddTutorDetailsActivity details = open(tutor, AddTutorDetailsActivity.class);
         waitText(details, "十年陶艺与花艺教学经验。");
         assertUnfinishedImageStopsSave(details);
+    }
+
+    @Test
+    public void failedLoadLeavesSaveSafe() {
+        MainActivity main = signIn();
+        server.stop();
+        ShadowToast.reset();
+        IntentManager.startTutorInfoActivity(main);
+        TutorInfoActivity tutor = open(main, TutorInfoActivity.class);
+        waitUntil("load error shown", () -> toast() != null);
+        save(tutor);
+        assertEquals("请完善信息后再提交保存哦~", toast());
     }
 }
