@@ -52,6 +52,10 @@ public abstract class AppTestBase {
         ((android.os.Handler) getStatic(sms, "handler")).removeCallbacksAndMessages(null);
         setStatic(sms, "tvSendCode", new TextView(org.robolectric.RuntimeEnvironment.getApplication()));
         for (String t : new String[]{"LOGIN_TIME", "PAYPWD_TIME", "BINDPHONE_ONE_TIME", "BINDPHONE_TOW_TIME"}) setStatic(sms, t, 0L);
+        setStatic("com.sc.qianlian.tumi.business.jpush.LocalBroadcastManager", "mInstance", null);
+        setStatic("android.support.v4.content.LocalBroadcastManager", "mInstance", null);
+        setStatic("com.sc.qianlian.tumi.business.widget.dialog.LoadDialog", "dialog", null);
+        com.hyphenate.chat.EMClient.getInstance().logout(true);
         // taps in a test come faster than a user's; the app's 300 ms double-tap guard would drop them
         setStatic(TAP_GUARD, "spaceTime", -1);
     }
@@ -111,6 +115,15 @@ public abstract class AppTestBase {
         type(login, R.id.et_phone, PHONE);
         click(login, R.id.tv_getcode);
         waitUntil("sms code", () -> server.lastSmsCode(PHONE) != null && !((TextView) login.findViewById(R.id.tv_getcode)).isEnabled());
+        waitUntil("code token", () -> {
+            try {
+                Field f = login.getClass().getDeclaredField("token");
+                f.setAccessible(true);
+                return f.get(login) != null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
         type(login, R.id.et_yzm, server.lastSmsCode(PHONE));
         click(login, R.id.bt_login);
         waitUntil("login", login::isFinishing);
