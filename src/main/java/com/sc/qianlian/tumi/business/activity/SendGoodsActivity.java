@@ -268,6 +268,7 @@ public class SendGoodsActivity extends BaseActivity {
      */
     private String getResult() {
         StringBuilder builder = new StringBuilder();
+        if (bean == null) return "";
         for (int i = 0; i < bean.getGoods_list().size(); i++) {
             if (bean.getGoods_list().get(i).isSelect()) {
                 builder.append(bean.getGoods_list().get(i).getCid() + ",");
@@ -290,6 +291,7 @@ public class SendGoodsActivity extends BaseActivity {
                 if (bean.getData() != null) {
                     SendGoodsActivity.this.bean = bean.getData();
                     itemDel.cleanAfterAddData(SendGoodsActivity.this.bean);
+                    baseAdapter.notifyDataSetChanged();
                     // With exactly one item, that item is preselected and the select-all tick is
                     // shown as set.
                     if (SendGoodsActivity.this.bean.getGoods_list().size() == 1) {
@@ -299,7 +301,6 @@ public class SendGoodsActivity extends BaseActivity {
                         }
                         ivStatus.setBackgroundResource(isAllSelect ? R.mipmap.icon_select : R.mipmap.icon_unselect);
                     }
-                    baseAdapter.notifyDataSetChanged();
                     // The select-all listener is attached only after data arrives, so taps on
                     // llSelect before then do nothing. Each tap flips isAllSelect and sets every
                     // item to the new state.

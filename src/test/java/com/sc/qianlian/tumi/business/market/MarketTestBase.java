@@ -91,6 +91,13 @@ public abstract class MarketTestBase extends AppTestBase {
         return v;
     }
 
+    /** The list row (item view) holding the text s. */
+    static View rowWith(View root, String s) {
+        View v = withText(root, s);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
     private static View find(View v, String s) {
         if (v instanceof TextView && s.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
         if (v instanceof ViewGroup)
