@@ -76,14 +76,12 @@ public class UpMarketOrderPriceActivity extends BaseActivity {
             if (marketBean == null) {
                 NToast.show("订单配置出错~");
                 finish();
-                return;
             }
         } else {
             classBean = getIntent().getParcelableExtra("bean");
             if (classBean == null) {
                 NToast.show("订单配置出错~");
                 finish();
-                return;
             }
         }
         setTitle("修改价格");
