@@ -8,12 +8,15 @@ import com.sc.qianlian.tumi.business.Constant;
 import com.sc.qianlian.tumi.business.MainActivity;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.activity.MarketOrderListActivity;
+import com.sc.qianlian.tumi.business.activity.ShopQualificationActivity;
 import com.sc.qianlian.tumi.business.fragment.OrderFragment;
 import com.sc.qianlian.tumi.business.util.SPUtil;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 public class OrderOverviewTest extends MarketTestBase {
@@ -58,5 +61,19 @@ public class OrderOverviewTest extends MarketTestBase {
         tap(withText(rv, "加载失败，点击重试"));
         waitUntil("cards again", () -> text(rv).contains("市集订单"));
         assertEquals(4, rows(rv));
+    }
+
+    @Test
+    public void withoutIdentityVerificationATileOffersTheQualificationScreen() {
+        MainActivity main = signIn();
+        RecyclerView rv = shown(main, OrderFragment.class).getView().findViewById(R.id.recycle);
+        waitUntil("overview", () -> rows(rv) == 4);
+        SPUtil.put(Constant.SP.ISVERIFY, "0");
+        tap(card(rv, 3), R.id.ll_1);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        View dialog = latestDialog().getWindow().getDecorView();
+        assertTrue(text(dialog), text(dialog).contains("你尚未完成身份认证无法使用此功能"));
+        tap(dialog, R.id.tv_sure);
+        next(main, ShopQualificationActivity.class);
     }
 }
