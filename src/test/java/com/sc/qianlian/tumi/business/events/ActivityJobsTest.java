@@ -55,7 +55,7 @@ public class ActivityJobsTest extends ShopJobsBase {
         grantCamera();
         tap(add, R.id.rl_null);
         pickAndCrop(add);
-        waitUntil("cover uploaded", () -> !"".equals(field(add, AddActivityActivity.class, "img")));
+        waitUntil("cover uploaded", () -> String.valueOf((Object) field(add, AddActivityActivity.class, "img")).endsWith(".jpg"));
         typeIn(add, R.id.ed_title, "亲子陶艺日");
         tap(add, R.id.rl_type);
         ChooseAddTypeActivity type = open(add, ChooseAddTypeActivity.class);
