@@ -90,6 +90,7 @@ public class MarketOrderDetailsTest extends MarketTestBase {
         tap(input, R.id.tv_sumbit); // no courier yet: nothing is sent
         tap(input, R.id.rl_choose);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitUntil("couriers", () -> text(pop.getContentView()).contains("顺丰速运"));
         tap(rowWith(pop.getContentView(), "顺丰速运"));
         type(input, R.id.ed_num, "");
         tap(input, R.id.tv_sumbit); // no number: nothing is sent

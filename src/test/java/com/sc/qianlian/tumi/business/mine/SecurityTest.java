@@ -78,8 +78,8 @@ public class SecurityTest extends MineTestBase {
         requestCode(step2, R.id.tv_send);
         type(step2, R.id.ed_phone_yzm, server.lastSmsCode("13900000001"));
         tap(step2, R.id.tv_next);
-        waitUntil("bound", () -> "13900000001".equals(shop().get("mobile").getAsString()));
-        assertEquals("13900000001", SPUtil.get("mobile", SPUtil.Type.STR));
+        waitUntil("bound", () -> "13900000001".equals(SPUtil.get("mobile", SPUtil.Type.STR)));
+        assertEquals("13900000001", shop().get("mobile").getAsString());
         UpBindingPhoneActivity again = Robolectric.buildActivity(UpBindingPhoneActivity.class).setup().get();
         assertEquals("139****0001", text(again, R.id.ed_phone));
     }
