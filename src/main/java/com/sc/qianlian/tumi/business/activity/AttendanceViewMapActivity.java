@@ -22,6 +22,7 @@ import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -70,6 +71,7 @@ public class AttendanceViewMapActivity extends BaseActivity implements AMap.OnMa
 
 
     private AMap mAMap;
+    private Marker shownMarker;
     private GeocodeSearch geocoderSearch;
     private BaseAdapter baseAdapter;
     /**
@@ -322,7 +324,9 @@ public class AttendanceViewMapActivity extends BaseActivity implements AMap.OnMa
         mMapView.setVisibility(View.VISIBLE);
         searchListView.setVisibility(View.GONE);
 
-        mMapView.getMap().clear();
+        if (shownMarker != null) {
+            shownMarker.remove();
+        }
         LatLng latLng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
         MarkerOptions marker = new MarkerOptions();
         marker.position(latLng);
@@ -331,7 +335,8 @@ public class AttendanceViewMapActivity extends BaseActivity implements AMap.OnMa
         marker.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(),
                 R.mipmap.icon_map_sit)));
 
-        mAMap.addMarker(marker).showInfoWindow();
+        shownMarker = mAMap.addMarker(marker);
+        shownMarker.showInfoWindow();
         // changeLatLng keeps the current zoom, which starts at 12.5.
         mAMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
 

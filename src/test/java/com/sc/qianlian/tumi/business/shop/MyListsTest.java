@@ -87,6 +87,7 @@ public class MyListsTest extends ShopTestBase {
         seedGoods(6001, "青瓷茶杯", 0);
         FragmentActivity m = manage(2, MineGoodsActivity.class, "goods", () -> seedGoods(6002, "棉麻桌布", 0));
         AddGoodsActivity edit = next(m, AddGoodsActivity.class);
+        waitUntil("form", () -> list(edit).getChildCount() == 2);
         EditText title = row(list(edit), 1).findViewById(R.id.ed_title);
         waitUntil("loaded", () -> "青瓷茶杯".equals(title.getText().toString()));
         title.setText("青瓷茶杯（新）");
@@ -103,6 +104,7 @@ public class MyListsTest extends ShopTestBase {
         seedSale(6001);
         FragmentActivity m = manage(3, MineSkillGoodsActivity.class, "seckills", () -> seedSale(6002));
         AddSkillGoodsActivity edit = next(m, AddSkillGoodsActivity.class);
+        waitUntil("form", () -> list(edit).getChildCount() == 2);
         EditText bounds = row(list(edit), 1).findViewById(R.id.ed_number);
         waitUntil("loaded", () -> "5".equals(bounds.getText().toString()));
         bounds.setText("2");

@@ -45,7 +45,8 @@ public class ShopInfoTest extends ShopTestBase {
         AttendanceViewMapActivity m = next(a, AttendanceViewMapActivity.class);
         m.onMapClick(new LatLng(23.14, 113.33));
         waitUntil("place name", () -> ((EditText) m.findViewById(R.id.ed_serach)).getText().toString().startsWith("23.14"));
-        assertEquals(1, ((AMap) get(m, null, "mAMap")).getMapScreenMarkers().size());
+        AMap map = (AMap) get(m, null, "mAMap");
+        assertEquals(1, map.getMapScreenMarkers().size());
         tap(m, R.id.m_tv_right);
         back(a, m);
         tap(right(a));
