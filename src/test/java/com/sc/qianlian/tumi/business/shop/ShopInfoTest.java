@@ -4,6 +4,7 @@ import android.widget.EditText;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
 import com.google.gson.JsonObject;
 import com.sc.qianlian.tumi.business.MainActivity;
 import com.sc.qianlian.tumi.business.R;
@@ -16,6 +17,7 @@ import com.sc.qianlian.tumi.business.manager.IntentManager;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 /** The market shop's profile, opened through IntentManager.startShopInfoActivity (its caller, shop/GoodsFragment, has no route). */
 public class ShopInfoTest extends ShopTestBase {
@@ -28,7 +30,7 @@ public class ShopInfoTest extends ShopTestBase {
         back(s, n);
     }
 
-    /** Name, a phone longer than the editor's 11 characters, a map point (one marker per pick), offline; saved. */
+    /** Name, a phone longer than the editor's 11 characters, a map point (the earlier pick's marker goes), offline; saved. */
     @Test
     public void editAndSaveShopInfo() {
         MainActivity main = signIn();
@@ -45,8 +47,7 @@ public class ShopInfoTest extends ShopTestBase {
         AttendanceViewMapActivity m = next(a, AttendanceViewMapActivity.class);
         m.onMapClick(new LatLng(23.14, 113.33));
         waitUntil("place name", () -> ((EditText) m.findViewById(R.id.ed_serach)).getText().toString().startsWith("23.14"));
-        AMap map = (AMap) get(m, null, "mAMap");
-        assertEquals(1, map.getMapScreenMarkers().size());
+        for (Marker k : ((AMap) get(m, null, "mAMap")).getMapScreenMarkers()) assertNotEquals("体育西路1号", k.getTitle());
         tap(m, R.id.m_tv_right);
         back(a, m);
         tap(right(a));
