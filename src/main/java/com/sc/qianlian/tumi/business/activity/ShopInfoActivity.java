@@ -109,8 +109,8 @@ public class ShopInfoActivity extends BaseActivity {
         }
     };
     /**
-     * This is null until the first getShopInfo success. The save button, the row clicks and every
-     * result branch read it without checking.
+     * This is null until the first getShopInfo success. The row clicks and every result branch
+     * read it without checking; their rows only exist once it is loaded.
      */
     private ShopInfoBean shopInfoBean;
     /**
@@ -141,9 +141,9 @@ public class ShopInfoActivity extends BaseActivity {
         tv_right.setOnClickListener(new OnMyClickListener() {
             @Override
             public void singleClick(View v) {
-                // Save needs nonzero region ids, coordinates, a mobile number and a site. Nickname
-                // and head are not checked here.
-                if (shopInfoBean.getProvinceid() != 0
+                // Save needs the loaded info, nonzero region ids, coordinates, a mobile number and a
+                // site. Nickname and head are not checked here.
+                if (shopInfoBean != null && shopInfoBean.getProvinceid() != 0
                         && shopInfoBean.getCountyid() != 0
                         && shopInfoBean.getCityid() != 0
                         && SafeUtil.isStrSafe(shopInfoBean.getLatitude())
@@ -292,8 +292,7 @@ public class ShopInfoActivity extends BaseActivity {
     }
 
     /**
-     * Replaces the whole bean, so any edits that were not saved are dropped. Errors are swallowed
-     * without a message.
+     * Replaces the whole bean, so any edits that were not saved are dropped.
      */
     public void getData() {
         ApiManager.getShopInfo(new OnRequestSubscribe<BaseBean<ShopInfoBean>>() {
@@ -307,7 +306,7 @@ public class ShopInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                NToast.parsingException(e);
             }
 
             @Override

@@ -17,6 +17,7 @@ import com.sc.qianlian.tumi.business.manager.IntentManager;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 /** The market shop's profile, opened through IntentManager.startShopInfoActivity (its caller, shop/GoodsFragment, has no route). */
@@ -61,6 +62,19 @@ public class ShopInfoTest extends ShopTestBase {
         assertEquals("02088881111", market.get("mobile").getAsString());
         assertEquals("23.14", market.get("latitude").getAsString());
         assertEquals(2, market.get("status").getAsInt());
+    }
+
+    /** When the profile can't be loaded, saving asks for the missing details instead of failing. */
+    @Test
+    public void unloadedProfileIsNotSaved() throws Exception {
+        MainActivity main = signIn();
+        server.stop();
+        IntentManager.startShopInfoActivity(main);
+        ShopInfoActivity s = next(main, ShopInfoActivity.class);
+        waitIdle();
+        tap(right(s));
+        assertEquals("请完善信息后再提交保存哦~", toast());
+        assertFalse(s.isFinishing());
     }
 
     /** A street typed without a map point comes back with empty coordinates; the address screen opens with it. */
