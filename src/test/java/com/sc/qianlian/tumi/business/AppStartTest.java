@@ -22,7 +22,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class AppStartTest extends com.sc.qianlian.tumi.business.start.StartTestBase {
+public class AppStartTest extends AppTestBase {
 
     @Test
     public void applicationStartsAndLauncherIsSplash() {

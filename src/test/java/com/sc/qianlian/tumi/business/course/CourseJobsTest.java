@@ -11,7 +11,6 @@ import com.sc.qianlian.tumi.business.activity.AddClassDetailsActivity;
 import com.sc.qianlian.tumi.business.activity.ChooseAddTypeActivity;
 import com.sc.qianlian.tumi.business.activity.ChooseMainActivity;
 import com.sc.qianlian.tumi.business.activity.MineClassActivity;
-import com.sc.qianlian.tumi.business.server.ShopServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -26,12 +25,10 @@ public class CourseJobsTest extends ShopJobsBase {
         MainActivity main = signIn();
         tap(shopCard(main, "课程管理"), R.id.ll_4);
         AddClassActivity add = open(main, AddClassActivity.class);
-        grantCamera();
-        tap(add, R.id.rl_null);
-        pickAndCrop(add);
+        pickImage(add, add.findViewById(R.id.rl_null));
         waitUntil("cover uploaded", () -> !((java.util.List<?>) field(field(add, AddClassActivity.class, "classInfoBean"), com.sc.qianlian.tumi.business.bean.ClassInfoBean.class, "img_one")).isEmpty());
-        typeIn(add, R.id.ed_title, "手捏陶艺入门");
-        typeIn(add, R.id.ed_price, "99");
+        type(add, R.id.ed_title, "手捏陶艺入门");
+        type(add, R.id.ed_price, "99");
         tap(add, R.id.rl_big_type);
         ChooseMainActivity cat = open(add, ChooseMainActivity.class);
         waitText(cat, "艺术");
@@ -84,7 +81,7 @@ public class CourseJobsTest extends ShopJobsBase {
         tapText(page(list), "编辑");
         AddClassActivity edit = open(list, AddClassActivity.class);
         waitText(edit, "陶艺周末班");
-        typeIn(edit, R.id.ed_title, "陶艺周末进阶班");
+        type(edit, R.id.ed_title, "陶艺周末进阶班");
         // the saved category is marked on both levels, so saving at once keeps it
         tap(edit, R.id.rl_big_type);
         ChooseMainActivity cat = open(edit, ChooseMainActivity.class);
@@ -102,7 +99,7 @@ public class CourseJobsTest extends ShopJobsBase {
         addText(details, "C");
         tapText(details, "C");
         AddActivityTextActivity t = open(details, AddActivityTextActivity.class);
-        typeIn(t, R.id.ed_up_text, "D");
+        type(t, R.id.ed_up_text, "D");
         save(t);
         back(details, t);
         save(details);
@@ -144,7 +141,7 @@ public class CourseJobsTest extends ShopJobsBase {
         AddClassActivity add = open(main, AddClassActivity.class);
         tap(add, R.id.rl_big_type);
         ChooseMainActivity cat;
-        synchronized (field(server, ShopServer.class, "st")) {
+        synchronized (store()) {
             cat = open(add, ChooseMainActivity.class);
             save(cat); // before the categories have arrived
             assertEquals("请选择完类目再保存哦~", toast());

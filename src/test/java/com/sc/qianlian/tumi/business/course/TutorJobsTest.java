@@ -24,12 +24,12 @@ public class TutorJobsTest extends ShopJobsBase {
         waitText(tutor, "林老师");
         tap(tutor, R.id.rl_name);
         AddNameActivity name = open(tutor, AddNameActivity.class);
-        typeIn(name, R.id.ed_name, "林小满老师");
+        type(name, R.id.ed_name, "林小满老师");
         save(name);
         back(tutor, name);
         tap(tutor, R.id.rl_address);
         AddDetailedAddressActivity address = open(tutor, AddDetailedAddressActivity.class);
-        typeIn(address, R.id.tv_address, "体育西路8号");
+        type(address, R.id.tv_address, "体育西路8号");
         save(address);
         back(tutor, address);
         tap(tutor, R.id.rl_details);

@@ -1,8 +1,7 @@
 package com.sc.qianlian.tumi.business.events;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -41,9 +40,10 @@ public class ActivityJobsTest extends ShopJobsBase {
         return api("/activity_management/see_act.go", "id", "" + id).getAsJsonObject();
     }
 
-    static List<EditText> fields(View v, List<EditText> out) {
-        if (v instanceof EditText && v.isShown()) out.add((EditText) v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) fields(((ViewGroup) v).getChildAt(i), out);
+    /** The shown text fields of a screen. */
+    static List<EditText> fields(Activity a) {
+        List<EditText> out = new ArrayList<>();
+        for (EditText e : all(a.getWindow().getDecorView(), EditText.class)) if (e.isShown()) out.add(e);
         return out;
     }
 
@@ -52,11 +52,9 @@ public class ActivityJobsTest extends ShopJobsBase {
         MainActivity main = signIn();
         tap(shopCard(main, "活动管理"), R.id.ll_4);
         AddActivityActivity add = open(main, AddActivityActivity.class);
-        grantCamera();
-        tap(add, R.id.rl_null);
-        pickAndCrop(add);
+        pickImage(add, add.findViewById(R.id.rl_null));
         waitUntil("cover uploaded", () -> String.valueOf((Object) field(add, AddActivityActivity.class, "img")).endsWith(".jpg"));
-        typeIn(add, R.id.ed_title, "亲子陶艺日");
+        type(add, R.id.ed_title, "亲子陶艺日");
         tap(add, R.id.rl_type);
         ChooseAddTypeActivity type = open(add, ChooseAddTypeActivity.class);
         waitText(type, "手作体验");
@@ -70,14 +68,14 @@ public class ActivityJobsTest extends ShopJobsBase {
         AddDetailedAddressActivity address = open(add, AddDetailedAddressActivity.class);
         tap(address, R.id.rl_choose_site);
         region("广东省", "广州市", "天河区");
-        typeIn(address, R.id.tv_address, "天河路100号");
+        type(address, R.id.tv_address, "天河路100号");
         save(address);
         back(add, address);
         tap(add, R.id.rl_price);
         AddTicketActivity tickets = open(add, AddTicketActivity.class);
         tap(tickets, R.id.iv_add);
         layout(tickets.getWindow().getDecorView());
-        List<EditText> f = fields(tickets.getWindow().getDecorView(), new ArrayList<>());
+        List<EditText> f = fields(tickets);
         f.get(0).setText("亲子票");
         f.get(1).setText("88");
         f.get(2).setText("30");
@@ -115,7 +113,7 @@ public class ActivityJobsTest extends ShopJobsBase {
         tap(edit, R.id.rl_price);
         AddTicketActivity tickets = open(edit, AddTicketActivity.class);
         waitText(tickets, "成人票");
-        fields(tickets.getWindow().getDecorView(), new ArrayList<>()).get(0).setText("早鸟票");
+        fields(tickets).get(0).setText("早鸟票");
         save(tickets);
         waitUntil("tickets saved", tickets::isFinishing);
         back(edit, tickets);
@@ -126,7 +124,7 @@ public class ActivityJobsTest extends ShopJobsBase {
         save(details);
         waitUntil("details saved", details::isFinishing);
         back(edit, details);
-        typeIn(edit, R.id.ed_title, "周末手作市集");
+        type(edit, R.id.ed_title, "周末手作市集");
         save(edit);
         waitUntil("saved", edit::isFinishing);
         JsonObject a = info(id);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -17,7 +16,6 @@ import com.sc.qianlian.tumi.business.MainActivity;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.activity.NewChatActivity;
 import com.sc.qianlian.tumi.business.activity.PersonalDataActivity;
-import com.sc.qianlian.tumi.business.fragment.MineFragment;
 import com.sc.qianlian.tumi.business.fragment.MyPhotoViewFragment;
 import com.sc.qianlian.tumi.business.msg.MsgTestBase;
 import com.sc.qianlian.tumi.business.widget.dialog.LoadDialog;
@@ -27,11 +25,9 @@ import com.yalantis.ucrop.UCropActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -44,11 +40,7 @@ public class ImageUploadTest extends MsgTestBase {
     /** Signs in and opens the profile screen from the Mine tab's header. */
     private PersonalDataActivity profile() {
         MainActivity main = signIn();
-        tap(main, R.id.rb_mine);
-        View mine = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof MineFragment) mine = f.getView();
-        View root = mine;
+        View root = mineTab(main);
         waitUntil("mine rows", () -> root.findViewById(R.id.rl_head) != null);
         tap(root, R.id.rl_head);
         PersonalDataActivity pd = next(main, PersonalDataActivity.class);
@@ -69,9 +61,8 @@ public class ImageUploadTest extends MsgTestBase {
         return crop;
     }
 
-    @SuppressWarnings("unchecked")
     private byte[] stored(String key) {
-        return ((Map<String, byte[]>) get(get(server, server.getClass(), "st"), null, "files")).get(key);
+        return (byte[]) files().get(key);
     }
 
     @Test
@@ -89,7 +80,7 @@ public class ImageUploadTest extends MsgTestBase {
             layout(pd.getWindow().getDecorView());
             Object shown = pd.findViewById(R.id.iv_head).getTag();
             return shown instanceof SingleRequest && ((SingleRequest<?>) shown).isComplete()
-                    && String.valueOf(get(shown, SingleRequest.class, "model")).endsWith("/files/" + key);
+                    && String.valueOf((Object) field(shown, SingleRequest.class, "model")).endsWith("/files/" + key);
         });
     }
 
@@ -97,13 +88,13 @@ public class ImageUploadTest extends MsgTestBase {
     public void failedCropIsReportedAndFailedTokenClosesTheSpinner() throws Exception {
         PersonalDataActivity pd = profile();
         shadowOf(pd).receiveResult(pickForCrop(pd), UCrop.RESULT_ERROR, new Intent().putExtra(UCrop.EXTRA_ERROR, new Throwable("图片无法裁剪")));
-        assertEquals("图片无法裁剪", ShadowToast.getTextOfLatestToast());
+        assertEquals("图片无法裁剪", toast());
 
         Intent crop = pickForCrop(pd);
         server.stop();
         shadowOf(pd).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(photo("cropped.jpg"))));
-        waitUntil("token error", () -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(get(null, LoadDialog.class, "dialog"));
+        waitUntil("token error", () -> "网络连接失败，请稍后重试".equals(toast()));
+        assertNull(field(null, LoadDialog.class, "dialog"));
     }
 
     @Test
@@ -113,16 +104,16 @@ public class ImageUploadTest extends MsgTestBase {
         Intent preview = tapMessage(chat, 0);
         GPreviewActivity pa = Robolectric.buildActivity(GPreviewActivity.class, preview).setup().get();
         MyPhotoViewFragment page = (MyPhotoViewFragment) pa.getSupportFragmentManager().getFragments().get(0);
-        ImageView image = (ImageView) get(page, com.previewlibrary.view.BasePhotoFragment.class, "imageView");
+        ImageView image = (ImageView) field(page, com.previewlibrary.view.BasePhotoFragment.class, "imageView");
         waitUntil("photo shown", () -> image.getDrawable() instanceof BitmapDrawable);
 
         File gallery = new File(Environment.getExternalStorageDirectory(), "凸觅");
         assertTrue(gallery.createNewFile());
         save(image);
-        waitUntil("save failed", () -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("save failed", () -> "保存失败".equals(toast()));
         assertTrue(gallery.delete());
         save(image);
-        waitUntil("saved", () -> "已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("saved", () -> "已保存到相册".equals(toast()));
         File[] saved = gallery.listFiles();
         assertEquals(1, saved.length);
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(saved[0].toPath()));

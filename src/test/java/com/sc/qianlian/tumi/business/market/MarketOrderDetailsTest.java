@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -22,7 +21,6 @@ import com.sc.qianlian.tumi.business.util.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -57,7 +55,7 @@ public class MarketOrderDetailsTest extends MarketTestBase {
         assertTrue(text(d), text(d).contains("收货人：小雨|"));
         tap(withText(d.getWindow().getDecorView(), "修改价格"));
         assertEquals("改价成功", changePrice(next(d, UpMarketOrderPriceActivity.class), "120"));
-        assertEquals("120.00", record("market_orders", 101).get("pay_price").getAsString());
+        assertEquals("120.00", byId("market_orders", 101).get("pay_price").getAsString());
     }
 
     @Test
@@ -69,12 +67,12 @@ public class MarketOrderDetailsTest extends MarketTestBase {
         waitUntil("details", () -> text(recycler(d)).startsWith("待付款|"));
         tap(withText(d.getWindow().getDecorView(), "修改价格"));
         assertEquals("改价成功", changePrice(next(d, UpMarketOrderPriceActivity.class), "88.8"));
-        assertEquals("88.80", record("market_orders", 101).get("pay_price").getAsString());
+        assertEquals("88.80", byId("market_orders", 101).get("pay_price").getAsString());
     }
 
     @Test
     public void shipAnOrderWithACourierAndItsNumber() {
-        record("market_orders", 102).addProperty("reminding", 0); // the buyer has not asked to hurry
+        byId("market_orders", 102).addProperty("reminding", 0); // the buyer has not asked to hurry
         MarketOrderDetailsActivity d = details(openList(R.id.ll_2), "待发货");
         tap(withText(d.getWindow().getDecorView(), "发货"));
         SendGoodsActivity send = next(d, SendGoodsActivity.class);
@@ -88,10 +86,10 @@ public class MarketOrderDetailsTest extends MarketTestBase {
         int toasts = ShadowToast.shownToastCount();
         type(input, R.id.ed_num, "SF0001112223");
         tap(input, R.id.tv_sumbit); // no courier yet: nothing is sent
+        // the picker shows the couriers loaded so far (none before the reply)
+        waitUntil("couriers", () -> !((java.util.List<?>) field(input, "list")).isEmpty());
         tap(input, R.id.rl_choose);
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        waitUntil("couriers", () -> text(pop.getContentView()).contains("顺丰速运"));
-        tap(rowWith(pop.getContentView(), "顺丰速运"));
+        tap(rowWith(popup(), "顺丰速运"));
         type(input, R.id.ed_num, "");
         tap(input, R.id.tv_sumbit); // no number: nothing is sent
         type(input, R.id.ed_num, "SF0001112223");
@@ -100,7 +98,7 @@ public class MarketOrderDetailsTest extends MarketTestBase {
         assertEquals("发货成功", toast());
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertTrue(send.isFinishing());
-        JsonObject parcel = record("market_orders", 102).getAsJsonArray("parcels").get(0).getAsJsonObject();
+        JsonObject parcel = byId("market_orders", 102).getAsJsonArray("parcels").get(0).getAsJsonObject();
         assertEquals("SF0001112223", parcel.get("number").getAsString());
         assertEquals(1, parcel.get("logistics_id").getAsInt());
     }

@@ -14,13 +14,10 @@ import com.sc.qianlian.tumi.business.activity.MarketOrderSearchResultActivity;
 import com.sc.qianlian.tumi.business.activity.SearchOrderActivity;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.fragment.order.MarketOrderFragment;
-import com.sc.qianlian.tumi.business.net.OnRequestSubscribe;
 import com.sc.qianlian.tumi.business.net.base.BaseBean;
 import com.sc.qianlian.tumi.business.util.SPUtil;
 
 import org.junit.Test;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +29,7 @@ public class MarketOrderListTest extends MarketTestBase {
     public void tabsListOrdersByStatusAndLoadMorePages() {
         JsonArray orders = db().getAsJsonArray("market_orders");
         for (int k = 0; k < 20; k++) {
-            JsonObject closed = record("market_orders", 105).deepCopy();
+            JsonObject closed = byId("market_orders", 105).deepCopy();
             closed.addProperty("id", 9100 + k);
             orders.add(closed);
         }
@@ -54,13 +51,7 @@ public class MarketOrderListTest extends MarketTestBase {
         MarketOrderListActivity list = openList(R.id.ll_1);
         RecyclerView unpaid = tab(list, 1);
         assertTrue(text(unpaid), text(unpaid).contains("|￥146.00|"));
-        AtomicBoolean done = new AtomicBoolean();
-        ApiManager.upMarketOrderPrice(101, "99.5", new OnRequestSubscribe<BaseBean>() {
-            public void onSuccess(BaseBean b) { done.set(true); }
-            public void onError(Exception e) { }
-            public void onFinished() { }
-        });
-        waitUntil("price changed elsewhere", done::get);
+        assertTrue(call(cb -> ApiManager.upMarketOrderPrice(101, "99.5", cb)) instanceof BaseBean); // changed elsewhere
         shown(list, MarketOrderFragment.class).refresh();
         waitUntil("reloaded", () -> text(unpaid).contains("|￥99.50|"));
     }

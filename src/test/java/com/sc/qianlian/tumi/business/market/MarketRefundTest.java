@@ -1,6 +1,5 @@
 package com.sc.qianlian.tumi.business.market;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -11,16 +10,12 @@ import com.sc.qianlian.tumi.business.activity.MarketOrderListActivity;
 import com.sc.qianlian.tumi.business.activity.MarketRefundDetailsActivity;
 import com.sc.qianlian.tumi.business.activity.NegotiationHistoryActivity;
 import com.sc.qianlian.tumi.business.api.ApiManager;
-import com.sc.qianlian.tumi.business.net.OnRequestSubscribe;
 import com.sc.qianlian.tumi.business.net.base.BaseBean;
 
 import org.junit.Test;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MarketRefundTest extends MarketTestBase {
 
@@ -35,14 +30,8 @@ public class MarketRefundTest extends MarketTestBase {
         return d;
     }
 
-    /** Hands the finished child's result back to the screen that started it for a result. */
-    private static void returnResult(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     private JsonObject line(int order, int at) {
-        return record("market_orders", order).getAsJsonArray("lines").get(at).getAsJsonObject();
+        return byId("market_orders", order).getAsJsonArray("lines").get(at).getAsJsonObject();
     }
 
     @Test
@@ -53,7 +42,7 @@ public class MarketRefundTest extends MarketTestBase {
         InputRefundReasonActivity reason = next(d, InputRefundReasonActivity.class);
         type(reason, R.id.ed_reason, "商品已打包发出");
         tap(bar(reason, "tv_right"));
-        returnResult(d, reason);
+        back(d, reason);
         waitUntil("refused", () -> text(recycler(d)).startsWith("商家已拒绝退款|"));
         JsonObject rf = line(102, 1).getAsJsonObject("refund");
         assertEquals(2, rf.get("status").getAsInt());
@@ -64,21 +53,13 @@ public class MarketRefundTest extends MarketTestBase {
     public void agreeToAReturnWithTheTappedReturnAddress() {
         line(102, 1).getAsJsonObject("refund").addProperty("kind", 2); // the buyer asks to send it back
         MarketRefundDetailsActivity d = refund(0, "买家申请退货退款，等待商家处理");
-        AtomicInteger added = new AtomicInteger();
-        OnRequestSubscribe<BaseBean> count = new OnRequestSubscribe<BaseBean>() {
-            public void onSuccess(BaseBean b) { added.incrementAndGet(); }
-            public void onError(Exception e) { }
-            public void onFinished() { }
-        };
-        ApiManager.addAddress("天河路100号", 440100, 440106, 1, "13800000000", "林小满", 440000, count);
-        waitUntil("default address", () -> added.get() == 1);
-        ApiManager.addAddress("科技园路8号", 440300, 440305, 0, "13800000001", "深圳仓", 440000, count);
-        waitUntil("second address", () -> added.get() == 2);
+        assertTrue(call(cb -> ApiManager.addAddress("天河路100号", 440100, 440106, 1, "13800000000", "林小满", 440000, cb)) instanceof BaseBean);
+        assertTrue(call(cb -> ApiManager.addAddress("科技园路8号", 440300, 440305, 0, "13800000001", "深圳仓", 440000, cb)) instanceof BaseBean);
         tap(d, R.id.tv_btn2);
         AddressActivity pick = next(d, AddressActivity.class);
         waitUntil("addresses", () -> rows(recycler(pick)) == 2);
         tap(rowWith(recycler(pick), "深圳仓(13800000001)"));
-        returnResult(d, pick);
+        back(d, pick);
         waitUntil("agreed", () -> text(recycler(d)).startsWith("商家已同意退货，等待买家退货|"));
         assertEquals("深圳仓", line(102, 1).getAsJsonObject("refund").getAsJsonObject("return_address").get("name").getAsString());
     }

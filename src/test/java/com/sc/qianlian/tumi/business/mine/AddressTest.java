@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sc.qianlian.tumi.business.MainActivity;
 import com.sc.qianlian.tumi.business.R;
@@ -23,8 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddressTest extends MineTestBase {
 
     private JsonObject storedAddress(int id, String name, int isDefault) {
-        JsonArray all = db().getAsJsonArray("addresses");
-        if (all == null) db().add("addresses", all = new JsonArray());
         JsonObject a = new JsonObject();
         a.addProperty("id", id);
         a.addProperty("name", name);
@@ -34,14 +32,13 @@ public class AddressTest extends MineTestBase {
         a.addProperty("cityid", 440100);
         a.addProperty("countyid", 440106);
         a.addProperty("default", isDefault);
-        all.add(a);
+        table("addresses").add(a);
         return a;
     }
 
     private JsonObject serverAddress(String name) {
-        JsonArray all = db().getAsJsonArray("addresses");
-        for (int i = 0; all != null && i < all.size(); i++)
-            if (name.equals(all.get(i).getAsJsonObject().get("name").getAsString())) return all.get(i).getAsJsonObject();
+        for (JsonElement e : table("addresses"))
+            if (name.equals(e.getAsJsonObject().get("name").getAsString())) return e.getAsJsonObject();
         return null;
     }
 
@@ -49,7 +46,7 @@ public class AddressTest extends MineTestBase {
     private AddressActivity openAddresses(String firstName) {
         MainActivity main = signIn();
         waitUntil("region file", () -> (Integer) SPUtil.get("address_version", SPUtil.Type.INT) > 0);
-        tap(openMineTab(main).getView(), R.id.rl_setting);
+        tap(openMineTab(main), R.id.rl_setting);
         SettingActivity settings = next(main, SettingActivity.class);
         tap(settings, R.id.rl_address);
         AddressActivity list = next(settings, AddressActivity.class);
@@ -59,7 +56,8 @@ public class AddressTest extends MineTestBase {
 
     /** The list row whose name starts with this text (rows are laid out first). */
     private static View row(AddressActivity list, String name) {
-        RecyclerView rv = layoutRows(list.getWindow().getDecorView());
+        RecyclerView rv = recycler(list);
+        layout(rv);
         for (int i = 0; i < rv.getChildCount(); i++) {
             String t = text(rv.getChildAt(i), R.id.tv_name);
             if (t != null && t.startsWith(name + "(")) return rv.getChildAt(i);
@@ -79,7 +77,7 @@ public class AddressTest extends MineTestBase {
         ListView picker = latestDialog().findViewById(R.id.lv_selector);
         for (String name : new String[]{"广东省", "深圳市", "南山区"}) pickItem(picker, name);
         assertEquals("广东省-深圳市-南山区", text(add, R.id.tv_address));
-        rightButton(add).performClick();
+        tap(bar(add, "tv_right"));
         waitUntil("saved", add::isFinishing);
         JsonObject a = serverAddress("李四");
         assertEquals(440300, a.get("cityid").getAsInt());
@@ -96,7 +94,7 @@ public class AddressTest extends MineTestBase {
         AddAddressActivity edit = next(list, AddAddressActivity.class);
         waitUntil("loaded", () -> "王五".equals(text(edit, R.id.ed_shouhuoren)));
         type(edit, R.id.ed_shouhuoren, "王五六");
-        rightButton(edit).performClick();
+        tap(bar(edit, "tv_right"));
         waitUntil("saved", edit::isFinishing);
         JsonObject a = serverAddress("王五六");
         assertEquals(440100, a.get("cityid").getAsInt());

@@ -24,7 +24,7 @@ public class MineTabTest extends MineTestBase {
     public void headerShowsServerProfileAndStoresIt() {
         MainActivity main = signIn();
         shop().addProperty("nickname", "新店名");
-        View root = openMineTab(main).getView();
+        View root = openMineTab(main);
         waitUntil("new name", () -> "新店名".equals(text(root, R.id.tv_name)));
         assertEquals("128", text(root, R.id.tv_fans_num));
         assertEquals("账号：TM10001", text(root, R.id.tv_account));
@@ -36,7 +36,7 @@ public class MineTabTest extends MineTestBase {
     @Test
     public void entriesOpenTheirScreens() {
         MainActivity main = signIn();
-        View root = openMineTab(main).getView();
+        View root = openMineTab(main);
         Object[][] entries = {{R.id.iv_setting, SettingActivity.class}, {R.id.rl_head, PersonalDataActivity.class},
                 {R.id.rl_shop, ShopQualificationActivity.class}, {R.id.rl_bzj, ShopCashDepositActivity.class},
                 {R.id.rl_together, H5Activity.class}, {R.id.rl_setting, SettingActivity.class}};
@@ -50,7 +50,7 @@ public class MineTabTest extends MineTestBase {
     @Test
     public void contactServiceOpensH5WithContactBar() {
         MainActivity main = signIn();
-        View root = openMineTab(main).getView();
+        View root = openMineTab(main);
         tap(root, R.id.rl_back);
         waitUntil("h5", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent i = shadowOf(main).peekNextStartedActivity();

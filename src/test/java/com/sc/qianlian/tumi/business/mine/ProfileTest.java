@@ -21,7 +21,7 @@ public class ProfileTest extends MineTestBase {
     private PersonalDataActivity openPersonalData() {
         MainActivity main = signIn();
         waitUntil("region file", () -> (Integer) SPUtil.get("address_version", SPUtil.Type.INT) > 0);
-        tap(openMineTab(main).getView(), R.id.rl_head);
+        tap(openMineTab(main), R.id.rl_head);
         PersonalDataActivity p = next(main, PersonalDataActivity.class);
         waitUntil("profile", () -> "拾光手作".equals(text(p, R.id.tv_name_sec)));
         return p;
@@ -35,7 +35,7 @@ public class ProfileTest extends MineTestBase {
         UpPersonalDataActivity up = Robolectric.buildActivity(UpPersonalDataActivity.class, edit.intent).setup().get();
         assertEquals("拾光手作", text(up, R.id.ed_up_text));
         type(up, R.id.ed_up_text, "拾光陶艺");
-        rightButton(up).performClick();
+        tap(bar(up, "tv_right"));
         shadowOf(p).receiveResult(edit.intent, shadowOf(up).getResultCode(), shadowOf(up).getResultIntent());
         waitUntil("saved", () -> "拾光陶艺".equals(text(p, R.id.tv_name_sec)));
         assertEquals("拾光陶艺", shop().get("nickname").getAsString());

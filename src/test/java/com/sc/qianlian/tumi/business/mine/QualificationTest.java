@@ -1,9 +1,6 @@
 package com.sc.qianlian.tumi.business.mine;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -13,17 +10,8 @@ import com.sc.qianlian.tumi.business.activity.ChooseIdVerifyActivity;
 import com.sc.qianlian.tumi.business.activity.InputVerifyInfoActivity;
 import com.sc.qianlian.tumi.business.activity.ShopQualificationActivity;
 import com.sc.qianlian.tumi.business.activity.VerifyInfoActivity;
-import com.zhihu.matisse.Matisse;
-import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -39,7 +27,7 @@ public class QualificationTest extends MineTestBase {
     /** Mine tab → shop qualification → identity row; answers the activity the row opened. */
     private <T extends Activity> T openIdentity(Class<T> expected) {
         MainActivity main = signIn();
-        tap(openMineTab(main).getView(), R.id.rl_shop);
+        tap(openMineTab(main), R.id.rl_shop);
         ShopQualificationActivity q = next(main, ShopQualificationActivity.class);
         waitUntil("status", () -> "已认证".equals(text(q, R.id.tv_ptrz)));
         tap(q, R.id.rl_sfrz);
@@ -47,24 +35,10 @@ public class QualificationTest extends MineTestBase {
         return next(q, expected);
     }
 
-    private static void grantPhotoPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     /** Taps a photo slot and answers the picker with a new picture file. */
-    private static void pickPhoto(Activity a, int slot, String name) throws IOException {
+    private static void pickPhoto(Activity a, int slot, String name) {
         tap(a, slot);
-        ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
-        shadowOf(a).getNextStartedActivity();
-        assertEquals(MatisseActivity.class.getName(), picker.intent.getComponent().getClassName());
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(("picture " + name).getBytes("UTF-8"));
-        }
-        ArrayList<Uri> uris = new ArrayList<>();
-        uris.add(Uri.fromFile(f));
-        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, uris));
+        pick(a, photo(name + ".jpg"));
     }
 
     private static void submitAndWait(InputVerifyInfoActivity input) {
@@ -73,7 +47,7 @@ public class QualificationTest extends MineTestBase {
     }
 
     @Test
-    public void firstPersonalVerificationUploadsPhotos() throws IOException {
+    public void firstPersonalVerificationUploadsPhotos() {
         identity().addProperty("type", 0);
         ChooseIdVerifyActivity choose = openIdentity(ChooseIdVerifyActivity.class);
         tap(choose, R.id.rl_persnoal);
@@ -104,7 +78,7 @@ public class QualificationTest extends MineTestBase {
     }
 
     @Test
-    public void resubmissionUploadsOnlyTheNewlyPickedPhoto() throws IOException {
+    public void resubmissionUploadsOnlyTheNewlyPickedPhoto() {
         VerifyInfoActivity verify = openIdentity(VerifyInfoActivity.class);
         tap(verify, R.id.tv_up);
         InputVerifyInfoActivity input = next(verify, InputVerifyInfoActivity.class);

@@ -23,7 +23,7 @@ public class SecurityTest extends MineTestBase {
 
     private SettingActivity openSettings() {
         MainActivity main = signIn();
-        tap(openMineTab(main).getView(), R.id.rl_setting);
+        tap(openMineTab(main), R.id.rl_setting);
         return next(main, SettingActivity.class);
     }
 

@@ -21,8 +21,6 @@ import com.sc.qianlian.tumi.business.activity.MsgListActivity;
 import com.sc.qianlian.tumi.business.activity.NewChatActivity;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.jpush.LocalBroadcastManager;
-import com.sc.qianlian.tumi.business.net.OnRequestSubscribe;
-import com.sc.qianlian.tumi.business.net.base.BaseBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -122,19 +120,7 @@ public class ChatTest extends MsgTestBase {
         MainActivity main = home.get();
         waitUntil("badge", () -> !badge(main).isEmpty());
         int before = Integer.parseInt(badge(main));
-        boolean[] done = {false};
-        ApiManager.clearMsgRedPoint(-1, 1, new OnRequestSubscribe<BaseBean>() {
-            public void onSuccess(BaseBean b) {
-            }
-
-            public void onError(Exception e) {
-            }
-
-            public void onFinished() {
-                done[0] = true;
-            }
-        });
-        waitUntil("read on another device", () -> done[0]);
+        call(cb -> ApiManager.clearMsgRedPoint(-1, 1, cb)); // read on another device
         assertEquals(String.valueOf(before), badge(main));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
                 .addCategory(RuntimeEnvironment.getApplication().getPackageName()).putExtra(JPushInterface.EXTRA_MESSAGE, "新消息"));
@@ -145,10 +131,7 @@ public class ChatTest extends MsgTestBase {
     }
 
     private ActivityController<MainActivity> signInKeepingMain() {
-        com.sc.qianlian.tumi.business.activity.SplashActivity splash =
-                Robolectric.buildActivity(com.sc.qianlian.tumi.business.activity.SplashActivity.class).setup().get();
-        tap(latestDialog().getWindow().getDecorView(), R.id.tv_sure);
-        LoginActivity login = logIn(next(splash, LoginActivity.class));
+        LoginActivity login = logIn(agree());
         return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
     }
 

@@ -3,7 +3,6 @@ package com.sc.qianlian.tumi.business.msg;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -17,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MessageTabTest extends MsgTestBase {
 
@@ -58,14 +56,8 @@ public class MessageTabTest extends MsgTestBase {
         MsgListActivity list = Robolectric.buildActivity(MsgListActivity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycle);
         waitUntil("page 1", () -> rows.getAdapter().getItemCount() == 20);
-        pullUp(list.findViewById(R.id.refresh_layout));
+        pull(list.findViewById(R.id.refresh_layout), false);
         waitUntil("page 2", () -> rows.getAdapter().getItemCount() == total);
     }
 
-    /** The load-more a drag past the list's end starts. */
-    static void pullUp(ViewGroup layout) {
-        Object l = get(layout, com.scwang.smart.refresh.layout.SmartRefreshLayout.class, "mLoadMoreListener");
-        ((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) l).onLoadMore((com.scwang.smart.refresh.layout.api.RefreshLayout) layout);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 }

@@ -1,7 +1,6 @@
 package com.sc.qianlian.tumi.business.ordertab;
 
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.sc.qianlian.tumi.business.activity.MineActivityActivity;
 import com.sc.qianlian.tumi.business.activity.PartyListActivity;
 import com.sc.qianlian.tumi.business.activity.SearchOrderActivity;
 import com.sc.qianlian.tumi.business.fragment.MineActivityFragment;
-import com.sc.qianlian.tumi.business.fragment.ShopFragment;
 import com.sc.qianlian.tumi.business.fragment.order.ActivityOrderFragment;
 
 import org.junit.Test;
@@ -60,7 +58,7 @@ public class ActivityOrderTest extends OrderTabTestBase {
         ActivityOrderListActivity list = list(main);
         RecyclerView all = page(list);
         assertTrue(firstRow(all).startsWith("城市夜跑挑战赛|待付款"));
-        serverState(db -> byId(db, "activity_orders", 302).addProperty("status", 1));
+        serverState(() -> byId("activity_orders", 302).addProperty("status", 1));
         TabLayout tabs = (TabLayout) list.findViewById(R.id.tablayout);
         tabs.getTabAt(1).select();
         idle(100);
@@ -73,7 +71,7 @@ public class ActivityOrderTest extends OrderTabTestBase {
         MainActivity main = signIn();
         ActivityOrderListActivity list = list(main);
         firstRow(page(list));
-        tap(barRight(list));
+        tap(bar(list, "iv_right"));
         SearchOrderActivity search = next(list, SearchOrderActivity.class);
         ((TextView) search.findViewById(R.id.ed_serach)).setText("烘焙");
         Runnable signedIn = expireLogin();
@@ -82,7 +80,7 @@ public class ActivityOrderTest extends OrderTabTestBase {
         waitUntil("retry row", () -> rows(recycler(result)) > 0);
         assertEquals(RETRY + "|", text(row(recycler(result), 0)));
         signedIn.run();
-        serverState(db -> byId(db, "activity_orders", 301).addProperty("status", 3));
+        serverState(() -> byId("activity_orders", 301).addProperty("status", 3));
         tap(row(recycler(result), 0));
         waitUntil("found", () -> text(recycler(result)).contains("周末亲子烘焙市集"));
         assertTrue(text(recycler(result)).startsWith("周末亲子烘焙市集|交易成功|"));
@@ -90,10 +88,7 @@ public class ActivityOrderTest extends OrderTabTestBase {
 
     /** The shop's activities in progress (Shop tab, activity card), answered once shown. */
     private RecyclerView myActivities(MainActivity main) {
-        tap(main, R.id.rb_shop);
-        Fragment shop = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof ShopFragment) shop = f;
-        RecyclerView cards = recycler(shop.getChildFragmentManager().getFragments().get(0));
+        RecyclerView cards = shopTab(main).findViewById(R.id.recycle);
         waitUntil("shop overview", () -> rows(cards) >= 5);
         tap(row(cards, 4), R.id.ll_1);
         MineActivityActivity mine = next(main, MineActivityActivity.class);
@@ -103,11 +98,11 @@ public class ActivityOrderTest extends OrderTabTestBase {
     }
 
     private void activities(int withParticipants) {
-        serverState(db -> {
+        serverState(() -> {
             for (int id : new int[]{7001, 7002})
-                table(db, "activities").add(new JsonParser().parse("{id:" + id + ",title:'活动" + id + "',img_one:'seed/bake.png',status:0,"
+                table("activities").add(new JsonParser().parse("{id:" + id + ",title:'活动" + id + "',img_one:'seed/bake.png',status:0,"
                         + "created:'2024-05-0" + (id - 7000) + " 10:00:00',isLong:1,coupon:[{title:'成人票',price:'50.00'}]}"));
-            byId(db, "activity_orders", 301).addProperty("item_id", withParticipants);
+            byId("activity_orders", 301).addProperty("item_id", withParticipants);
         });
     }
 

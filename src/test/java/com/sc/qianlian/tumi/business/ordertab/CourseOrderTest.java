@@ -40,7 +40,7 @@ public class CourseOrderTest extends OrderTabTestBase {
     }
 
     private void buyerPays(int order) {
-        serverState(db -> byId(db, "class_orders", order).addProperty("status", 1));
+        serverState(() -> byId("class_orders", order).addProperty("status", 1));
     }
 
     @Test
@@ -74,7 +74,7 @@ public class CourseOrderTest extends OrderTabTestBase {
         loaded(paid);
         assertEquals("paid since the list loaded", View.GONE, paid.findViewById(R.id.tv_edit_price).getVisibility());
 
-        serverState(db -> byId(db, "class_orders", 201).addProperty("status", 0));
+        serverState(() -> byId("class_orders", 201).addProperty("status", 0));
         // a trade message opens the details with the order id only (MsgListActivity)
         Intent fromMessage = new Intent(RuntimeEnvironment.getApplication(), ClassOrderDetailsActivity.class).putExtra("order_id", 201);
         ClassOrderDetailsActivity unpaid = Robolectric.buildActivity(ClassOrderDetailsActivity.class, fromMessage).setup().get();
@@ -119,7 +119,7 @@ public class CourseOrderTest extends OrderTabTestBase {
         MainActivity main = signIn();
         ClassOrderListActivity list = list(main, R.id.tv_all_order);
         firstRow(page(list));
-        tap(barRight(list));
+        tap(bar(list, "iv_right"));
         SearchOrderActivity search = next(list, SearchOrderActivity.class);
         ((TextView) search.findViewById(R.id.ed_serach)).setText("咖啡");
         Runnable signedIn = expireLogin();
@@ -128,7 +128,7 @@ public class CourseOrderTest extends OrderTabTestBase {
         waitUntil("retry row", () -> rows(recycler(result)) > 0);
         assertEquals(RETRY + "|", text(row(recycler(result), 0)));
         signedIn.run();
-        serverState(db -> byId(db, "class_orders", 204).addProperty("status", 3));
+        serverState(() -> byId("class_orders", 204).addProperty("status", 3));
         tap(row(recycler(result), 0));
         waitUntil("found", () -> text(recycler(result)).contains("手冲咖啡体验课"));
         assertTrue(text(recycler(result)).startsWith("手冲咖啡体验课|交易成功|"));

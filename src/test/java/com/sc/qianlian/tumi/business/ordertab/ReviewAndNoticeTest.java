@@ -43,9 +43,9 @@ public class ReviewAndNoticeTest extends OrderTabTestBase {
     }
 
     private void buyersReview(int from, int to) {
-        serverState(db -> {
+        serverState(() -> {
             for (int k = from; k <= to; k++)
-                table(db, "reviews").add(new JsonParser().parse("{id:" + (8000 + k) + ",type:1,buyer:1,goods_name:'手冲咖啡体验课',"
+                table("reviews").add(new JsonParser().parse("{id:" + (8000 + k) + ",type:1,buyer:1,goods_name:'手冲咖啡体验课',"
                         + "goods_cover:'seed/coffee.png',goods_num:'1',goods_price:'99.00',content:'评价" + k + "',img:[],score:'5',"
                         + "time:'2024-07-01 10:" + (10 + k) + ":00'}"));
         });

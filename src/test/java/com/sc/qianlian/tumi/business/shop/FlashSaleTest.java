@@ -31,7 +31,7 @@ public class FlashSaleTest extends ShopTestBase {
     private AddSkillGoodsActivity openWithGoods() {
         seedGoods(6001, "青瓷茶杯", 0);
         MainActivity main = signIn();
-        tap(row(shopTab(main), 3).findViewById(R.id.ll_4));
+        tap(row(shopCards(main), 3).findViewById(R.id.ll_4));
         AddSkillGoodsActivity add = next(main, AddSkillGoodsActivity.class);
         tap(form(add).findViewById(R.id.rl_goods));
         ChooseGoodsActivity g = next(add, ChooseGoodsActivity.class);
@@ -67,9 +67,9 @@ public class FlashSaleTest extends ShopTestBase {
         List<EditText> fields = flashFields(s);
         assertEquals(4, fields.size());
         for (int i = 0; i < 4; i++) fields.get(i).setText(i % 2 == 0 ? "3" : "15.5");
-        tap(right(s));
+        tap(bar(s, "tv_right"));
         back(add, s);
-        tap(right(add));
+        tap(bar(add, "tv_right"));
         waitUntil("published", add::isFinishing);
         assertEquals("发布成功", toast());
         JsonObject k = table("seckills").get(0).getAsJsonObject();
@@ -89,7 +89,7 @@ public class FlashSaleTest extends ShopTestBase {
         List<EditText> fields = flashFields(s);
         fields.get(0).setText("3");
         fields.get(1).setText("15");
-        tap(right(s));
+        tap(bar(s, "tv_right"));
         assertFalse(s.isFinishing());
         assertEquals("没有需要保存的库存规格哦~", toast());
     }

@@ -9,7 +9,6 @@ import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.activity.AddGoodsActivity;
 import com.sc.qianlian.tumi.business.activity.AddGoodsTypeActivity;
 import com.sc.qianlian.tumi.business.activity.ChooseAddTypeActivity;
-import com.sc.qianlian.tumi.business.base.BaseActivity;
 
 import org.junit.Test;
 
@@ -28,13 +27,13 @@ public class GoodsCategoryTest extends ShopTestBase {
     }
 
     private ChooseAddTypeActivity manage(MainActivity main) {
-        tap(row(shopTab(main), 0).findViewById(R.id.tv_title));
+        tap(row(shopCards(main), 0).findViewById(R.id.tv_title));
         return next(main, ChooseAddTypeActivity.class);
     }
 
     private void save(AddGoodsTypeActivity a, String title) {
         ((EditText) a.findViewById(R.id.ed_title)).setText(title);
-        tap(right(a));
+        tap(bar(a, "tv_right"));
         waitUntil("saved", a::isFinishing);
     }
 
@@ -42,7 +41,7 @@ public class GoodsCategoryTest extends ShopTestBase {
     public void addEditAndDeleteCategories() {
         ChooseAddTypeActivity c = manage(signIn());
         waitUntil("empty list", () -> shows(c, "暂无数据"));
-        tap((View) get(c, BaseActivity.class, "iv_right"));
+        tap(bar(c, "iv_right"));
         AddGoodsTypeActivity add = next(c, AddGoodsTypeActivity.class);
         tap(add, R.id.iv_status);
         save(add, "杯具");
@@ -65,7 +64,7 @@ public class GoodsCategoryTest extends ShopTestBase {
     @Test
     public void failedFirstLoadOffersRetry() throws Exception {
         MainActivity main = signIn();
-        shopTab(main);
+        shopCards(main);
         server.stop();
         ChooseAddTypeActivity c = manage(main);
         waitUntil("retry row", () -> shows(c, "加载失败，点击重试"));
@@ -80,7 +79,7 @@ public class GoodsCategoryTest extends ShopTestBase {
     public void chooserHidesDisabledCategoriesOnLaterPages() {
         for (int i = 1; i <= 22; i++) seedClass(7000 + i, "分类" + i, i == 2 || i == 21 ? 0 : 1);
         MainActivity main = signIn();
-        tap(row(shopTab(main), 2).findViewById(R.id.ll_4));
+        tap(row(shopCards(main), 2).findViewById(R.id.ll_4));
         AddGoodsActivity add = next(main, AddGoodsActivity.class);
         tap(row(list(add), 1).findViewById(R.id.rl_type));
         ChooseAddTypeActivity c = next(add, ChooseAddTypeActivity.class);

@@ -31,7 +31,7 @@ public class GoodsPublishTest extends ShopTestBase {
     /** The shop tab's "add goods" cell: the publish form with its first cover picked. */
     private AddGoodsActivity openForm() {
         MainActivity main = signIn();
-        tap(row(shopTab(main), 2).findViewById(R.id.ll_4));
+        tap(row(shopCards(main), 2).findViewById(R.id.ll_4));
         AddGoodsActivity add = next(main, AddGoodsActivity.class);
         pickImage(add, row(list(add), 0).findViewById(R.id.rl_null));
         return add;
@@ -51,7 +51,7 @@ public class GoodsPublishTest extends ShopTestBase {
         waitUntil("categories", () -> shows(c, "家居"));
         tapText(c, "家居");
         tapText(c, "餐具");
-        tap(right(c));
+        tap(bar(c, "tv_right"));
         back(add, c);
     }
 
@@ -65,13 +65,13 @@ public class GoodsPublishTest extends ShopTestBase {
         fields.get(1).setText("25.00");
         fields.get(2).setText("10");
         pickImage(s, all(list(s), RoundImageView.class).get(0));
-        tap(right(s));
+        tap(bar(s, "tv_right"));
         assertTrue(s.isFinishing());
         back(add, s);
     }
 
     private JsonObject publish(AddGoodsActivity add) {
-        tap(right(add));
+        tap(bar(add, "tv_right"));
         waitUntil("published", add::isFinishing);
         assertEquals("发布成功", toast());
         return table("goods").get(0).getAsJsonObject();
@@ -85,7 +85,7 @@ public class GoodsPublishTest extends ShopTestBase {
         addSpec(add, "小号");
         tap(form(add).findViewById(R.id.rl_carriage));
         GoodsCarriageActivity carriage = next(add, GoodsCarriageActivity.class);
-        assertEquals("运费设置", title(carriage));
+        assertEquals("运费设置", ((android.widget.TextView) bar(carriage, "tv_title")).getText().toString());
         waitUntil("carriages", () -> shows(carriage, "包邮"));
         tapText(carriage, "包邮");
         back(add, carriage);
@@ -101,7 +101,7 @@ public class GoodsPublishTest extends ShopTestBase {
         tap(form(add).findViewById(R.id.rl_details));
         AddGoodsDetailsActivity details = next(add, AddGoodsDetailsActivity.class);
         addText(details, "手工拉坯，釉色温润");
-        tap(right(details));
+        tap(bar(details, "tv_right"));
         back(add, details);
 
         JsonObject g = publish(add);
@@ -135,24 +135,24 @@ public class GoodsPublishTest extends ShopTestBase {
     @Test
     public void categoryNeedsBothLevelsAndKeepsTheSavedOnes() {
         MainActivity main = signIn();
-        tap(row(shopTab(main), 2).findViewById(R.id.ll_4));
+        tap(row(shopCards(main), 2).findViewById(R.id.ll_4));
         AddGoodsActivity add = next(main, AddGoodsActivity.class);
         tap(form(add).findViewById(R.id.rl_big_type));
         ChooseGoodsMainActivity c = next(add, ChooseGoodsMainActivity.class);
         waitUntil("categories", () -> shows(c, "服饰"));
         tapText(c, "服饰");
-        tap(right(c));
+        tap(bar(c, "tv_right"));
         assertFalse(c.isFinishing());
         assertEquals("请选择完类目再保存哦~", toast());
         tapText(c, "配饰");
-        tap(right(c));
+        tap(bar(c, "tv_right"));
         back(add, c);
         assertEquals("服饰/配饰", ((android.widget.TextView) form(add).findViewById(R.id.tv_big_type)).getText().toString());
 
         tap(form(add).findViewById(R.id.rl_big_type));
         ChooseGoodsMainActivity again = next(add, ChooseGoodsMainActivity.class);
         waitUntil("categories", () -> shows(again, "服饰"));
-        tap(right(again));
+        tap(bar(again, "tv_right"));
         assertTrue(again.isFinishing());
         assertEquals(222, shadowResult(again).getIntExtra("type_tow_id", -1));
     }
@@ -169,7 +169,7 @@ public class GoodsPublishTest extends ShopTestBase {
             t.finish();
         } else {
             ((EditText) t.findViewById(R.id.ed_up_text)).setText(text);
-            tap(right(t));
+            tap(bar(t, "tv_right"));
         }
         back(d, t);
     }
@@ -178,7 +178,7 @@ public class GoodsPublishTest extends ShopTestBase {
     @Test
     public void detailBlocksMoveAfterCancelAndDelete() {
         MainActivity main = signIn();
-        tap(row(shopTab(main), 2).findViewById(R.id.ll_4));
+        tap(row(shopCards(main), 2).findViewById(R.id.ll_4));
         AddGoodsActivity add = next(main, AddGoodsActivity.class);
         tap(form(add).findViewById(R.id.rl_details));
         AddGoodsDetailsActivity d = next(add, AddGoodsDetailsActivity.class);
@@ -186,14 +186,14 @@ public class GoodsPublishTest extends ShopTestBase {
         addText(d, null);
         addText(d, "乙");
         addText(d, "丙");
-        View first = (View) find(d, "甲").getParent();
+        View first = (View) withText(d, "甲").getParent();
         tap(all(first, ImageView.class).get(0));
-        View last = (View) find(d, "丙").getParent();
+        View last = (View) withText(d, "丙").getParent();
         List<ImageView> arrows = all(last, ImageView.class);
         assertEquals(View.GONE, arrows.get(1).getVisibility());
-        assertEquals(View.GONE, all((View) find(d, "乙").getParent(), ImageView.class).get(2).getVisibility());
+        assertEquals(View.GONE, all((View) withText(d, "乙").getParent(), ImageView.class).get(2).getVisibility());
         tap(arrows.get(2));
-        tap(right(d));
+        tap(bar(d, "tv_right"));
         String json = org.robolectric.Shadows.shadowOf(d).getResultIntent().getStringExtra("describe_json");
         assertTrue(json, json.indexOf("丙") < json.indexOf("乙"));
     }
@@ -202,7 +202,7 @@ public class GoodsPublishTest extends ShopTestBase {
     @Test
     public void detailsWithAnUnuploadedPictureCantBeSaved() throws Exception {
         MainActivity main = signIn();
-        tap(row(shopTab(main), 2).findViewById(R.id.ll_4));
+        tap(row(shopCards(main), 2).findViewById(R.id.ll_4));
         AddGoodsActivity add = next(main, AddGoodsActivity.class);
         tap(form(add).findViewById(R.id.rl_details));
         AddGoodsDetailsActivity d = next(add, AddGoodsDetailsActivity.class);
@@ -211,7 +211,7 @@ public class GoodsPublishTest extends ShopTestBase {
         pickImage(d, popup().findViewById(R.id.ll_add_img), false);
         server.start();
         addText(d, "说明");
-        tap(right(d));
+        tap(bar(d, "tv_right"));
         assertFalse(d.isFinishing());
         assertEquals("没有需要保存的详情哦~", toast());
     }
@@ -220,7 +220,7 @@ public class GoodsPublishTest extends ShopTestBase {
     @Test
     public void specificationsNeedEveryEntryComplete() {
         MainActivity main = signIn();
-        tap(row(shopTab(main), 2).findViewById(R.id.ll_4));
+        tap(row(shopCards(main), 2).findViewById(R.id.ll_4));
         AddGoodsActivity add = next(main, AddGoodsActivity.class);
         tap(form(add).findViewById(R.id.rl_specification));
         AddGoodsSpecificationActivity s = next(add, AddGoodsSpecificationActivity.class);
@@ -229,7 +229,7 @@ public class GoodsPublishTest extends ShopTestBase {
         List<EditText> fields = all(list(s), EditText.class);
         for (int i = 0; i < 6; i++) fields.get(i).setText(i % 3 == 0 ? "规格" + i : "9");
         pickImage(s, all(list(s), RoundImageView.class).get(1));
-        tap(right(s));
+        tap(bar(s, "tv_right"));
         assertFalse(s.isFinishing());
         assertEquals("没有需要保存的库存规格哦~", toast());
     }

@@ -58,7 +58,7 @@ public class MyListsTest extends ShopTestBase {
     /** Opens the list from the shop tab's first cell, brings in a second item by selecting the page again, then delists, lists, deletes. */
     private FragmentActivity manage(int card, Class<? extends FragmentActivity> screen, String table, Runnable addSecond) {
         MainActivity main = signIn();
-        tap(row(shopTab(main), card).findViewById(R.id.ll_1));
+        tap(row(shopCards(main), card).findViewById(R.id.ll_1));
         FragmentActivity m = next(main, screen);
         waitUntil("on sale", () -> lists(m, 0, "青瓷茶杯"));
         addSecond.run();
@@ -91,7 +91,7 @@ public class MyListsTest extends ShopTestBase {
         EditText title = row(list(edit), 1).findViewById(R.id.ed_title);
         waitUntil("loaded", () -> "青瓷茶杯".equals(title.getText().toString()));
         title.setText("青瓷茶杯（新）");
-        tap(right(edit));
+        tap(bar(edit, "tv_right"));
         waitUntil("saved", edit::isFinishing);
         assertEquals("青瓷茶杯（新）", byId("goods", 6001).get("title").getAsString());
         waitUntil("list shows the change", () -> lists(m, 0, "青瓷茶杯（新）"));
@@ -108,7 +108,7 @@ public class MyListsTest extends ShopTestBase {
         EditText bounds = row(list(edit), 1).findViewById(R.id.ed_number);
         waitUntil("loaded", () -> "5".equals(bounds.getText().toString()));
         bounds.setText("2");
-        tap(right(edit));
+        tap(bar(edit, "tv_right"));
         waitUntil("saved", edit::isFinishing);
         assertEquals("2", byId("seckills", 6001).get("kill_bounds").getAsString());
     }

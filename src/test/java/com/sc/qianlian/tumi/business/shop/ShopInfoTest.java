@@ -27,7 +27,7 @@ public class ShopInfoTest extends ShopTestBase {
         tap(row(list(s), 0).findViewById(rowId));
         AddNameActivity n = next(s, AddNameActivity.class);
         ((EditText) n.findViewById(R.id.ed_name)).setText(value);
-        tap(right(n));
+        tap(bar(n, "tv_right"));
         back(s, n);
     }
 
@@ -48,16 +48,16 @@ public class ShopInfoTest extends ShopTestBase {
         AttendanceViewMapActivity m = next(a, AttendanceViewMapActivity.class);
         m.onMapClick(new LatLng(23.14, 113.33));
         waitUntil("place name", () -> ((EditText) m.findViewById(R.id.ed_serach)).getText().toString().startsWith("23.14"));
-        for (Marker k : ((AMap) get(m, null, "mAMap")).getMapScreenMarkers()) assertNotEquals("体育西路1号", k.getTitle());
+        for (Marker k : ((AMap) field(m, "mAMap")).getMapScreenMarkers()) assertNotEquals("体育西路1号", k.getTitle());
         tap(m, R.id.m_tv_right);
         back(a, m);
-        tap(right(a));
+        tap(bar(a, "tv_right"));
         back(s, a);
 
         tap(row(list(s), 0).findViewById(R.id.iv_status));
-        tap(right(s));
+        tap(bar(s, "tv_right"));
         waitUntil("saved", s::isFinishing);
-        JsonObject market = ((JsonObject) get(get(server, server.getClass(), "st"), null, "shop")).getAsJsonObject("market");
+        JsonObject market = ((JsonObject) shop()).getAsJsonObject("market");
         assertEquals("拾光小店", market.get("nickname").getAsString());
         assertEquals("02088881111", market.get("mobile").getAsString());
         assertEquals("23.14", market.get("latitude").getAsString());
@@ -72,7 +72,7 @@ public class ShopInfoTest extends ShopTestBase {
         IntentManager.startShopInfoActivity(main);
         ShopInfoActivity s = next(main, ShopInfoActivity.class);
         waitIdle();
-        tap(right(s));
+        tap(bar(s, "tv_right"));
         assertEquals("请完善信息后再提交保存哦~", toast());
         assertFalse(s.isFinishing());
     }

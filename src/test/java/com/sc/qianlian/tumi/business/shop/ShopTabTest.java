@@ -25,7 +25,7 @@ public class ShopTabTest extends ShopTestBase {
         seedGoods(6001, "青瓷茶杯", 0);
         seedGoods(6002, "棉麻桌布", 1);
         MainActivity main = signIn();
-        RecyclerView rv = shopTab(main);
+        RecyclerView rv = shopCards(main);
         View goods = row(rv, 2);
         assertEquals("商品管理", num(goods, R.id.tv_order_type));
         assertEquals("1", num(goods, R.id.tv_num1));
@@ -43,7 +43,7 @@ public class ShopTabTest extends ShopTestBase {
     @Test
     public void failedReloadShowsOnlyTheRetryRow() throws Exception {
         MainActivity main = signIn();
-        RecyclerView rv = shopTab(main);
+        RecyclerView rv = shopCards(main);
         server.stop();
         pull((View) rv.getParent(), true);
         waitUntil("retry row", () -> list(rv).getChildCount() == 1);

@@ -6,6 +6,7 @@ import android.widget.CompoundButton;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sc.qianlian.tumi.business.Constant;
+import com.sc.qianlian.tumi.business.AppTestBase;
 import com.sc.qianlian.tumi.business.MainActivity;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.fragment.MineFragment;
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-public class MainTabsTest extends StartTestBase {
+public class MainTabsTest extends AppTestBase {
 
     @Test
     public void theFourTabsSwitchThePager() {
@@ -92,7 +93,7 @@ public class MainTabsTest extends StartTestBase {
         // the platform's next edition; the first try to fetch it meets a host that drops the connection
         regions.addProperty("edition", 2);
         regions.getAsJsonArray("list").add(new JsonParser().parse("{\"id\":810000,\"name\":\"香港特别行政区\"}"));
-        Object store = field(server, "st");
+        Object store = store();
         Field base = store.getClass().getDeclaredField("base");
         base.setAccessible(true);
         Object liveBase = base.get(store);

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.sc.qianlian.tumi.business.AndroidInterfaceWeb;
+import com.sc.qianlian.tumi.business.AppTestBase;
 import com.sc.qianlian.tumi.business.MainActivity;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.activity.AboutUsActivity;
@@ -51,13 +52,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SettingsTest extends StartTestBase {
+public class SettingsTest extends AppTestBase {
 
     private SettingActivity openSettings(MainActivity main) {
-        tap(main, R.id.rb_mine);
-        View mine = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MineFragment) mine = f.getView();
-        tap(mine, R.id.iv_setting);
+        tap(mineTab(main), R.id.iv_setting);
         return next(main, SettingActivity.class);
     }
 
@@ -95,7 +93,7 @@ public class SettingsTest extends StartTestBase {
             H5Activity h5 = open(about, rows[i], H5Activity.class);
             String url = server.getBaseUrl() + "/pages/" + pages[i][0];
             assertEquals(pages[i][1], h5.getTitle());
-            assertEquals(url, shadowOf(SignInTest.findWebView(h5.findViewById(R.id.parent))).getLastLoadedUrl());
+            assertEquals(url, shadowOf(find(h5.findViewById(R.id.parent), WebView.class)).getLastLoadedUrl());
             try (InputStream in = new URL(url).openStream()) {
                 assertTrue(new String(readAll(in), "UTF-8").contains("<title>" + pages[i][1] + "</title>"));
             }
@@ -168,7 +166,7 @@ public class SettingsTest extends StartTestBase {
     public void thePagesDoPayOpensTheCashier() throws Exception {
         AboutUsActivity about = open(openSettings(signIn()), R.id.rl_about, AboutUsActivity.class);
         H5Activity h5 = open(about, R.id.rv_1, H5Activity.class);
-        WebView web = SignInTest.findWebView(h5.findViewById(R.id.parent));
+        WebView web = find(h5.findViewById(R.id.parent), WebView.class);
         AndroidInterfaceWeb bridge = (AndroidInterfaceWeb) shadowOf(web).getJavascriptInterface("android");
         // a page's script runs the bridge on the WebView's own thread
         Thread page = new Thread(() -> bridge.invoke_native("doPay", "{\"order_code\":\"P1001\",\"price\":\"50.00\",\"type\":1}"));

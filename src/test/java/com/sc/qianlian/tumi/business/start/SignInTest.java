@@ -7,6 +7,7 @@ import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.sc.qianlian.tumi.business.AppTestBase;
 import com.sc.qianlian.tumi.business.MainActivity;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.TuMiBusApplication;
@@ -34,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SignInTest extends StartTestBase {
+public class SignInTest extends AppTestBase {
 
     @Test
     public void smsSignInStoresTheLoginAndOpensMain() {
@@ -55,7 +56,7 @@ public class SignInTest extends StartTestBase {
         waitUntil("login", login::isFinishing);
         MainActivity main = next(login, MainActivity.class);
         String token = (String) SPUtil.get("token", SPUtil.Type.STR);
-        assertTrue(((Map<?, ?>) state("tokens")).containsKey(token));
+        assertTrue(((Map<?, ?>) field(store(), "tokens")).containsKey(token));
         assertEquals("shop_10001", SPUtil.get("userim", SPUtil.Type.STR));
         assertEquals("im-10001", SPUtil.get("userimpwd", SPUtil.Type.STR));
         assertEquals(PHONE, SPUtil.get("mobile", SPUtil.Type.STR));
@@ -91,7 +92,7 @@ public class SignInTest extends StartTestBase {
         String url = server.getBaseUrl() + "/pages/agreement";
         assertEquals(url, h5.getIntent().getStringExtra("url"));
         assertEquals("商家协议", h5.getTitle());
-        WebView web = findWebView(h5.findViewById(R.id.parent));
+        WebView web = find(h5.findViewById(R.id.parent), WebView.class);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next().contains("<title>商家协议</title>"));
@@ -104,16 +105,5 @@ public class SignInTest extends StartTestBase {
 
     static String error(Object reply) {
         return reply instanceof Exception ? ((Exception) reply).getMessage() : "no error: " + reply;
-    }
-
-    static WebView findWebView(android.view.View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                WebView w = findWebView(((android.view.ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        }
-        return null;
     }
 }

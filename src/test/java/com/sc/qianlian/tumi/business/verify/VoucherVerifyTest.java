@@ -50,19 +50,19 @@ public class VoucherVerifyTest extends JobTestBase {
     public void scanTileVerifiesCodesOneAfterAnother() throws Exception {
         MainActivity main = orderTab();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        click(main, R.id.rl_scan);
+        tap(main, R.id.rl_scan);
         CustomCaptureActivity capture = next(main, CustomCaptureActivity.class);
 
         assertTrue(scan(capture, CODE_1));
         Dialog first = nextDialog(null, R.id.tv_sure);
         assertEquals("有效票", text(first.getWindow().getDecorView(), R.id.tv_title));
-        click(first.getWindow().getDecorView(), R.id.tv_sure);
+        tap(first.getWindow().getDecorView(), R.id.tv_sure);
         assertFalse(first.isShowing());
 
         assertTrue(scan(capture, CODE_2));
         Dialog second = nextDialog(first, R.id.tv_sure);
         assertEquals("有效票", text(second.getWindow().getDecorView(), R.id.tv_title));
-        click(second.getWindow().getDecorView(), R.id.tv_sure);
+        tap(second.getWindow().getDecorView(), R.id.tv_sure);
 
         assertTrue(scan(capture, CODE_1));
         Dialog again = nextDialog(second, R.id.tv_sure);
@@ -77,7 +77,7 @@ public class VoucherVerifyTest extends JobTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), CustomCaptureActivity.class).putExtra("isContinuousScan", true)).setup().get();
 
         assertTrue(scan(capture, "12345"));
-        assertEquals("请输入正确的券码再尝试提交哦~", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的券码再尝试提交哦~", toast());
 
         server.stop();
         int toasts = ShadowToast.shownToastCount();
@@ -94,44 +94,44 @@ public class VoucherVerifyTest extends JobTestBase {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         CustomCaptureActivity capture = Robolectric.buildActivity(CustomCaptureActivity.class).setup().get();
         Camera camera = capture.getCameraManager().getOpenCamera().getCamera();
-        click(capture, R.id.tv_flash);
+        tap(capture, R.id.tv_flash);
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
         assertEquals("关闭闪光灯", text(capture, R.id.tv_flash));
-        click(capture, R.id.tv_flash);
+        tap(capture, R.id.tv_flash);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
     }
 
     @Test
     public void inputTileVerifiesATypedCode() {
         MainActivity main = orderTab();
-        click(main, R.id.rl_input);
+        tap(main, R.id.rl_input);
         InputVerifyActivity input = next(main, InputVerifyActivity.class);
         type(input, R.id.ed_code, "1234");
-        click(input, R.id.tv_submit);
-        assertEquals("请输入正确的券码再尝试提交哦~", ShadowToast.getTextOfLatestToast());
+        tap(input, R.id.tv_submit);
+        assertEquals("请输入正确的券码再尝试提交哦~", toast());
 
         type(input, R.id.ed_code, CODE_2);
-        click(input, R.id.tv_submit);
+        tap(input, R.id.tv_submit);
         Dialog ok = nextDialog(null, R.id.tv_sure);
         assertEquals("有效票", text(ok.getWindow().getDecorView(), R.id.tv_title));
-        click(ok.getWindow().getDecorView(), R.id.tv_sure);
+        tap(ok.getWindow().getDecorView(), R.id.tv_sure);
         assertEquals("", text(input, R.id.ed_code));
     }
 
     @Test
     public void historySearchFindsACodeAndOpensItsRecord() {
         MainActivity main = orderTab();
-        click(main, R.id.rl_history);
+        tap(main, R.id.rl_history);
         VerifyHistoryAcitivity history = next(main, VerifyHistoryAcitivity.class);
-        shown(history, "手冲咖啡体验课");
+        waitText(history, "手冲咖啡体验课", true);
 
-        barButton(history, "iv_right").performClick();
+        tap(bar(history, "iv_right"));
         InputVerifyActivity search = next(history, InputVerifyActivity.class);
         type(search, R.id.ed_code, "0004");
-        click(search, R.id.tv_submit);
+        tap(search, R.id.tv_submit);
         waitUntil("search answered", search::isFinishing);
         SearchCodeResultActivity result = next(search, SearchCodeResultActivity.class);
-        tapRow(shown(result, "手冲咖啡体验课"));
+        tapRow(waitText(result, "手冲咖啡体验课", true));
 
         CodeDetailsActivity details = next(result, CodeDetailsActivity.class);
         waitUntil("record", () -> USED.equals(text(details, R.id.tv_code)));
@@ -142,7 +142,7 @@ public class VoucherVerifyTest extends JobTestBase {
         signIn();
         CodeDetailsActivity missing = Robolectric.buildActivity(CodeDetailsActivity.class).setup().get();
         assertTrue(missing.isFinishing());
-        assertEquals("券码信息有误~", ShadowToast.getTextOfLatestToast());
+        assertEquals("券码信息有误~", toast());
 
         CodeDetailsActivity details = Robolectric.buildActivity(CodeDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CodeDetailsActivity.class).putExtra("id", 3004)).setup().get();

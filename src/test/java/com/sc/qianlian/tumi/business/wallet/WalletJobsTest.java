@@ -22,7 +22,6 @@ import com.sc.qianlian.tumi.business.activity.MyWalletActivity;
 import com.sc.qianlian.tumi.business.activity.ShopCashDepositActivity;
 import com.sc.qianlian.tumi.business.activity.TransactionRecordDetailsActivity;
 import com.sc.qianlian.tumi.business.activity.WithdrawalActivity;
-import com.sc.qianlian.tumi.business.server.ShopServer;
 import com.sc.qianlian.tumi.business.util.Md5Util;
 import com.sc.qianlian.tumi.business.verify.JobTestBase;
 import com.sc.qianlian.tumi.business.wxapi.WXPayEntryActivity;
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -52,16 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WalletJobsTest extends JobTestBase {
 
-    /** The server replacement's state, for what other jobs (the pay password, an added account) leave behind. */
-    private JsonObject db() throws Exception {
-        Field f = ShopServer.class.getDeclaredField("st");
-        f.setAccessible(true);
-        Object st = f.get(server);
-        Field d = st.getClass().getDeclaredField("db");
-        d.setAccessible(true);
-        return (JsonObject) d.get(st);
-    }
-
     private void payPasswordAndAccount() throws Exception {
         JsonObject db = db();
         db.getAsJsonObject("shop").addProperty("pay_password", Md5Util.stringToMd5("123456"));
@@ -76,9 +64,9 @@ public class WalletJobsTest extends JobTestBase {
 
     private Activity mineEntry(int id, Class<? extends Activity> screen) {
         MainActivity main = signIn();
-        click(main, R.id.rb_mine);
+        tap(main, R.id.rb_mine);
         waitUntil("mine tab", () -> main.findViewById(id) != null);
-        click(main, id);
+        tap(main, id);
         return next(main, screen);
     }
 
@@ -92,22 +80,11 @@ public class WalletJobsTest extends JobTestBase {
         waitUntil("toast " + text, () -> ShadowToast.showedToast(text));
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void walletShowsBalanceAndOpensATransaction() {
         MyWalletActivity wallet = (MyWalletActivity) mineEntry(R.id.rl_walte, MyWalletActivity.class);
-        shown(wallet, "532.00");
-        tapRow(shown(wallet, "订单收入：香薰蜡烛"));
+        waitText(wallet, "532.00", true);
+        tapRow(waitText(wallet, "订单收入：香薰蜡烛", true));
         TransactionRecordDetailsActivity details = next(wallet, TransactionRecordDetailsActivity.class);
         waitUntil("details", () -> "M202605280003".equals(text(details, R.id.tv_order_sn)));
         assertEquals("微信支付", text(details, R.id.tv_way));
@@ -117,29 +94,29 @@ public class WalletJobsTest extends JobTestBase {
     public void withdrawWithThePayPasswordThenRetryItsDetails() throws Exception {
         payPasswordAndAccount();
         MyWalletActivity wallet = (MyWalletActivity) mineEntry(R.id.rl_walte, MyWalletActivity.class);
-        shown(wallet, "532.00");
-        click(wallet, R.id.tv_sumbit);
+        waitText(wallet, "532.00", true);
+        tap(wallet, R.id.tv_sumbit);
         WithdrawalActivity withdrawal = next(wallet, WithdrawalActivity.class);
-        shown(withdrawal, "lin@example.com");
+        waitText(withdrawal, "lin@example.com", true);
         type(withdrawal, R.id.ed_price, "600");
         assertEquals("60", text(withdrawal, R.id.ed_price));
         type(withdrawal, R.id.ed_price, "100");
-        click(withdrawal, R.id.tv_sumbit);
+        tap(withdrawal, R.id.tv_sumbit);
         payPassword("111111");
         waitForToast("支付密码错误");
-        click(withdrawal, R.id.tv_sumbit);
+        tap(withdrawal, R.id.tv_sumbit);
         payPassword("123456");
         waitUntil("withdrawn", withdrawal::isFinishing);
-        shown(wallet, "432.00");
+        waitText(wallet, "432.00", true);
 
         find(wallet.getWindow().getDecorView(), TabLayout.class).getTabAt(1).select();
-        View row = shown(wallet, "审核中");
+        View row = waitText(wallet, "审核中", true);
         server.stop();
         tapRow(row);
         TransactionRecordDetailsActivity details = next(wallet, TransactionRecordDetailsActivity.class);
         waitUntil("load fails", () -> details.findViewById(R.id.ll_erro).isShown());
         server.start();
-        click(details, R.id.tv_refresh);
+        tap(details, R.id.tv_refresh);
         waitUntil("retry loads the withdrawal", () -> "lin@example.com".equals(text(details, R.id.tv_bank)));
         assertTrue(!details.findViewById(R.id.ll_erro).isShown());
     }
@@ -147,34 +124,34 @@ public class WalletJobsTest extends JobTestBase {
     @Test
     public void addPickAndDeleteAnAlipayAccount() {
         MyWalletActivity wallet = (MyWalletActivity) mineEntry(R.id.rl_walte, MyWalletActivity.class);
-        click(wallet, R.id.tv_sumbit);
+        tap(wallet, R.id.tv_sumbit);
         WithdrawalActivity withdrawal = next(wallet, WithdrawalActivity.class);
         waitUntil("no account", () -> withdrawal.findViewById(R.id.tv_null_bank).isShown());
-        click(withdrawal, R.id.rl_choose);
+        tap(withdrawal, R.id.rl_choose);
         Intent chooseIntent = shadowOf(withdrawal).peekNextStartedActivityForResult().intent;
         ChooseAliAccountActivity choose = next(withdrawal, ChooseAliAccountActivity.class);
-        shown(choose, "暂无已添加的支付宝账户哦~");
+        waitText(choose, "暂无已添加的支付宝账户哦~", true);
 
-        barButton(choose, "iv_right_sec").performClick();
+        tap(bar(choose, "iv_right_sec"));
         AddAliAccountStepOneActivity one = next(choose, AddAliAccountStepOneActivity.class);
         type(one, R.id.ed_pepole, "林小满");
         type(one, R.id.ed_code, "lin@example.com");
-        click(one, R.id.tv_next);
+        tap(one, R.id.tv_next);
         AddAliAccountStepTowActivity two = next(one, AddAliAccountStepTowActivity.class);
         waitUntil("sms code", () -> server.lastSmsCode(PHONE) != null);
         type(two, R.id.ed_phone_yzm, server.lastSmsCode(PHONE));
-        click(two, R.id.tv_next);
+        tap(two, R.id.tv_next);
         waitUntil("added", two::isFinishing);
 
-        tapRow(shown(choose, "lin@example.com"));
+        tapRow(waitText(choose, "lin@example.com", true));
         assertTrue(choose.isFinishing());
         shadowOf(withdrawal).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
         assertEquals("lin@example.com", text(withdrawal, R.id.tv_bank));
 
-        click(withdrawal, R.id.rl_choose);
+        tap(withdrawal, R.id.rl_choose);
         ChooseAliAccountActivity again = next(withdrawal, ChooseAliAccountActivity.class);
-        click(shown(again, "lin@example.com").getRootView(), R.id.tv_del);
-        shown(again, "暂无已添加的支付宝账户哦~");
+        tap(waitText(again, "lin@example.com", true).getRootView(), R.id.tv_del);
+        waitText(again, "暂无已添加的支付宝账户哦~", true);
         waitUntil("withdrawal has no account", () -> withdrawal.findViewById(R.id.tv_null_bank).isShown());
     }
 
@@ -182,18 +159,18 @@ public class WalletJobsTest extends JobTestBase {
     public void transferTheDepositOutUpToItsBalance() throws Exception {
         payPasswordAndAccount();
         ShopCashDepositActivity deposit = (ShopCashDepositActivity) mineEntry(R.id.rl_bzj, ShopCashDepositActivity.class);
-        shown(deposit, "￥1000.00");
-        shown(deposit, "缴纳保证金");
-        click(deposit, R.id.tv_get_money);
+        waitText(deposit, "￥1000.00", true);
+        waitText(deposit, "缴纳保证金", true);
+        tap(deposit, R.id.tv_get_money);
         WithdrawalActivity out = next(deposit, WithdrawalActivity.class);
         type(out, R.id.ed_price, "2000");
         assertEquals("200", text(out, R.id.ed_price));
-        assertEquals("超过可提现最大值，请核对...", ShadowToast.getTextOfLatestToast());
-        click(out, R.id.tv_sumbit);
+        assertEquals("超过可提现最大值，请核对...", toast());
+        tap(out, R.id.tv_sumbit);
         payPassword("123456");
         waitUntil("transferred", out::isFinishing);
-        shown(deposit, "￥800.00");
-        shown(deposit, "转出保证金");
+        waitText(deposit, "￥800.00", true);
+        waitText(deposit, "转出保证金", true);
     }
 
     /** The deposit page as the web view gets it; its button hands the order to the app's bridge. */
@@ -229,30 +206,30 @@ public class WalletJobsTest extends JobTestBase {
     @Test
     public void topUpThroughTheCashierPaysOnlyWhenTheBillingSaysSo() throws Exception {
         ShopCashDepositActivity deposit = (ShopCashDepositActivity) mineEntry(R.id.rl_bzj, ShopCashDepositActivity.class);
-        shown(deposit, "￥1000.00");
-        click(deposit, R.id.tv_pay_money);
+        waitText(deposit, "￥1000.00", true);
+        tap(deposit, R.id.tv_pay_money);
         H5Activity page = next(deposit, H5Activity.class);
         WebView web = find(page.getWindow().getDecorView(), WebView.class);
 
         pressPayButton(page);
         Dialog cashier = nextDialog(null, R.id.tv_pay_btn);
         assertEquals("确认支付 ￥1000.00", text(cashier.getWindow().getDecorView(), R.id.tv_pay_btn));
-        click(cashier.getWindow().getDecorView(), R.id.tv_pay_btn);
+        tap(cashier.getWindow().getDecorView(), R.id.tv_pay_btn);
         waitUntil("alipay answers", () -> !cashier.isShowing());
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("6001"));
+        assertTrue(toast().contains("6001"));
         assertSame("page reloaded though unpaid", web, find(page.getWindow().getDecorView(), WebView.class));
 
         pressPayButton(page);
         Dialog again = nextDialog(cashier, R.id.tv_pay_btn);
         PayTask.setNextResultForTest(Collections.singletonMap("resultStatus", "9000"));
-        click(again.getWindow().getDecorView(), R.id.tv_pay_btn);
+        tap(again.getWindow().getDecorView(), R.id.tv_pay_btn);
         waitUntil("paid page reloads", () -> find(page.getWindow().getDecorView(), WebView.class) != web);
 
         WebView paid = find(page.getWindow().getDecorView(), WebView.class);
         pressPayButton(page);
         Dialog wx = nextDialog(again, R.id.tv_pay_btn);
-        click(wx.getWindow().getDecorView(), R.id.rv_weixin);
-        click(wx.getWindow().getDecorView(), R.id.tv_pay_btn);
+        tap(wx.getWindow().getDecorView(), R.id.rv_weixin);
+        tap(wx.getWindow().getDecorView(), R.id.tv_pay_btn);
         JsonObject order = db().getAsJsonArray("pay_orders").get(0).getAsJsonObject();
         waitUntil("wechat prepay", () -> "微信支付".equals(order.get("channel").getAsString()));
         weChatAnswers(PayResp.ErrCode.ERR_USER_CANCEL);
