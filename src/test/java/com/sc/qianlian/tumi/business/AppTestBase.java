@@ -21,6 +21,7 @@ import com.sc.qianlian.tumi.business.activity.LoginActivity;
 import com.sc.qianlian.tumi.business.activity.SplashActivity;
 import com.sc.qianlian.tumi.business.base.BaseActivity;
 import com.sc.qianlian.tumi.business.fragment.MineFragment;
+import com.sc.qianlian.tumi.business.fragment.OrderFragment;
 import com.sc.qianlian.tumi.business.fragment.ShopFragment;
 import com.sc.qianlian.tumi.business.net.OnRequestSubscribe;
 import com.sc.qianlian.tumi.business.server.ShopServer;
@@ -265,6 +266,13 @@ public abstract class AppTestBase {
     protected static View shopTab(MainActivity main) {
         tap(main, R.id.rb_shop);
         return fragment(main, ShopFragment.class).getChildFragmentManager().getFragments().get(0).getView();
+    }
+
+    /** The Order tab's overview list (0 header, 1 activity, 2 course, 3 market card), once loaded. */
+    protected static RecyclerView overview(MainActivity main) {
+        RecyclerView rv = shown(main, OrderFragment.class).getView().findViewById(R.id.recycle);
+        waitUntil("order overview", () -> rows(rv) == 4);
+        return rv;
     }
 
     // ---- taps and typing ----

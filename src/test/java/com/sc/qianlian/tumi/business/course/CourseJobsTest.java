@@ -1,7 +1,5 @@
 package com.sc.qianlian.tumi.business.course;
 
-import android.app.Activity;
-
 import com.google.gson.JsonObject;
 import com.sc.qianlian.tumi.business.MainActivity;
 import com.sc.qianlian.tumi.business.R;
@@ -75,9 +73,7 @@ public class CourseJobsTest extends ShopJobsBase {
     public void editCourseFromMyCourses() {
         MainActivity main = signIn();
         int id = course("陶艺周末班", "A", "B");
-        tap(shopCard(main, "课程管理"), R.id.ll_1);
-        MineClassActivity list = open(main, MineClassActivity.class);
-        waitText(page(list), "陶艺周末班");
+        MineClassActivity list = myList(main, "课程管理", MineClassActivity.class, "陶艺周末班");
         tapText(page(list), "编辑");
         AddClassActivity edit = open(list, AddClassActivity.class);
         waitText(edit, "陶艺周末班");
@@ -116,22 +112,9 @@ public class CourseJobsTest extends ShopJobsBase {
     public void delistDeleteAndRefreshMyCourses() {
         MainActivity main = signIn();
         course("陶艺周末班");
-        tap(shopCard(main, "课程管理"), R.id.ll_1);
-        MineClassActivity list = open(main, MineClassActivity.class);
-        waitText(page(list), "陶艺周末班");
-        tapText(page(list), "下架");
-        waitUntil("delisted", () -> "下架成功".equals(toast()));
-        assertTrue(find(page(list), "陶艺周末班") == null);
-        tab(list, 1);
-        waitText(page(list), "陶艺周末班");
-        tapText(page(list), "删除");
-        tap(latestDialog().getWindow().getDecorView(), R.id.tv_sure);
-        waitUntil("deleted", () -> "删除成功".equals(toast()));
-        assertEquals(0, api("/course_mentor/curriculum_list.go", "type", "1").getAsJsonArray().size());
+        MineClassActivity list = myList(main, "课程管理", MineClassActivity.class, "陶艺周末班");
         // a course made elsewhere shows when the user comes back to the first tab
-        course("花艺小课");
-        tab(list, 0);
-        waitText(page(list), "花艺小课");
+        delistDeleteAndRefresh(list, "陶艺周末班", "/course_mentor/curriculum_list.go", () -> course("花艺小课"), "花艺小课");
     }
 
     @Test

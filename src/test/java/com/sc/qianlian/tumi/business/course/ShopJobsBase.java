@@ -71,6 +71,33 @@ public abstract class ShopJobsBase extends AppTestBase {
         return v;
     }
 
+    /** The list of the shop tab's card (its ll_1 tile), once it shows title. */
+    protected <T extends Activity> T myList(MainActivity main, String card, Class<T> screen, String title) {
+        tap(shopCard(main, card), R.id.ll_1);
+        T list = open(main, screen);
+        waitText(page(list), title);
+        return list;
+    }
+
+    /**
+     * On such a list: title delisted from the first tab, then deleted from the second (the server's
+     * listPath has none left there); an item that make adds elsewhere, named made, shows back on the first tab.
+     */
+    protected void delistDeleteAndRefresh(Activity list, String title, String listPath, Runnable make, String made) {
+        tapText(page(list), "下架");
+        waitUntil("delisted", () -> "下架成功".equals(toast()));
+        assertTrue(find(page(list), title) == null);
+        tab(list, 1);
+        waitText(page(list), title);
+        tapText(page(list), "删除");
+        tap(latestDialog().getWindow().getDecorView(), R.id.tv_sure);
+        waitUntil("deleted", () -> "删除成功".equals(toast()));
+        assertEquals(0, api(listPath, "type", "1").getAsJsonArray().size());
+        make.run();
+        tab(list, 0);
+        waitText(page(list), made);
+    }
+
     /**
      * The screen the given one started, drawn once before the server may answer, as on a device
      * (the server waits while the test holds its state).

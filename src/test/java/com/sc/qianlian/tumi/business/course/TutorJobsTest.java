@@ -16,12 +16,25 @@ import static org.junit.Assert.assertEquals;
 
 public class TutorJobsTest extends ShopJobsBase {
 
-    @Test
-    public void editAndSaveTutorProfile() {
+    /** The tutor profile, opened from the app's route once the profile has arrived. */
+    private TutorInfoActivity tutor() {
         MainActivity main = signIn();
         IntentManager.startTutorInfoActivity(main);
         TutorInfoActivity tutor = open(main, TutorInfoActivity.class);
         waitText(tutor, "林老师");
+        return tutor;
+    }
+
+    private AddTutorDetailsActivity details(TutorInfoActivity tutor) {
+        tap(tutor, R.id.rl_details);
+        AddTutorDetailsActivity details = open(tutor, AddTutorDetailsActivity.class);
+        waitText(details, "十年陶艺与花艺教学经验。");
+        return details;
+    }
+
+    @Test
+    public void editAndSaveTutorProfile() {
+        TutorInfoActivity tutor = tutor();
         tap(tutor, R.id.rl_name);
         AddNameActivity name = open(tutor, AddNameActivity.class);
         type(name, R.id.ed_name, "林小满老师");
@@ -32,9 +45,7 @@ public class TutorJobsTest extends ShopJobsBase {
         type(address, R.id.tv_address, "体育西路8号");
         save(address);
         back(tutor, address);
-        tap(tutor, R.id.rl_details);
-        AddTutorDetailsActivity details = open(tutor, AddTutorDetailsActivity.class);
-        waitText(details, "十年陶艺与花艺教学经验。");
+        AddTutorDetailsActivity details = details(tutor);
         addText(details, "周末开课");
         save(details);
         back(tutor, details);
@@ -48,14 +59,7 @@ public class TutorJobsTest extends ShopJobsBase {
 
     @Test
     public void tutorDetailsNeedEveryBlockFinished() {
-        MainActivity main = signIn();
-        IntentManager.startTutorInfoActivity(main);
-        TutorInfoActivity tutor = open(main, TutorInfoActivity.class);
-        waitText(tutor, "林老师");
-        tap(tutor, R.id.rl_details);
-        AddTutorDetailsActivity details = open(tutor, AddTutorDetailsActivity.class);
-        waitText(details, "十年陶艺与花艺教学经验。");
-        assertUnfinishedImageStopsSave(details);
+        assertUnfinishedImageStopsSave(details(tutor()));
     }
 
     @Test

@@ -104,9 +104,7 @@ public class ActivityJobsTest extends ShopJobsBase {
     public void editTicketsAndDetailsThenSave() {
         MainActivity main = signIn();
         int id = activity("周末市集");
-        tap(shopCard(main, "活动管理"), R.id.ll_1);
-        MineActivityActivity list = open(main, MineActivityActivity.class);
-        waitText(page(list), "周末市集");
+        MineActivityActivity list = myList(main, "活动管理", MineActivityActivity.class, "周末市集");
         tapText(page(list), "编辑");
         AddActivityActivity edit = open(list, AddActivityActivity.class);
         waitText(edit, "周末市集");
@@ -137,24 +135,12 @@ public class ActivityJobsTest extends ShopJobsBase {
     public void participantsDelistDeleteAndRefreshMyActivities() {
         MainActivity main = signIn();
         int id = activity("周末市集");
-        tap(shopCard(main, "活动管理"), R.id.ll_1);
-        MineActivityActivity list = open(main, MineActivityActivity.class);
-        waitText(page(list), "周末市集");
+        MineActivityActivity list = myList(main, "活动管理", MineActivityActivity.class, "周末市集");
         tapText(page(list), "已报名");
         Intent party = shadowOf(list).getNextStartedActivity();
         assertEquals(PartyListActivity.class.getName(), party.getComponent().getClassName());
         assertEquals(id, party.getIntExtra("id", -1));
-        tapText(page(list), "下架");
-        waitUntil("delisted", () -> "下架成功".equals(toast()));
-        tab(list, 1);
-        waitText(page(list), "周末市集");
-        tapText(page(list), "删除");
-        tap(latestDialog().getWindow().getDecorView(), R.id.tv_sure);
-        waitUntil("deleted", () -> "删除成功".equals(toast()));
-        assertEquals(0, api("/activity_management/index.go", "type", "1").getAsJsonArray().size());
-        activity("秋日音乐会");
-        tab(list, 0);
-        waitText(page(list), "秋日音乐会");
+        delistDeleteAndRefresh(list, "周末市集", "/activity_management/index.go", () -> activity("秋日音乐会"), "秋日音乐会");
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.sc.qianlian.tumi.business.market;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -19,8 +18,6 @@ import com.sc.qianlian.tumi.business.util.SPUtil;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MarketOrderListTest extends MarketTestBase {
@@ -63,11 +60,7 @@ public class MarketOrderListTest extends MarketTestBase {
         SPUtil.put(Constant.SP.TOKEN, "x");
         MarketOrderListActivity list = openList(main, R.id.ll_3);
         RecyclerView receiving = shown(list, MarketOrderFragment.class).getView().findViewById(R.id.recycle);
-        waitUntil("error row", () -> text(receiving).equals("加载失败，点击重试|"));
-        SPUtil.put(Constant.SP.TOKEN, token);
-        tap(withText(receiving, "加载失败，点击重试"));
-        waitUntil("orders", () -> text(receiving).contains("暖暖|待收货|"));
-        assertEquals(1, rows(receiving));
+        retry(receiving, token, "暖暖|待收货|", 1);
     }
 
     @Test

@@ -3,11 +3,14 @@ package com.sc.qianlian.tumi.business.market;
 import android.support.v7.widget.RecyclerView;
 
 import com.sc.qianlian.tumi.business.AppTestBase;
+import com.sc.qianlian.tumi.business.Constant;
 import com.sc.qianlian.tumi.business.MainActivity;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.activity.MarketOrderListActivity;
-import com.sc.qianlian.tumi.business.fragment.OrderFragment;
 import com.sc.qianlian.tumi.business.fragment.order.MarketOrderFragment;
+import com.sc.qianlian.tumi.business.util.SPUtil;
+
+import static org.junit.Assert.assertEquals;
 
 /** Helpers for the market-order tests: the order list from the overview's market card. */
 public abstract class MarketTestBase extends AppTestBase {
@@ -18,11 +21,19 @@ public abstract class MarketTestBase extends AppTestBase {
     }
 
     MarketOrderListActivity openList(MainActivity main, int tile) {
-        RecyclerView rv = shown(main, OrderFragment.class).getView().findViewById(R.id.recycle);
-        waitUntil("overview", () -> rows(rv) == 4);
+        RecyclerView rv = overview(main);
         layout(rv);
         tap(rv.findViewHolderForAdapterPosition(3).itemView, tile);
         return next(main, MarketOrderListActivity.class);
+    }
+
+    /** The list shows only the retry row; with the sign-in token back, a tap on it loads n rows, showing expect. */
+    static void retry(RecyclerView rv, String token, String expect, int n) {
+        waitUntil("error row", () -> text(rv).equals("加载失败，点击重试|"));
+        SPUtil.put(Constant.SP.TOKEN, token);
+        tap(withText(rv, "加载失败，点击重试"));
+        waitUntil("loaded again", () -> text(rv).contains(expect));
+        assertEquals(n, rows(rv));
     }
 
     /** The list of the tab shown, once it has n rows. */

@@ -9,7 +9,6 @@ import com.sc.qianlian.tumi.business.MainActivity;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.activity.MarketOrderListActivity;
 import com.sc.qianlian.tumi.business.activity.ShopQualificationActivity;
-import com.sc.qianlian.tumi.business.fragment.OrderFragment;
 import com.sc.qianlian.tumi.business.util.SPUtil;
 
 import org.junit.Test;
@@ -33,8 +32,7 @@ public class OrderOverviewTest extends MarketTestBase {
     @Test
     public void overviewShowsCountsPerTypeAndTheMarketTileOpensItsTab() {
         MainActivity main = signIn();
-        RecyclerView rv = shown(main, OrderFragment.class).getView().findViewById(R.id.recycle);
-        waitUntil("overview", () -> rows(rv) == 4);
+        RecyclerView rv = overview(main);
         assertTrue(text(card(rv, 0)).contains("您好，拾光手作"));
         assertEquals("活动订单", title(card(rv, 1)));
         assertEquals("课程订单", title(card(rv, 2)));
@@ -50,24 +48,17 @@ public class OrderOverviewTest extends MarketTestBase {
     @Test
     public void aFailedLoadShowsTheRetryRowAndRetryBringsTheCardsBack() {
         MainActivity main = signIn();
-        View tab = shown(main, OrderFragment.class).getView();
-        RecyclerView rv = tab.findViewById(R.id.recycle);
-        waitUntil("overview", () -> rows(rv) == 4);
+        RecyclerView rv = overview(main);
         String token = SPUtil.getString(Constant.SP.TOKEN);
         SPUtil.put(Constant.SP.TOKEN, "");
         pull(rv, true);
-        waitUntil("error row", () -> text(rv).equals("加载失败，点击重试|"));
-        SPUtil.put(Constant.SP.TOKEN, token);
-        tap(withText(rv, "加载失败，点击重试"));
-        waitUntil("cards again", () -> text(rv).contains("市集订单"));
-        assertEquals(4, rows(rv));
+        retry(rv, token, "市集订单", 4);
     }
 
     @Test
     public void withoutIdentityVerificationATileOffersTheQualificationScreen() {
         MainActivity main = signIn();
-        RecyclerView rv = shown(main, OrderFragment.class).getView().findViewById(R.id.recycle);
-        waitUntil("overview", () -> rows(rv) == 4);
+        RecyclerView rv = overview(main);
         SPUtil.put(Constant.SP.ISVERIFY, "0");
         tap(card(rv, 3), R.id.ll_1);
         assertNull(shadowOf(main).getNextStartedActivity());

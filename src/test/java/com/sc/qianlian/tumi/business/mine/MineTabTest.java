@@ -6,6 +6,7 @@ import android.view.View;
 import com.sc.qianlian.tumi.business.MainActivity;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.activity.H5Activity;
+import com.sc.qianlian.tumi.business.fragment.MineFragment;
 import com.sc.qianlian.tumi.business.activity.PersonalDataActivity;
 import com.sc.qianlian.tumi.business.activity.SettingActivity;
 import com.sc.qianlian.tumi.business.activity.ShopCashDepositActivity;
@@ -23,7 +24,13 @@ public class MineTabTest extends MineTestBase {
     @Test
     public void headerShowsServerProfileAndStoresIt() {
         MainActivity main = signIn();
-        shop().addProperty("nickname", "新店名");
+        View page = fragment(main, MineFragment.class).getView();
+        // the tab's load at the start (not shown yet) has answered; each showing of the tab loads again
+        waitUntil("first load", () -> {
+            layout(page);
+            return "128".equals(text(page, R.id.tv_fans_num));
+        });
+        serverState(() -> shop().addProperty("nickname", "新店名")); // renamed on another device
         View root = openMineTab(main);
         waitUntil("new name", () -> "新店名".equals(text(root, R.id.tv_name)));
         assertEquals("128", text(root, R.id.tv_fans_num));

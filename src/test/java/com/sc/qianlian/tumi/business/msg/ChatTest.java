@@ -12,7 +12,6 @@ import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.ui.EaseChatFragment;
 import com.sc.qianlian.tumi.business.MainActivity;
-import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.activity.LoginActivity;
 import com.sc.qianlian.tumi.business.activity.MapActivity;
 import com.sc.qianlian.tumi.business.activity.MarketOrderDetailsActivity;

@@ -47,11 +47,13 @@ public class MessageTabTest extends MsgTestBase {
         signIn();
         JsonArray notices = db().getAsJsonArray("notices");
         int total = notices.size() + 25;
-        for (int i = 0; i < 25; i++) {
-            JsonObject n = notices.get(0).getAsJsonObject().deepCopy();
-            n.addProperty("id", 9000 + i);
-            notices.add(n);
-        }
+        serverState(() -> {
+            for (int i = 0; i < 25; i++) {
+                JsonObject n = notices.get(0).getAsJsonObject().deepCopy();
+                n.addProperty("id", 9000 + i);
+                notices.add(n);
+            }
+        });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgListActivity.class).putExtra("type", 1);
         MsgListActivity list = Robolectric.buildActivity(MsgListActivity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycle);

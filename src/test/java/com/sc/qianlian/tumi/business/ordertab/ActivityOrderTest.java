@@ -1,11 +1,8 @@
 package com.sc.qianlian.tumi.business.ordertab;
 
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sc.qianlian.tumi.business.MainActivity;
 import com.sc.qianlian.tumi.business.R;
@@ -15,7 +12,6 @@ import com.sc.qianlian.tumi.business.activity.ActivityOrderListActivity;
 import com.sc.qianlian.tumi.business.activity.ActivityOrderSearchResultActivity;
 import com.sc.qianlian.tumi.business.activity.MineActivityActivity;
 import com.sc.qianlian.tumi.business.activity.PartyListActivity;
-import com.sc.qianlian.tumi.business.activity.SearchOrderActivity;
 import com.sc.qianlian.tumi.business.fragment.MineActivityFragment;
 import com.sc.qianlian.tumi.business.fragment.order.ActivityOrderFragment;
 
@@ -54,36 +50,18 @@ public class ActivityOrderTest extends OrderTabTestBase {
 
     @Test
     public void selectingATabReloadsIt() {
-        MainActivity main = signIn();
-        ActivityOrderListActivity list = list(main);
+        ActivityOrderListActivity list = list(signIn());
         RecyclerView all = page(list);
         assertTrue(firstRow(all).startsWith("城市夜跑挑战赛|待付款"));
         serverState(() -> byId("activity_orders", 302).addProperty("status", 1));
-        TabLayout tabs = (TabLayout) list.findViewById(R.id.tablayout);
-        tabs.getTabAt(1).select();
-        idle(100);
-        tabs.getTabAt(0).select();
-        waitUntil("reloaded", () -> text(row(all, 0)).startsWith("城市夜跑挑战赛|待使用"));
+        selectingTheTabReloads(list, all, "城市夜跑挑战赛|待使用");
     }
 
     @Test
     public void searchOffersRetryAndNamesReviewedOrdersDone() {
-        MainActivity main = signIn();
-        ActivityOrderListActivity list = list(main);
+        ActivityOrderListActivity list = list(signIn());
         firstRow(page(list));
-        tap(bar(list, "iv_right"));
-        SearchOrderActivity search = next(list, SearchOrderActivity.class);
-        ((TextView) search.findViewById(R.id.ed_serach)).setText("烘焙");
-        Runnable signedIn = expireLogin();
-        tap(search, R.id.m_tv_right);
-        ActivityOrderSearchResultActivity result = next(search, ActivityOrderSearchResultActivity.class);
-        waitUntil("retry row", () -> rows(recycler(result)) > 0);
-        assertEquals(RETRY + "|", text(row(recycler(result), 0)));
-        signedIn.run();
-        serverState(() -> byId("activity_orders", 301).addProperty("status", 3));
-        tap(row(recycler(result), 0));
-        waitUntil("found", () -> text(recycler(result)).contains("周末亲子烘焙市集"));
-        assertTrue(text(recycler(result)).startsWith("周末亲子烘焙市集|交易成功|"));
+        searchRetryFindsReviewedOrder(list, ActivityOrderSearchResultActivity.class, "烘焙", "activity_orders", 301, "周末亲子烘焙市集");
     }
 
     /** The shop's activities in progress (Shop tab, activity card), answered once shown. */

@@ -1,7 +1,6 @@
 package com.sc.qianlian.tumi.business.ordertab;
 
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import com.sc.qianlian.tumi.business.activity.ClassOrderBackDetailsActivity;
 import com.sc.qianlian.tumi.business.activity.ClassOrderDetailsActivity;
 import com.sc.qianlian.tumi.business.activity.ClassOrderListActivity;
 import com.sc.qianlian.tumi.business.activity.ClassOrderSearchResultActivity;
-import com.sc.qianlian.tumi.business.activity.SearchOrderActivity;
 import com.sc.qianlian.tumi.business.activity.UpMarketOrderPriceActivity;
 import com.sc.qianlian.tumi.business.fragment.order.ClassOrderFragment;
 
@@ -116,35 +114,17 @@ public class CourseOrderTest extends OrderTabTestBase {
 
     @Test
     public void searchOffersRetryAndNamesReviewedOrdersDone() {
-        MainActivity main = signIn();
-        ClassOrderListActivity list = list(main, R.id.tv_all_order);
+        ClassOrderListActivity list = list(signIn(), R.id.tv_all_order);
         firstRow(page(list));
-        tap(bar(list, "iv_right"));
-        SearchOrderActivity search = next(list, SearchOrderActivity.class);
-        ((TextView) search.findViewById(R.id.ed_serach)).setText("咖啡");
-        Runnable signedIn = expireLogin();
-        tap(search, R.id.m_tv_right);
-        ClassOrderSearchResultActivity result = next(search, ClassOrderSearchResultActivity.class);
-        waitUntil("retry row", () -> rows(recycler(result)) > 0);
-        assertEquals(RETRY + "|", text(row(recycler(result), 0)));
-        signedIn.run();
-        serverState(() -> byId("class_orders", 204).addProperty("status", 3));
-        tap(row(recycler(result), 0));
-        waitUntil("found", () -> text(recycler(result)).contains("手冲咖啡体验课"));
-        assertTrue(text(recycler(result)).startsWith("手冲咖啡体验课|交易成功|"));
+        searchRetryFindsReviewedOrder(list, ClassOrderSearchResultActivity.class, "咖啡", "class_orders", 204, "手冲咖啡体验课");
     }
 
     @Test
     public void selectingATabReloadsIt() {
-        MainActivity main = signIn();
-        ClassOrderListActivity list = list(main, R.id.tv_all_order);
+        ClassOrderListActivity list = list(signIn(), R.id.tv_all_order);
         RecyclerView all = page(list);
         assertTrue(firstRow(all).startsWith("零基础油画入门课|待付款"));
         buyerPays(201);
-        TabLayout tabs = (TabLayout) list.findViewById(R.id.tablayout);
-        tabs.getTabAt(1).select();
-        idle(100);
-        tabs.getTabAt(0).select();
-        waitUntil("reloaded", () -> text(row(all, 0)).startsWith("零基础油画入门课|待使用"));
+        selectingTheTabReloads(list, all, "零基础油画入门课|待使用");
     }
 }

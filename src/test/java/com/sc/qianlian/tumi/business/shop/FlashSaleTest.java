@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.sc.qianlian.tumi.business.MainActivity;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.activity.AddSkillGoodsActivity;
 import com.sc.qianlian.tumi.business.activity.AddSkillGoodsSpecificationActivity;
@@ -30,9 +29,7 @@ public class FlashSaleTest extends ShopTestBase {
     /** The shop tab's "add group buy" cell, with a goods item chosen. */
     private AddSkillGoodsActivity openWithGoods() {
         seedGoods(6001, "青瓷茶杯", 0);
-        MainActivity main = signIn();
-        tap(row(shopCards(main), 3).findViewById(R.id.ll_4));
-        AddSkillGoodsActivity add = next(main, AddSkillGoodsActivity.class);
+        AddSkillGoodsActivity add = addForm(3, AddSkillGoodsActivity.class);
         tap(form(add).findViewById(R.id.rl_goods));
         ChooseGoodsActivity g = next(add, ChooseGoodsActivity.class);
         waitUntil("goods", () -> shows(g, "青瓷茶杯"));

@@ -1,6 +1,5 @@
 package com.sc.qianlian.tumi.business.shop;
 
-import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -78,9 +77,7 @@ public class GoodsCategoryTest extends ShopTestBase {
     @Test
     public void chooserHidesDisabledCategoriesOnLaterPages() {
         for (int i = 1; i <= 22; i++) seedClass(7000 + i, "分类" + i, i == 2 || i == 21 ? 0 : 1);
-        MainActivity main = signIn();
-        tap(row(shopCards(main), 2).findViewById(R.id.ll_4));
-        AddGoodsActivity add = next(main, AddGoodsActivity.class);
+        AddGoodsActivity add = addForm(2, AddGoodsActivity.class);
         tap(row(list(add), 1).findViewById(R.id.rl_type));
         ChooseAddTypeActivity c = next(add, ChooseAddTypeActivity.class);
         waitUntil("first page", () -> shows(c, "分类20"));

@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
-import com.sc.qianlian.tumi.business.MainActivity;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.activity.AddActivityTextActivity;
 import com.sc.qianlian.tumi.business.activity.AddGoodsActivity;
@@ -30,9 +29,7 @@ public class GoodsPublishTest extends ShopTestBase {
 
     /** The shop tab's "add goods" cell: the publish form with its first cover picked. */
     private AddGoodsActivity openForm() {
-        MainActivity main = signIn();
-        tap(row(shopCards(main), 2).findViewById(R.id.ll_4));
-        AddGoodsActivity add = next(main, AddGoodsActivity.class);
+        AddGoodsActivity add = addForm(2, AddGoodsActivity.class);
         pickImage(add, row(list(add), 0).findViewById(R.id.rl_null));
         return add;
     }
@@ -134,9 +131,7 @@ public class GoodsPublishTest extends ShopTestBase {
     /** Choosing only the first level can't be saved; an item's saved levels come back preselected. */
     @Test
     public void categoryNeedsBothLevelsAndKeepsTheSavedOnes() {
-        MainActivity main = signIn();
-        tap(row(shopCards(main), 2).findViewById(R.id.ll_4));
-        AddGoodsActivity add = next(main, AddGoodsActivity.class);
+        AddGoodsActivity add = addForm(2, AddGoodsActivity.class);
         tap(form(add).findViewById(R.id.rl_big_type));
         ChooseGoodsMainActivity c = next(add, ChooseGoodsMainActivity.class);
         waitUntil("categories", () -> shows(c, "服饰"));
@@ -177,9 +172,7 @@ public class GoodsPublishTest extends ShopTestBase {
     /** Detail blocks keep their order numbers 1..n after a cancelled add and a delete, so the arrows and moves fit. */
     @Test
     public void detailBlocksMoveAfterCancelAndDelete() {
-        MainActivity main = signIn();
-        tap(row(shopCards(main), 2).findViewById(R.id.ll_4));
-        AddGoodsActivity add = next(main, AddGoodsActivity.class);
+        AddGoodsActivity add = addForm(2, AddGoodsActivity.class);
         tap(form(add).findViewById(R.id.rl_details));
         AddGoodsDetailsActivity d = next(add, AddGoodsDetailsActivity.class);
         addText(d, "甲");
@@ -201,9 +194,7 @@ public class GoodsPublishTest extends ShopTestBase {
     /** A details list can't be saved while an earlier picture block has no uploaded key. */
     @Test
     public void detailsWithAnUnuploadedPictureCantBeSaved() throws Exception {
-        MainActivity main = signIn();
-        tap(row(shopCards(main), 2).findViewById(R.id.ll_4));
-        AddGoodsActivity add = next(main, AddGoodsActivity.class);
+        AddGoodsActivity add = addForm(2, AddGoodsActivity.class);
         tap(form(add).findViewById(R.id.rl_details));
         AddGoodsDetailsActivity d = next(add, AddGoodsDetailsActivity.class);
         server.stop();
@@ -219,9 +210,7 @@ public class GoodsPublishTest extends ShopTestBase {
     /** Every specification needs its name, price, stock and picture, not just the last one. */
     @Test
     public void specificationsNeedEveryEntryComplete() {
-        MainActivity main = signIn();
-        tap(row(shopCards(main), 2).findViewById(R.id.ll_4));
-        AddGoodsActivity add = next(main, AddGoodsActivity.class);
+        AddGoodsActivity add = addForm(2, AddGoodsActivity.class);
         tap(form(add).findViewById(R.id.rl_specification));
         AddGoodsSpecificationActivity s = next(add, AddGoodsSpecificationActivity.class);
         tap(last(s).findViewById(R.id.iv_add));

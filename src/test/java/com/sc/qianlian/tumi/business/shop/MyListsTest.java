@@ -1,5 +1,6 @@
 package com.sc.qianlian.tumi.business.shop;
 
+import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -61,7 +62,7 @@ public class MyListsTest extends ShopTestBase {
         tap(row(shopCards(main), card).findViewById(R.id.ll_1));
         FragmentActivity m = next(main, screen);
         waitUntil("on sale", () -> lists(m, 0, "青瓷茶杯"));
-        addSecond.run();
+        serverState(addSecond);
         select(m, 1);
         select(m, 0);
         waitUntil("reloaded on select", () -> lists(m, 0, "棉麻桌布"));
@@ -82,17 +83,22 @@ public class MyListsTest extends ShopTestBase {
         return m;
     }
 
+    /** In the edit form: the field once loaded with was, changed to now, saved. */
+    private static void edit(Activity edit, int field, String was, String now) {
+        waitUntil("form", () -> list(edit).getChildCount() == 2);
+        EditText f = row(list(edit), 1).findViewById(field);
+        waitUntil("loaded", () -> was.equals(f.getText().toString()));
+        f.setText(now);
+        tap(bar(edit, "tv_right"));
+        waitUntil("saved", edit::isFinishing);
+    }
+
     @Test
     public void myGoods() {
         seedGoods(6001, "青瓷茶杯", 0);
         FragmentActivity m = manage(2, MineGoodsActivity.class, "goods", () -> seedGoods(6002, "棉麻桌布", 0));
         AddGoodsActivity edit = next(m, AddGoodsActivity.class);
-        waitUntil("form", () -> list(edit).getChildCount() == 2);
-        EditText title = row(list(edit), 1).findViewById(R.id.ed_title);
-        waitUntil("loaded", () -> "青瓷茶杯".equals(title.getText().toString()));
-        title.setText("青瓷茶杯（新）");
-        tap(bar(edit, "tv_right"));
-        waitUntil("saved", edit::isFinishing);
+        edit(edit, R.id.ed_title, "青瓷茶杯", "青瓷茶杯（新）");
         assertEquals("青瓷茶杯（新）", byId("goods", 6001).get("title").getAsString());
         waitUntil("list shows the change", () -> lists(m, 0, "青瓷茶杯（新）"));
     }
@@ -104,12 +110,7 @@ public class MyListsTest extends ShopTestBase {
         seedSale(6001);
         FragmentActivity m = manage(3, MineSkillGoodsActivity.class, "seckills", () -> seedSale(6002));
         AddSkillGoodsActivity edit = next(m, AddSkillGoodsActivity.class);
-        waitUntil("form", () -> list(edit).getChildCount() == 2);
-        EditText bounds = row(list(edit), 1).findViewById(R.id.ed_number);
-        waitUntil("loaded", () -> "5".equals(bounds.getText().toString()));
-        bounds.setText("2");
-        tap(bar(edit, "tv_right"));
-        waitUntil("saved", edit::isFinishing);
+        edit(edit, R.id.ed_number, "5", "2");
         assertEquals("2", byId("seckills", 6001).get("kill_bounds").getAsString());
     }
 }

@@ -35,6 +35,13 @@ public abstract class ShopTestBase extends AppTestBase {
         return list(root);
     }
 
+    /** Signs in and opens the "add" cell of a shop-tab card (2: goods, 3: flash sales). */
+    protected <T extends Activity> T addForm(int card, Class<T> screen) {
+        MainActivity main = signIn();
+        tap(row(shopCards(main), card).findViewById(R.id.ll_4));
+        return next(main, screen);
+    }
+
     /** A goods item on sale (status 0) or delisted (1) with two specifications. */
     protected JsonObject seedGoods(int id, String title, int status) {
         JsonObject g = new JsonParser().parse("{'id':" + id + ",'status':" + status + ",'created':'2024-01-0" + (id % 9 + 1)

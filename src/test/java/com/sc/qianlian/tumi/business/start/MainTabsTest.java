@@ -91,8 +91,10 @@ public class MainTabsTest extends AppTestBase {
         assertEquals(regions.get("list"), new JsonParser().parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
 
         // the platform's next edition; the first try to fetch it meets a host that drops the connection
-        regions.addProperty("edition", 2);
-        regions.getAsJsonArray("list").add(new JsonParser().parse("{\"id\":810000,\"name\":\"香港特别行政区\"}"));
+        serverState(() -> {
+            regions.addProperty("edition", 2);
+            regions.getAsJsonArray("list").add(new JsonParser().parse("{\"id\":810000,\"name\":\"香港特别行政区\"}"));
+        });
         Object store = store();
         Field base = store.getClass().getDeclaredField("base");
         base.setAccessible(true);

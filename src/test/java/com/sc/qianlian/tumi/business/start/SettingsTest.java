@@ -7,9 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.CursorWrapper;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -25,7 +23,6 @@ import com.sc.qianlian.tumi.business.activity.LoginActivity;
 import com.sc.qianlian.tumi.business.activity.PersonalDataActivity;
 import com.sc.qianlian.tumi.business.activity.SecuritySettingsActivity;
 import com.sc.qianlian.tumi.business.activity.SettingActivity;
-import com.sc.qianlian.tumi.business.fragment.MineFragment;
 import com.sc.qianlian.tumi.business.util.LoginUtil;
 import com.sc.qianlian.tumi.business.util.SPUtil;
 import com.sc.qianlian.tumi.business.widget.dialog.UpDateDialog;
@@ -44,7 +41,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

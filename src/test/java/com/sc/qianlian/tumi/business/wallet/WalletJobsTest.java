@@ -138,7 +138,8 @@ public class WalletJobsTest extends JobTestBase {
         type(one, R.id.ed_code, "lin@example.com");
         tap(one, R.id.tv_next);
         AddAliAccountStepTowActivity two = next(one, AddAliAccountStepTowActivity.class);
-        waitUntil("sms code", () -> server.lastSmsCode(PHONE) != null);
+        // the screen asks for a new code as it opens; the sign-in's code is already used
+        waitUntil("sms code", () -> field(two, "code_token") != null);
         type(two, R.id.ed_phone_yzm, server.lastSmsCode(PHONE));
         tap(two, R.id.tv_next);
         waitUntil("added", two::isFinishing);
@@ -232,6 +233,7 @@ public class WalletJobsTest extends JobTestBase {
         tap(wx.getWindow().getDecorView(), R.id.tv_pay_btn);
         JsonObject order = db().getAsJsonArray("pay_orders").get(0).getAsJsonObject();
         waitUntil("wechat prepay", () -> "微信支付".equals(order.get("channel").getAsString()));
+        waitIdle();
         weChatAnswers(PayResp.ErrCode.ERR_USER_CANCEL);
         assertSame(paid, find(page.getWindow().getDecorView(), WebView.class));
         weChatAnswers(PayResp.ErrCode.ERR_OK);
