@@ -104,7 +104,7 @@ public abstract class AppTestBase {
 
     // ---- reflection ----
 
-    protected static Object getStatic(String cls, String name) {
+    private static Object getStatic(String cls, String name) {
         try {
             return field(null, Class.forName(cls), name);
         } catch (ClassNotFoundException e) {
@@ -112,7 +112,7 @@ public abstract class AppTestBase {
         }
     }
 
-    protected static void setStatic(String cls, String name, Object value) {
+    private static void setStatic(String cls, String name, Object value) {
         try {
             Field f = Class.forName(cls).getDeclaredField(name);
             f.setAccessible(true);

@@ -25,10 +25,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers for the message, chat and image tests: the message tab, chats, their messages. */
 public abstract class MsgTestBase extends AppTestBase {
 
+    /** Shows the message tab, which loads its counts each time; answers it once they have come. */
     protected static MsgFragment openMsgTab(MainActivity main) {
+        MsgFragment msg = fragment(main, MsgFragment.class);
+        Object before = field(msg, "redPoint");
         tap(main, R.id.rb_order);
         tap(main, R.id.rl_msg);
-        return fragment(main, MsgFragment.class);
+        waitUntil("message counts", () -> field(msg, "redPoint") != before);
+        return msg;
     }
 
     /** The tab badge's number, or "" while it is hidden. */
