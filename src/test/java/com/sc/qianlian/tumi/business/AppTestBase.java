@@ -93,6 +93,8 @@ public abstract class AppTestBase {
         // taps in a test come faster than a user's; the app's 300 ms double-tap guard would drop them.
         // The clock starts again in each test, so an earlier test's last tap lies in this one's future.
         setStatic(TAP_GUARD, "spaceTime", -1);
+        // the map SDK would fetch tiles and its key check from outside hosts
+        com.amap.api.maps2d.MapsInitializer.setNetworkEnable(false);
         setStatic(TAP_GUARD, "lastClickTime", 0L);
     }
 
