@@ -32,6 +32,8 @@ public class MarketOrderListTest extends MarketTestBase {
         }
         MarketOrderListActivity list = openList(R.id.tv_all_order);
         RecyclerView all = tab(list, 20);
+        // the list asks for page 1 more than once as it opens; let those replies land first
+        waitUntil("first page loads answered", () -> server.quietFor(300));
         pull(all, false);
         waitUntil("page 2", () -> rows(all) == 25);
         assertTrue(text(all), text(all).startsWith("小雨|待付款|手工陶瓷杯|米白 350ml|￥68.00|×2|共2件商品|合计：|￥146.00|（含运费10.00）|修改价格|阿哲|待发货|"));

@@ -158,7 +158,16 @@ public class ShopServer {
 
     // ---- HTTP ----
 
+    private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastDone;
+
+    /** Test hook: no request in hand and none for the given time. */
+    public boolean quietFor(long millis) {
+        return busy.get() == 0 && System.currentTimeMillis() - lastDone > millis;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath();
             if ("GET".equals(ex.getRequestMethod()) || "HEAD".equals(ex.getRequestMethod())) {
@@ -181,7 +190,7 @@ public class ShopServer {
                     synchronized (st) {
                         if (!open.contains(path) && (r.s("token") == null || !st.tokens.containsKey(r.s("token"))))
                             throw new Fail(401, "登录已失效，请重新登录");
-                        data = h.run(r);
+                        data = Store.GSON.toJsonTree(h.run(r)); // a copy: the state may change once the lock is let go
                     }
                     env = o("code", 200, "message", r.msg, "data", data);
                 } catch (Fail f) {
@@ -198,6 +207,8 @@ public class ShopServer {
             send(ex, 500, "text/plain;charset=utf-8", ("error: " + e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+            lastDone = System.currentTimeMillis();
+            busy.decrementAndGet();
         }
     }
 
