@@ -14,7 +14,12 @@ import com.sc.qianlian.tumi.business.util.ScreenUtil;
  */
 public class CustomNullDataDel {
 
-    public static CreateHolderDelegate<String> crate(final int spanSize, final int imageRes, final String text) {
+    public static CreateHolderDelegate<String> crate(int spanSize, int imageRes, String text) {
+        return crate(spanSize, imageRes, text, null);
+    }
+
+    /** The same grey centred row; a tap calls the listener (LoadErroDel's retry). */
+    static CreateHolderDelegate<String> crate(final int spanSize, final int imageRes, final String text, final View.OnClickListener listener) {
         return new CreateHolderDelegate<String>() {
             @Override
             protected int getLayoutRes() {
@@ -40,6 +45,7 @@ public class CustomNullDataDel {
                         tv.setCompoundDrawablePadding(ScreenUtil.dp2px(tv.getContext(), 12));
                         tv.setCompoundDrawablesWithIntrinsicBounds(0, imageRes, 0, 0);
                         tv.setText(text);
+                        if (listener != null) tv.setOnClickListener(listener);
                     }
                 };
             }
