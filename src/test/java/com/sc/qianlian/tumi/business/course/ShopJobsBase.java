@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +93,7 @@ public abstract class ShopJobsBase extends AppTestBase {
         tapText(page(list), "删除");
         tap(latestDialog().getWindow().getDecorView(), R.id.tv_sure);
         waitUntil("deleted", () -> "删除成功".equals(toast()));
-        assertEquals(0, api(listPath, "type", "1").getAsJsonArray().size());
+        assertFalse(api(listPath, "type", "1").toString().contains(title));
         make.run();
         tab(list, 0);
         waitText(page(list), made);

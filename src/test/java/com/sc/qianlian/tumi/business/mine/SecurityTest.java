@@ -57,9 +57,15 @@ public class SecurityTest extends MineTestBase {
         assertEquals(1, SPUtil.get("is_payword", SPUtil.Type.INT));
     }
 
+    /** A mistyped confirmation is refused; the corrected one on the same screen still counts the SMS step. */
     @Test
     public void loginPasswordIsSetAfterTheSmsCode() {
-        enterPasswords(securityRow(R.id.rv_3), "246800");
+        UpBindingPhoneNextActivity step2 = securityRow(R.id.rv_3);
+        type(step2, R.id.ed_pwd, "246800");
+        type(step2, R.id.ed_repwd, "246801");
+        tap(step2, R.id.tv_next);
+        waitUntil("refused", () -> "两次输入的密码不一致".equals(toast()));
+        enterPasswords(step2, "246800");
         assertEquals(Md5Util.stringToMd5("246800"), shop().get("password").getAsString());
     }
 

@@ -69,7 +69,7 @@ public class FlashSaleTest extends ShopTestBase {
         tap(bar(add, "tv_right"));
         waitUntil("published", add::isFinishing);
         assertEquals("发布成功", toast());
-        JsonObject k = table("seckills").get(0).getAsJsonObject();
+        JsonObject k = table("seckills").get(table("seckills").size() - 1).getAsJsonObject();
         assertEquals(6001, k.get("id").getAsInt());
         assertEquals(2, k.get("kill_category").getAsInt());
         assertEquals("2", k.get("kill_bounds").getAsString());

@@ -71,7 +71,7 @@ public class GoodsPublishTest extends ShopTestBase {
         tap(bar(add, "tv_right"));
         waitUntil("published", add::isFinishing);
         assertEquals("发布成功", toast());
-        return table("goods").get(0).getAsJsonObject();
+        return table("goods").get(table("goods").size() - 1).getAsJsonObject();
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,6 +22,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** My goods and my flash sales: list by status, delist, list again, delete, edit; a page reloads when selected. */
 public class MyListsTest extends ShopTestBase {
@@ -112,5 +114,24 @@ public class MyListsTest extends ShopTestBase {
         AddSkillGoodsActivity edit = next(m, AddSkillGoodsActivity.class);
         edit(edit, R.id.ed_number, "5", "2");
         assertEquals("2", byId("seckills", 6001).get("kill_bounds").getAsString());
+    }
+
+    /** The platform's review results: a rejected item shows its reason on its row, an item under review sits in the last tab. */
+    @Test
+    public void rejectedGoodsShowTheirReason() {
+        MainActivity main = signIn();
+        tap(row(shopCards(main), 2).findViewById(R.id.ll_1));
+        FragmentActivity m = next(main, MineGoodsActivity.class);
+        select(m, 1);
+        waitUntil("delisted", () -> lists(m, 1, "复古铜制书签"));
+        View v = find(list(page(m, 1)), "复古铜制书签");
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        TextView reason = v.findViewById(R.id.tv_type);
+        assertEquals(View.VISIBLE, reason.getVisibility());
+        assertEquals("审核未通过", reason.getText().toString());
+        tap(reason);
+        assertTrue(shows(latestDialog().getWindow().getDecorView(), "商品图片与标题不符，请更换图片后重新提交"));
+        select(m, 2);
+        waitUntil("under review", () -> lists(m, 2, "手工竹编收纳篮"));
     }
 }

@@ -28,8 +28,9 @@ public class ShopTabTest extends ShopTestBase {
         RecyclerView rv = shopCards(main);
         View goods = row(rv, 2);
         assertEquals("商品管理", num(goods, R.id.tv_order_type));
-        assertEquals("1", num(goods, R.id.tv_num1));
-        assertEquals("1", num(goods, R.id.tv_num2));
+        // with the seed's two goods on sale, one delisted (rejected)
+        assertEquals("3", num(goods, R.id.tv_num1));
+        assertEquals("2", num(goods, R.id.tv_num2));
         tap(goods.findViewById(R.id.ll_2));
         MineGoodsActivity mine = next(main, MineGoodsActivity.class);
         assertEquals(1, ((ViewPager) mine.findViewById(R.id.pager)).getCurrentItem());

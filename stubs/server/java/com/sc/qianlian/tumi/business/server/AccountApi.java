@@ -104,14 +104,16 @@ final class AccountApi {
         sv.on("/setting/set_payment_password_one.go", r -> verifyStep(st, r, "pay_password"));
         sv.on("/setting/replace_phone_number_one.go", r -> verifyStep(st, r, "phone"));
         sv.on("/setting/set_login_password_two.go", r -> {
+            String password = passwords(r);
             takeStep(shop, "login_password");
-            shop.addProperty("password", passwords(r));
+            shop.addProperty("password", password);
             r.msg = "登录密码设置成功";
             return null;
         });
         sv.on("/setting/set_payment_password_two.go", r -> {
+            String password = passwords(r);
             takeStep(shop, "pay_password");
-            shop.addProperty("pay_password", passwords(r));
+            shop.addProperty("pay_password", password);
             r.msg = "支付密码设置成功";
             return null;
         });

@@ -2,7 +2,8 @@
  * Stand-in for the shop's backend server (which can't be had here): the shop's own goods,
  * flash sales, courses and activities (add, edit, list, delist, delete), its goods categories,
  * the platform's categories from the seed, the market shop and tutor profiles and the shop
- * overview counts. The stand-in platform reviews new items at once, so they go on sale directly.
+ * overview counts. The stand-in platform reviews new items at once, so they go on sale directly;
+ * earlier review results (items under review, rejected items and their reasons) come from the seed.
  */
 package com.sc.qianlian.tumi.business.server;
 
@@ -389,7 +390,7 @@ final class CatalogApi {
             if (tab == OFF) items.add(o("id", "3", "title", "上架"));
             if (activity && tab != 3) items.add(o("id", "4", "title", "已报名"));
             if (!(activity && tab == 2)) items.add(o("id", "2", "title", "编辑"));
-            JsonObject item = o("cause_status", 0, "cn_reason", "", "cn_str", "", "id", i(x, "id"), "items", items);
+            JsonObject item = o("cause_status", i(x, "cause_status"), "cn_reason", str(x, "cn_reason"), "cn_str", str(x, "cn_str"), "id", i(x, "id"), "items", items);
             String page = table.equals("goods") || table.equals("seckills") ? "goods" : table.equals("courses") ? "course" : "activity";
             item.addProperty(activity ? "act_url" : "course_url", st.base + "/pages/" + page + "/" + i(x, "id"));
             if (table.equals("seckills")) {
