@@ -160,6 +160,11 @@ public class ChooseMainOneFragment extends LazyLoadFragment {
     }
 
     public void refresh(ArrayList<ClassTypeListBean> list) {
+        // Data that arrives before this page's view exists is kept for initData.
+        if (itemDel == null) {
+            getArguments().putParcelableArrayList("list", list);
+            return;
+        }
         itemList = list;
         if (itemList != null && itemList.size() > 0) {
             itemDel.cleanAfterAddAllData(itemList);

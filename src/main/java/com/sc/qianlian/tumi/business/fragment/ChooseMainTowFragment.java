@@ -158,6 +158,11 @@ public class ChooseMainTowFragment extends LazyLoadFragment {
     }
 
     public void refresh(ArrayList<ClassTypeListBean.TowBean> list) {
+        // Data that arrives before this page's view exists is kept for initData.
+        if (itemDel == null) {
+            getArguments().putParcelableArrayList("list", list);
+            return;
+        }
         itemList = list;
         if (itemList != null && itemList.size() > 0) {
             itemDel.cleanAfterAddAllData(itemList);

@@ -11,10 +11,15 @@ import com.sc.qianlian.tumi.business.activity.ChooseMainActivity;
 import com.sc.qianlian.tumi.business.activity.MineClassActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CourseJobsTest extends ShopJobsBase {
 
@@ -138,5 +143,22 @@ public class CourseJobsTest extends ShopJobsBase {
         cat.finish();
         tap(add, R.id.rl_details);
         assertUnfinishedImageStopsSave(open(add, AddClassDetailsActivity.class));
+    }
+
+    /** The categories show when their reply comes before the picker's pages are made. */
+    @Test
+    public void categoriesThatComeBeforeThePagesShow() {
+        MainActivity main = signIn();
+        tap(shopCard(main, "课程管理"), R.id.ll_4);
+        AddClassActivity add = open(main, AddClassActivity.class);
+        tap(add, R.id.rl_big_type);
+        ActivityController<ChooseMainActivity> c = Robolectric.buildActivity(ChooseMainActivity.class, shadowOf(add).getNextStartedActivity()).create();
+        waitUntil("reply", () -> !((List<?>) field(c.get(), ChooseMainActivity.class, "classTypeListBeanList")).isEmpty());
+        ChooseMainActivity cat = c.start().postCreate(null).resume().visible().get();
+        waitText(cat, "艺术");
+        tapText(cat, "艺术");
+        tapText(cat, "陶艺");
+        save(cat);
+        assertTrue(cat.isFinishing());
     }
 }
