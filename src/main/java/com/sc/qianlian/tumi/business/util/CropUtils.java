@@ -11,10 +11,11 @@ public class CropUtils {
 
     /**
      * Opens uCrop with the given aspect ratio; the result arrives in onActivityResult with
-     * UCrop.REQUEST_CROP and the output in the cache folder.
+     * UCrop.REQUEST_CROP; the output is the cache folder's TuMiCroppedImage.jpg, which the screens
+     * delete before a new pick.
      */
     public static void startCrop(Activity activity, Uri source, int aspectX, int aspectY) {
-        Uri dest = Uri.fromFile(new File(activity.getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg"));
+        Uri dest = Uri.fromFile(new File(activity.getCacheDir(), "TuMiCroppedImage.jpg"));
         UCrop.of(source, dest)
                 .withAspectRatio(aspectX, aspectY)
                 .withMaxResultSize(1080, 1080)
