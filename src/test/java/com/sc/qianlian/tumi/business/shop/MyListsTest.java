@@ -38,11 +38,16 @@ public class MyListsTest extends ShopTestBase {
         return p != null && find(list(p), title) != null;
     }
 
-    /** Taps a button of the row that shows this title. */
-    private static void act(FragmentActivity a, int tab, String title, String button) {
+    /** The row that shows this title. */
+    private static View rowOf(FragmentActivity a, int tab, String title) {
         View v = find(list(page(a, tab)), title);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        tapText(v, button);
+        return v;
+    }
+
+    /** Taps a button of the row that shows this title. */
+    private static void act(FragmentActivity a, int tab, String title, String button) {
+        tapText(rowOf(a, tab, title), button);
     }
 
     private static void select(FragmentActivity a, int tab) {
@@ -124,9 +129,7 @@ public class MyListsTest extends ShopTestBase {
         FragmentActivity m = next(main, MineGoodsActivity.class);
         select(m, 1);
         waitUntil("delisted", () -> lists(m, 1, "复古铜制书签"));
-        View v = find(list(page(m, 1)), "复古铜制书签");
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        TextView reason = v.findViewById(R.id.tv_type);
+        TextView reason = rowOf(m, 1, "复古铜制书签").findViewById(R.id.tv_type);
         assertEquals(View.VISIBLE, reason.getVisibility());
         assertEquals("审核未通过", reason.getText().toString());
         tap(reason);
