@@ -403,16 +403,12 @@ final class CatalogApi {
                 item.addProperty("title", s(x, "title"));
                 item.addProperty("img_one", st.img(s(x, "img_one")));
                 item.addProperty("price", ticketPrice(x));
-                int sold = 0;
-                for (JsonObject ord : st.all("activity_orders")) if (i(ord, "item_id") == i(x, "id") && s(ord, "paid") != null) sold += i(ord, "num");
-                item.addProperty("sold_num", String.valueOf(sold + i(x, "default_sold")));
+                item.addProperty("sold_num", String.valueOf(paidTickets(st, "activity_orders", i(x, "id")) + i(x, "default_sold")));
             } else {
                 item.addProperty("title", s(x, "title"));
                 item.addProperty("img_one", st.img(first(x, "img_one")));
                 item.addProperty("price", table.equals("goods") ? minPrice(x, "commodity_specification", "price") : money(d(x, "course_price")));
-                int sold = 0;
-                if (table.equals("goods")) sold = sold(st, i(x, "id"), false);
-                else for (JsonObject ord : st.all("class_orders")) if (i(ord, "item_id") == i(x, "id") && s(ord, "paid") != null) sold += i(ord, "num");
+                int sold = table.equals("goods") ? sold(st, i(x, "id"), false) : paidTickets(st, "class_orders", i(x, "id"));
                 item.addProperty("sold_num", String.valueOf(sold));
             }
             out.add(item);
@@ -543,6 +539,13 @@ final class CatalogApi {
             for (JsonObject l : list(ord, "lines"))
                 if (i(l, "goods_id") == goodsId && (!flashSale || i(l, "flash_sale") == 1)) n += i(l, "number");
         }
+        return n;
+    }
+
+    /** Tickets or seats of a course or activity that buyers have paid for. */
+    private static int paidTickets(Store st, String orders, int itemId) {
+        int n = 0;
+        for (JsonObject ord : st.all(orders)) if (i(ord, "item_id") == itemId && s(ord, "paid") != null) n += i(ord, "num");
         return n;
     }
 

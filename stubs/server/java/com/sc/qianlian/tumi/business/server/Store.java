@@ -177,10 +177,7 @@ class Store {
 
     static String md5(String s) {
         try {
-            StringBuilder b = new StringBuilder();
-            for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)))
-                b.append(String.format("%02x", x & 255));
-            return b.toString();
+            return hex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -189,8 +186,12 @@ class Store {
     static String randomHex(int bytes) {
         byte[] b = new byte[bytes];
         RND.nextBytes(b);
+        return hex(b);
+    }
+
+    private static String hex(byte[] bytes) {
         StringBuilder s = new StringBuilder();
-        for (byte x : b) s.append(String.format("%02x", x & 255));
+        for (byte x : bytes) s.append(String.format("%02x", x & 255));
         return s.toString();
     }
 
