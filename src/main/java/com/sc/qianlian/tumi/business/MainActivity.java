@@ -285,15 +285,16 @@ public class MainActivity extends BaseActivity {
     };
 
     /**
-     * Reads the whole response line by line. Exceptions are swallowed, so the result is empty or
-     * partial text on error. Android refuses network calls on the main thread.
+     * Reads the whole response line by line. Exceptions are swallowed, so the result is empty on
+     * error. Android refuses network calls on the main thread.
      */
     public static String loadJson(String url) {
         StringBuilder json = new StringBuilder();
+        BufferedReader bufferedReader = null;
         try {
             URL urlObject = new URL(url);
             URLConnection uc = urlObject.openConnection();
-            BufferedReader bufferedReader = new BufferedReader(
+            bufferedReader = new BufferedReader(
                     new InputStreamReader(uc.getInputStream()));
             String inputLine = null;
             // readLine strips line breaks. JSON strings cannot hold raw newlines, so joining the
@@ -306,6 +307,15 @@ public class MainActivity extends BaseActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            json.setLength(0);
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return json.toString();
     }
