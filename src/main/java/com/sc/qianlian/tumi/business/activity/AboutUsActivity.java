@@ -145,7 +145,9 @@ public class AboutUsActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseBean<ZiShuBean> data) {
 
-                IntentManager.startH5Activity(AboutUsActivity.this, data.getData().getUrl(), index == 1 ? "商家协议" : "隐私政策", false);
+                if (data.getData() != null) {
+                    IntentManager.startH5Activity(AboutUsActivity.this, data.getData().getUrl(), index == 1 ? "商家协议" : "隐私政策", false);
+                }
 
             }
             @Override
