@@ -222,6 +222,7 @@ public class ActivityOrderBackDetailsActivity extends BaseActivity {
 
                 if (orderBackBeanBaseBean.getData() != null) {
                     bean = orderBackBeanBaseBean.getData();
+                    noDataDel.clearAll();
 
                     //退款信息
                     if (bean.getRefund_info() != null) {
@@ -247,6 +248,8 @@ public class ActivityOrderBackDetailsActivity extends BaseActivity {
                             }
                         }
                         logisticsDel.cleanAfterAddAllData(bean.getList());
+                    } else {
+                        logisticsDel.clearAll();
                     }
 
                 } else {
