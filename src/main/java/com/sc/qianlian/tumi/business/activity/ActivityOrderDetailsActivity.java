@@ -406,8 +406,9 @@ public class ActivityOrderDetailsActivity extends BaseActivity {
                         tv_pay_time.setVisibility(View.VISIBLE);
 
                         // The refund deadline comes from the screen's current response, not from
-                        // this row's order-info bean, so that response must carry goods.
-                        tv_time.setText("退款截止：" + ActivityOrderDetailsActivity.this.bean.getGoods().getRefund_end_time());
+                        // this row's order-info bean, and is left blank when that response carries no goods.
+                        ActivityOrderDetailsBean.GoodsBean goods = ActivityOrderDetailsActivity.this.bean.getGoods();
+                        tv_time.setText("退款截止：" + (goods != null ? goods.getRefund_end_time() : ""));
                         tv_pay_time.setText("付款时间：" + bean.getOrder_pay_timt());
 
                         tv_copy.setOnClickListener(new OnMyClickListener() {
@@ -499,14 +500,15 @@ public class ActivityOrderDetailsActivity extends BaseActivity {
     }
 
     private void callUser() {
-        // A null or empty number only shows a toast.
-        if (bean.getShop().getShop_mobile() == null || bean.getShop().getShop_mobile().equals("")) {
+        // A missing shop or a null or empty number only shows a toast.
+        ActivityOrderDetailsBean.ShopBean shop = bean.getShop();
+        if (shop == null || shop.getShop_mobile() == null || shop.getShop_mobile().equals("")) {
             NToast.show("未获取到联系方式");
         } else {
             // ACTION_DIAL opens the dialer with the number filled in but does not place the call,
-            // so no call permission is needed. This code reads bean and its shop without checks;
-            // it is reached only from the shop row, which is filled only when shop is present.
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + bean.getShop().getShop_mobile()));
+            // so no call permission is needed. This code reads bean without a check; it is
+            // reached only from the shop row, which exists only after a successful load.
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + shop.getShop_mobile()));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
