@@ -272,10 +272,15 @@ public class ActivityOrderSearchResultActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    // Null data clears all rows and shows the empty state, even when the call was
-                    // a load-more.
-                    itemDel.clearAll();
-                    nodata.cleanAfterAddData("");
+                    // Null data ends paging. On a refresh it clears all rows and shows the empty
+                    // state; on a load-more it keeps the rows already loaded and moves p back.
+                    refreshLayout.setEnableLoadMore(false);
+                    if (isRefresh) {
+                        itemDel.clearAll();
+                        nodata.cleanAfterAddData("");
+                    } else {
+                        p = p - 1;
+                    }
                 }
                 baseAdapter.notifyDataSetChanged();
             }
