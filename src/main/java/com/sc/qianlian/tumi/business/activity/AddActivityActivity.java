@@ -581,7 +581,7 @@ public class AddActivityActivity extends BaseActivity {
 
     /**
      * The progress shown here stays up through compression and upload. It is dismissed by the
-     * upload result or a compression error, not by onFinished.
+     * upload result, a compression error or a step that uploads nothing, not by onFinished.
      */
     private void getQiNiuToken(Uri uri) {
         showProgress();
@@ -594,9 +594,12 @@ public class AddActivityActivity extends BaseActivity {
                     String path = FileUtils.getFilePath(uri, AddActivityActivity.this);
                     if (path != null && !path.equals("")) {
                         compress(path, data.getData().getUptoken()); //压缩图片
+                    } else {
+                        dismissProgress();
                     }
                 } else {
                     NToast.show("和服务器失去联系，请检查网络后再次重试");
+                    dismissProgress();
                 }
             }
 
@@ -782,7 +785,7 @@ public class AddActivityActivity extends BaseActivity {
                 , activityInfoBean.getSite() //地址
                 , activityInfoBean.getStart_time_str() //活动开始时间
                 , activityInfoBean.getTitle() //活动标题
-                , activityInfoBean.getDefault_sold() + ""
+                , activityInfoBean.getDefault_sold() == null ? "" : activityInfoBean.getDefault_sold()
                 , activityInfoBean.getIsLong(),
                 new OnRequestSubscribe<BaseBean>() {
                     @Override
@@ -830,7 +833,7 @@ public class AddActivityActivity extends BaseActivity {
                 , activityInfoBean.getSite() //地址
                 , activityInfoBean.getStart_time_str() //活动开始时间
                 , activityInfoBean.getTitle() //活动标题
-                , activityInfoBean.getDefault_sold() + ""
+                , activityInfoBean.getDefault_sold() == null ? "" : activityInfoBean.getDefault_sold()
                 , activityInfoBean.getIsLong()
                 , new OnRequestSubscribe<BaseBean>() {
                     @Override
