@@ -92,6 +92,7 @@ public class AddActivityDetailsActivity extends BaseActivity {
      * local_id, so ids must stay unique within the list.
      */
     private int local_id;
+    private boolean detailsLoaded;
     private String describe_json;
     private String img;
 
@@ -435,19 +436,24 @@ public class AddActivityDetailsActivity extends BaseActivity {
     }
 
     private void getData() {
-        // Restarts numbering so the server blocks get ids 1..n and the next added block gets n+1.
-        local_id = 0;
         ApiManager.getActivityTicket(id, 2, new OnRequestSubscribe<BaseBean<ActivityInfoBean>>() {
             @Override
             public void onError(Exception e) {
-
+                NToast.parsingException(e);
+                if (!detailsLoaded) {
+                    tv_right.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onSuccess(BaseBean<ActivityInfoBean> baseBean) {
+                detailsLoaded = true;
+                tv_right.setVisibility(View.VISIBLE);
                 // A null or empty server list leaves the blocks already on screen untouched.
                 if (baseBean.getData().getDetails() != null && baseBean.getData().getDetails().size() > 0) {
                     activityInfoBean = baseBean.getData();
+                    // Restarts numbering so the server blocks get ids 1..n and the next added block gets n+1.
+                    local_id = 0;
                     for (ActivityInfoBean.DetailsBean d : activityInfoBean.getDetails()) {
                         local_id++;
                         d.setLocal_id(local_id);
@@ -458,7 +464,7 @@ public class AddActivityDetailsActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-                // onError is empty, so a failed load only closes the progress.
+                // Closes the progress whether the load succeeded or failed.
                 dismissProgress();
             }
         });
@@ -592,9 +598,12 @@ public class AddActivityDetailsActivity extends BaseActivity {
                     // an empty value.
                     if (realPath != null && !realPath.equals("")) {
                         compress(realPath, baseBean.getData().getUptoken(), d);
+                    } else {
+                        dismissProgress();
                     }
                 } else {
                     NToast.show("和服务器失去联系，请检查网络后再次重试");
+                    dismissProgress();
                 }
             }
 
