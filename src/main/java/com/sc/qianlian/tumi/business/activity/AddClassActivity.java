@@ -95,6 +95,7 @@ public class AddClassActivity extends BaseActivity {
     private int index = 0;
     private int img_status = 0;//0添加1删除2替换
     private String img;
+    private Uri cropUri;
 
     private int REQUEST_CAMERA = 102;
     private int REQUEST_CODE_CHOOSE = 6666;
@@ -602,13 +603,17 @@ public class AddClassActivity extends BaseActivity {
 
     /**
      * Replaces the whole bean with the server copy, so edits not yet saved are dropped. On error,
-     * nothing happens beyond the progress dismissal in onFinished.
+     * a message is shown, and the screen closes if nothing was loaded yet.
      */
     public void getData() {
         ApiManager.getClassInfo(id, new OnRequestSubscribe<BaseBean<ClassInfoBean>>() {
             @Override
             public void onError(Exception e) {
-
+                NToast.parsingException(e);
+                // Nothing was loaded yet, so an empty form must not be saved over the course.
+                if (classInfoBean.isNull()) {
+                    finish();
+                }
             }
 
             @Override
@@ -716,10 +721,13 @@ public class AddClassActivity extends BaseActivity {
                     String filePath = FileUtils.getFilePath(uri, AddClassActivity.this);
                     if (filePath != null && !filePath.equals("")) {
                         compress(filePath, bean.getData().getUptoken());
+                    } else {
+                        dismissProgress();
                     }
                 } else {
                     // A response without a token stops the upload with a message.
                     NToast.show("和服务器失去联系，请检查网络后再次重试");
+                    dismissProgress();
                 }
 
             }
@@ -795,11 +803,15 @@ public class AddClassActivity extends BaseActivity {
                                 } else {
                                     if (img_status == 2) {
                                         classInfoBean.getImg_one().set(index, img);
+                                        classInfoBean.getImg_one_uri().set(index, cropUri);
                                     } else {
                                         classInfoBean.getImg_one().add(img);
+                                        classInfoBean.getImg_one_uri().add(cropUri);
                                     }
-                                    // Publish mode only records the key. The banner already shows
-                                    // the local URI, and everything is sent together by addData.
+                                    // Publish mode records the key together with the local URI
+                                    // for the banner, and everything is sent together by addData.
+                                    edtImgDel.cleanAfterAddData(classInfoBean);
+                                    baseAdapter.notifyDataSetChanged();
                                     dismissProgress();
                                 }
 
@@ -920,22 +932,14 @@ public class AddClassActivity extends BaseActivity {
                 NToast.log(UCrop.getError(data).getMessage());
             } else if (requestCode == UCrop.REQUEST_CROP) {
                 NToast.log("===" + UCrop.getOutput(data));
-                // The upload starts before the URI is stored below. It runs asynchronously, so the
-                // picture appears on screen before its key exists.
-                getQiNiuToken(UCrop.getOutput(data));
                 // Only publish mode shows the local crop. img_one_uri feeds the banner while
-                // img_one collects uploaded keys. The two lists stay aligned only if uploads
-                // finish in the order they were started. In edit mode the banner waits for the
+                // img_one collects uploaded keys. The URI is kept here and stored together with
+                // its key once the upload succeeds. In edit mode the banner waits for the
                 // reload that follows upData(1).
                 if (type == 1) {
-                    if (img_status == 2) {
-                        classInfoBean.getImg_one_uri().set(index, UCrop.getOutput(data));
-                    } else {
-                        classInfoBean.getImg_one_uri().add(UCrop.getOutput(data));
-                    }
-                    edtImgDel.cleanAfterAddData(classInfoBean);
-                    baseAdapter.notifyDataSetChanged();
+                    cropUri = UCrop.getOutput(data);
                 }
+                getQiNiuToken(UCrop.getOutput(data));
             } else if (requestCode == REQUEST_CHOOSE_TYPE) {
                 // Any choice clears the null flag, so the form row starts filling its fields from
                 // the bean.
