@@ -539,8 +539,8 @@ public class AddClassDetailsActivity extends BaseActivity {
 
     //七牛token
     private void getQiNiuToken(final Uri img_uri, final ClassInfoBean.DetailsBean detailsBean) {
-        // This progress indicator is closed on a token error, on compression failure or when the
-        // upload completes.
+        // This progress indicator is closed on a token error, when no upload can start, on
+        // compression failure or when the upload completes.
         showProgress();
         ApiManager.getQiNiuToken(1, new OnRequestSubscribe<BaseBean<QiNiuToken>>() {
             @Override
@@ -554,9 +554,12 @@ public class AddClassDetailsActivity extends BaseActivity {
                     // uploaded.
                     if (path != null && !path.equals("")) {
                         compress(path, data.getData().getUptoken(), detailsBean);
+                    } else {
+                        dismissProgress();
                     }
                 } else {
                     NToast.show("和服务器失去联系，请检查网络后再次重试");
+                    dismissProgress();
                 }
             }
 
