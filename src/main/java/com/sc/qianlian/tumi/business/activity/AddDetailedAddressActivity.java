@@ -436,10 +436,10 @@ public class AddDetailedAddressActivity extends BaseActivity {
                 // until then.
                 if (!isInitAmap)
                     initMapLocation();
-                // Both coordinates are reset to "0" before the fix. If the fix fails they stay
-                // "0", which counts as present in the check before opening the map.
-                longitude = "0";
-                latitude = "0";
+                // Both coordinates are cleared before the fix. If the fix fails they stay
+                // empty, which counts as absent in the check before opening the map.
+                longitude = "";
+                latitude = "";
                 mlocationClient.startLocation();
             }
         }
@@ -489,6 +489,10 @@ public class AddDetailedAddressActivity extends BaseActivity {
         super.onDestroy();
         //在activity执行onDestroy时执行mapView.onDestroy()，实现地图生命周期管理
         ivImg.onDestroy();
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
     }
 
     @Override
