@@ -675,7 +675,7 @@ public class AddGoodsActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                NToast.parsingException(e);
             }
 
             @Override
@@ -786,8 +786,9 @@ public class AddGoodsActivity extends BaseActivity {
 
 
     private void getQiNiuToken(final Uri uri) {
-        // The progress shown here is closed by a compress failure or by the upload callback, not
-        // by this request's onFinished. If the file path is null or empty, nothing is uploaded.
+        // The progress shown here is closed by a failure before the upload, by a compress failure
+        // or by the upload callback, not by this request's onFinished. If the file path is null or
+        // empty, nothing is uploaded.
         showProgress();
         ApiManager.getQiNiuToken(1, new OnRequestSubscribe<BaseBean<QiNiuToken>>() {
             @Override
@@ -799,9 +800,14 @@ public class AddGoodsActivity extends BaseActivity {
                     String path = FileUtils.getFilePath(uri, AddGoodsActivity.this);
                     if (path != null && !path.equals("")) {
                         compress(path, bean.getData().getUptoken());
+                    } else {
+                        dismissProgress();
+                        dropPendingPreview();
                     }
                 } else {
                     NToast.show("和服务器失去联系，请检查网络后再次重试");
+                    dismissProgress();
+                    dropPendingPreview();
                 }
             }
 
@@ -809,6 +815,7 @@ public class AddGoodsActivity extends BaseActivity {
             public void onError(Exception e) {
                 NToast.parsingException(e);
                 dismissProgress();
+                dropPendingPreview();
 
             }
 
@@ -844,6 +851,7 @@ public class AddGoodsActivity extends BaseActivity {
                         // 当压缩过程出现问题时调用
                         NToast.show(e.getMessage());
                         dismissProgress();
+                        dropPendingPreview();
                     }
                 }).launch();    //启动压缩
     }
@@ -883,10 +891,12 @@ public class AddGoodsActivity extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dropPendingPreview();
                             }
                         } else {
                             NToast.show("抱歉，图片上传失败");
                             dismissProgress();
+                            dropPendingPreview();
                         }
                     }
                 }, new UploadOptions(null, null, false,
@@ -898,6 +908,14 @@ public class AddGoodsActivity extends BaseActivity {
     }
 
 
+
+    private void dropPendingPreview() {
+        if (type == 1 && img_status != 2 && goodsInfoBean.getImg_one_uri().size() > goodsInfoBean.getImg_one().size()) {
+            goodsInfoBean.getImg_one_uri().remove(goodsInfoBean.getImg_one_uri().size() - 1);
+            edtImgDel.cleanAfterAddData(goodsInfoBean);
+            baseAdapter.notifyDataSetChanged();
+        }
+    }
 
     /**
      * status 2 comes from the save button: it toasts, sends the goods event and closes. status 1
