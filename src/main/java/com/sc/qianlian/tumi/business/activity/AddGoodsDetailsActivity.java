@@ -621,8 +621,8 @@ public class AddGoodsDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Runs in order: token, then compress, then upload. The progress shown here is dismissed by
-     * the compress error or the upload outcome.
+     * Runs in order: token, then compress, then upload. The progress shown here is dismissed
+     * wherever the chain ends.
      */
     private void getQiNiuToken(Uri uri, GoodsInfoBean.SDescribeBean detailsBean) {
         showProgress();
@@ -636,9 +636,12 @@ public class AddGoodsDetailsActivity extends BaseActivity {
                     // value empty.
                     if (path != null&&!path.equals("")) {
                         compress(path, bean.getData().getUptoken(),detailsBean);
+                    } else {
+                        dismissProgress();
                     }
                 } else {
                     NToast.show("和服务器失去联系，请检查网络后再次重试");
+                    dismissProgress();
                 }
             }
 
