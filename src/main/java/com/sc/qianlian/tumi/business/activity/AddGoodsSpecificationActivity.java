@@ -631,7 +631,6 @@ public class AddGoodsSpecificationActivity extends BaseActivity {
      * the next row added gets 4.
      */
     private void getData() {
-        local_id = 0;
         ApiManager.getGoodsInfo(id, new OnRequestSubscribe<BaseBean<GoodsInfoBean>>() {
 
             @Override
@@ -640,6 +639,7 @@ public class AddGoodsSpecificationActivity extends BaseActivity {
                 if (bean.getData().getCommodity_specification() != null && bean.getData().getCommodity_specification().size() > 0) {
                     // This replaces the whole bean, so unsaved edits are lost on pull-to-refresh.
                     goodsInfoBean = bean.getData();
+                    local_id = 0;
                     for (GoodsInfoBean.CommoditySpecificationBean commoditySpecificationBean : goodsInfoBean.getCommodity_specification()) {
                         local_id++;
                         commoditySpecificationBean.setLocal_id(local_id);
@@ -651,7 +651,7 @@ public class AddGoodsSpecificationActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                NToast.parsingException(e);
             }
 
             @Override
@@ -790,7 +790,7 @@ public class AddGoodsSpecificationActivity extends BaseActivity {
 
     /**
      * Fetches an upload token, then compresses and uploads the image at uri. The progress shown
-     * here is closed by the compress error or upload callbacks.
+     * here is closed here when nothing is uploaded, or by the compress error or upload callbacks.
      */
     private void getQiNiuToken(Uri uri) {
         showProgress();
@@ -803,9 +803,12 @@ public class AddGoodsSpecificationActivity extends BaseActivity {
                     // Nothing is uploaded if the Uri can't be resolved to a file path.
                     if (filePath != null && !filePath.equals("")) {
                         compress(filePath, bean.getData().getUptoken());
+                    } else {
+                        dismissProgress();
                     }
                 } else {
                     NToast.show("和服务器失去联系，请检查网络后再次重试");
+                    dismissProgress();
                 }
             }
 
