@@ -82,6 +82,7 @@ public class AddNameActivity extends BaseActivity {
             edName.setText(value);
             // Puts the cursor after the prefilled text, which the length filter may have cut.
             edName.setSelection(edName.getText().length());
+            value = edName.getText().toString();
         }
         ivDel.setOnClickListener(new View.OnClickListener() {
             @Override
