@@ -285,6 +285,10 @@ public class AddSkillGoodsActivity extends BaseActivity {
                     @Override
                     protected void bindView(SkillGoodsInfoBean bean) {
                         EditText ed_number = itemView.findViewById(R.id.ed_number);
+                        Object oldWatcher = ed_number.getTag(R.id.ed_number);
+                        if (oldWatcher instanceof TextWatcher) {
+                            ed_number.removeTextChangedListener((TextWatcher) oldWatcher);
+                        }
                         RelativeLayout rl_goods = itemView.findViewById(R.id.rl_goods);
                         RelativeLayout rl_big_type = itemView.findViewById(R.id.rl_big_type);
                         RelativeLayout rl_specification = itemView.findViewById(R.id.rl_specification);
@@ -335,7 +339,7 @@ public class AddSkillGoodsActivity extends BaseActivity {
                                 }
                             });
                         }
-                        ed_number.addTextChangedListener(new TextWatcher() {
+                        TextWatcher watcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -352,7 +356,9 @@ public class AddSkillGoodsActivity extends BaseActivity {
                                 // the bean and never the views.
                                 bean.setKill_bounds(ed_number.getText().toString());
                             }
-                        });
+                        };
+                        ed_number.addTextChangedListener(watcher);
+                        ed_number.setTag(R.id.ed_number, watcher);
                         rl_big_type.setOnClickListener(new OnMyClickListener() {
                             @Override
                             public void singleClick(View v) {
@@ -443,7 +449,7 @@ public class AddSkillGoodsActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                NToast.parsingException(e);
             }
 
             @Override
@@ -580,11 +586,13 @@ public class AddSkillGoodsActivity extends BaseActivity {
                             img = "";
                             String filePath = FileUtils.getFilePath(uri, AddSkillGoodsActivity.this);
                             if (filePath == null || filePath.equals("")) {
+                                dismissProgress();
                                 return;
                             }
                             compress(filePath, bean.getData().getUptoken());
                         } else {
                             NToast.show("和服务器失去联系，请检查网络后再次重试");
+                            dismissProgress();
                         }
                     }
 
