@@ -567,10 +567,10 @@ public class AddSkillGoodsSpecificationActivity extends BaseActivity {
                 }
             }
 
-            // Errors are ignored here, and onFinished still hides the progress.
+            // Errors are shown as a toast, and onFinished still hides the progress.
             @Override
             public void onError(Exception e) {
-
+                NToast.parsingException(e);
             }
 
             @Override
