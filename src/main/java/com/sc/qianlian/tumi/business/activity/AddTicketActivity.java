@@ -266,11 +266,12 @@ public class AddTicketActivity extends BaseActivity {
                                 tv_type_1.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        // Switching to paid only changes the type; the coupon's
-                                        // other fields are kept.
+                                        // Switching to paid clears the free flag and sets the
+                                        // type; the coupon's other fields are kept.
                                         if (couponBean.getType() != 1) {//当前为免费时切换为收费
                                             for (int j = 0; j < activityInfoBean.getCoupon().size(); j++) {
                                                 if (activityInfoBean.getCoupon().get(j).getLocal_id() == local_id) {
+                                                    activityInfoBean.getCoupon().get(j).setFree(false);
                                                     activityInfoBean.getCoupon().get(j).setType(1);
                                                 }
                                             }
@@ -598,8 +599,7 @@ public class AddTicketActivity extends BaseActivity {
      * Loads the tickets of activity id. The second argument is passed as 1.
      */
     private void getData() {
-        // Keys are renumbered 1..n on every load, so keys from before a reload do not carry over.
-        local_id = 0;
+        // Keys are renumbered 1..n when a load replaces the list, so keys from before do not carry over.
         ApiManager.getActivityTicket(id,//活动id
                 1,
                 new OnRequestSubscribe<BaseBean<ActivityInfoBean>>() {
@@ -609,6 +609,7 @@ public class AddTicketActivity extends BaseActivity {
                         // including any unsaved rows.
                         if (bean.getData().getCoupon() != null && bean.getData().getCoupon().size() > 0) {
                             activityInfoBean = bean.getData();
+                            local_id = 0;
                             for (ActivityInfoBean.CouponBean couponBean : activityInfoBean.getCoupon()) {
                                 couponBean.setLocal_id(++local_id);
                             }
@@ -616,9 +617,10 @@ public class AddTicketActivity extends BaseActivity {
                         }
                     }
 
-                    // Failures are silent here; progress is still dismissed in onFinished.
+                    // Failures show a message; progress is still dismissed in onFinished.
                     @Override
                     public void onError(Exception e) {
+                        NToast.parsingException(e);
                     }
 
                     @Override
