@@ -587,11 +587,13 @@ public class AddTutorDetailsActivity extends BaseActivity {
                     String path = FileUtils.getFilePath(uri, AddTutorDetailsActivity.this);
                     // Without a readable file path there is nothing to compress or upload.
                     if (path == null || path.equals("")) {
+                        dismissProgress();
                         return;
                     }
                     compress(path, bean.getData().getUptoken(), detailsBean);
                 } else {
                     NToast.show("和服务器失去联系，请检查网络后再次重试");
+                    dismissProgress();
                 }
             }
 
