@@ -174,15 +174,15 @@ public class AddressActivity extends BaseActivity {
                             // 这一步必须要做,否则不会显示.
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             tvSetMoren.setCompoundDrawables(drawable,null,null,null);
-                            // Only rows bound as non-default get a set-default click listener
-                            // here.
-                            tvSetMoren.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    ctrlButton(bean.getId());
-                                }
-                            });
                         }
+                        // Every binding replaces the listener, so a recycled row acts on its own
+                        // address: ctrlButton turns a default off and makes any other the default.
+                        tvSetMoren.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                ctrlButton(bean.getId());
+                            }
+                        });
                         tvUp.setOnClickListener(new OnMyClickListener() {
                             @Override
                             public void singleClick(View v) {
