@@ -275,6 +275,9 @@ public class AttendanceViewMapActivity extends BaseActivity implements AMap.OnMa
         if (i == 1000) {
             List<HashMap<String, String>> l = new ArrayList<>();
             for (int j = 0; j < list.size(); j++) {
+                if (list.get(j).getPoint() == null) {
+                    continue;
+                }
                 HashMap<String, String> map = new HashMap<>();
                 map.put("name", list.get(j).getName());
                 map.put("address", list.get(j).getDistrict());
