@@ -253,6 +253,8 @@ public class ChooseAliAccountActivity extends BaseActivity {
                        }
                    }
                }else {
+                   refreshLayout.setEnableLoadMore(false);
+                   itemDel.clearAll();
                    noData2.cleanAfterAddData("");
                }
                baseAdapter.notifyDataSetChanged();
