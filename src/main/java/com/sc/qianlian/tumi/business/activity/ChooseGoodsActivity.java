@@ -62,6 +62,7 @@ public class ChooseGoodsActivity extends BaseActivity {
     private List<GoodsListBean> listBeans;
     private int p = 1;
     private int rows = 20;
+    private String keyword = "";
     /**
      * Label of the right-hand button and also its mode. Clicks compare against the exact initial
      * label, so both places must change together.
@@ -217,9 +218,11 @@ public class ChooseGoodsActivity extends BaseActivity {
         } else {
             p++;
         }
-        // Every page, including load-more, uses whatever is in the search box at that moment.
-        // Editing the text between pages mixes results from different queries.
-        ApiManager.getGoodsList(edSerach.getText().toString(), p, rows, new OnRequestSubscribe<BaseBean<List<GoodsListBean>>>() {
+        // Page 1 takes the text in the search box; load-more keeps the query of that first page.
+        if (refresh) {
+            keyword = edSerach.getText().toString();
+        }
+        ApiManager.getGoodsList(keyword, p, rows, new OnRequestSubscribe<BaseBean<List<GoodsListBean>>>() {
             @Override
             public void onSuccess(BaseBean<List<GoodsListBean>> bean) {
                 // Once any response succeeds, later failures no longer show the retry placeholder.
@@ -250,9 +253,12 @@ public class ChooseGoodsActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    // A null data field is treated like an empty first page.
-                    itemDel.clearAll();
-                    nodata.cleanAfterAddData("");
+                    // A null data field is treated like an empty page.
+                    refreshLayout.setEnableLoadMore(false);
+                    if (refresh) {
+                        itemDel.clearAll();
+                        nodata.cleanAfterAddData("");
+                    }
                 }
                 baseAdapter.notifyDataSetChanged();
             }
