@@ -227,6 +227,7 @@ public class ClassOrderBackDetailsActivity extends BaseActivity {
                 isFrist = false;
                 // Removes the error row left by an earlier failure once a retry succeeds.
                 erroDel.clearAll();
+                noDataDel.clearAll();
 
                 if (bean.getData() != null) {
                     ClassOrderBackDetailsActivity.this.bean = bean.getData();
@@ -250,10 +251,14 @@ public class ClassOrderBackDetailsActivity extends BaseActivity {
                             }
                         }
                         logisticsDel.cleanAfterAddAllData(ClassOrderBackDetailsActivity.this.bean.getList());
+                    } else {
+                        logisticsDel.clearAll();
                     }
                 } else {
                     // A response without data shows the empty-data row instead of the summary and
                     // timeline.
+                    topDel.clearAll();
+                    logisticsDel.clearAll();
                     noDataDel.cleanAfterAddData("");
                 }
                 // One redraw after all delegates have been updated for this response.
