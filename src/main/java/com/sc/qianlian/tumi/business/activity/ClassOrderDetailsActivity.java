@@ -130,7 +130,7 @@ public class ClassOrderDetailsActivity extends BaseActivity {
             @Override
             public void singleClick(View v) {
                 // 详情尚未加载成功时不处理
-                if (bean == null) {
+                if (bean == null || bean.getOrder_info() == null || bean.getGoods() == null) {
                     return;
                 }
                 // Copies fields from the details into the same bean type the order list uses, so
@@ -534,9 +534,9 @@ public class ClassOrderDetailsActivity extends BaseActivity {
      * 拨打电话（跳转到拨号界面，用户手动点击拨打）
      */
     private void callUser() {
-        // This is reached from the user row, which is added only when the shop data is present. A
-        // null or empty mobile number shows a toast instead of opening the dialer.
-        if (bean.getShop().getShop_mobile() != null && !bean.getShop().getShop_mobile().equals("")) {
+        // This is reached from the user row, which may stay shown after a reload without shop data.
+        // Missing shop data or a null or empty mobile number shows a toast instead of opening the dialer.
+        if (bean.getShop() != null && bean.getShop().getShop_mobile() != null && !bean.getShop().getShop_mobile().equals("")) {
             // ACTION_DIAL opens the dialer with the number filled in but does not place the call,
             // so no call permission is needed.
             Intent intent = new Intent(Intent.ACTION_DIAL,
