@@ -156,6 +156,7 @@ public class GoodsCarriageActivity extends BaseActivity {
         ApiManager.getGoodsManagerInfo(4, new OnRequestSubscribe<BaseBean<List<GoodsManagerInfoBean>>>() {
             @Override
             public void onSuccess(BaseBean<List<GoodsManagerInfoBean>> data) {
+                isFrist = false;
                 nodata.clearAll();
                 itemDel.clearAll();
                 erroDel.clearAll();
