@@ -24,7 +24,6 @@ import com.sc.qianlian.tumi.business.util.NToast;
 import com.sc.qianlian.tumi.business.util.SafeUtil;
 import com.sc.qianlian.tumi.business.widget.pop.ChooseWuLiuPop;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class InputLogisticsActivity extends BaseActivity {
@@ -60,7 +59,7 @@ public class InputLogisticsActivity extends BaseActivity {
         title_bar.setBackgroundColor(getResources().getColor(R.color.white));
         setBack();
         setTitle("填写物流");
-        list = new ArrayList<>();
+        list = null;
         tvSumbit.setOnClickListener(new OnMyClickListener() {
             @Override
             public void singleClick(View v) {
