@@ -428,9 +428,11 @@ public class InputVerifyInfoActivity extends BaseActivity {
                         if (shouchi != null) compress(shouchiPath, 2, bean.getData().getUptoken());
                     } else {
                         NToast.show("糟糕，图片有损失，请重新选择！");
+                        dismissProgress();
                     }
                 } else {
                     NToast.show("和服务器失去联系，请检查网络后再次重试");
+                    dismissProgress();
                 }
             }
 
@@ -442,7 +444,7 @@ public class InputVerifyInfoActivity extends BaseActivity {
             }
 
             // Progress is not dismissed here. It stays up through compression and upload and is
-            // closed by post(), or by a failed compression or upload.
+            // closed by post(), by a failed compression or upload, or when no token or path is usable.
             @Override
             public void onFinished() {
 
