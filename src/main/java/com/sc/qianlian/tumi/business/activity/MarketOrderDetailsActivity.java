@@ -513,6 +513,14 @@ public class MarketOrderDetailsActivity extends BaseActivity {
         startActivity(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     /**
      * The response parameter shadows the bean field, which is why the field is written through
      * MarketOrderDetailsActivity.this.
