@@ -474,20 +474,22 @@ public class MarketRefundDetailsActivity extends BaseActivity {
                     MarketRefundDetailsActivity.this.bean = bean.getData();
 
                     // cleanAfterAddData replaces a section's content. A section whose data is null
-                    // in this response keeps what it showed before.
+                    // in this response keeps what it showed before, except the message row, which is removed.
                     topDel.cleanAfterAddData(MarketRefundDetailsActivity.this.bean);
                     if (MarketRefundDetailsActivity.this.bean.getInfo() != null)
                         infoDel.cleanAfterAddData(MarketRefundDetailsActivity.this.bean.getInfo());
 
-                    if (MarketRefundDetailsActivity.this.bean.getInfo().getRefund_price() != null)
+                    if (MarketRefundDetailsActivity.this.bean.getInfo() != null && MarketRefundDetailsActivity.this.bean.getInfo().getRefund_price() != null)
                         priceDel.cleanAfterAddData(MarketRefundDetailsActivity.this.bean.getInfo().getRefund_price());
 
-                    if (MarketRefundDetailsActivity.this.bean.getInfo().getGoods_info() != null) {
+                    if (MarketRefundDetailsActivity.this.bean.getInfo() != null && MarketRefundDetailsActivity.this.bean.getInfo().getGoods_info() != null) {
                         shopTitleDel.cleanAfterAddData("退款信息");
                         goodsDel.cleanAfterAddData(MarketRefundDetailsActivity.this.bean.getInfo().getGoods_info());
                     }
                     if (MarketRefundDetailsActivity.this.bean.getShop_info() != null)
                         msgDel.cleanAfterAddData("");
+                    else
+                        msgDel.clearAll();
 
                 }
 
