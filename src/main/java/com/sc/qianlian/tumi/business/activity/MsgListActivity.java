@@ -277,6 +277,7 @@ public class MsgListActivity extends BaseActivity {
 
 
     private void getTransactionData(final boolean isRefresh) {
+        final int lastPage = page;
         if (isRefresh)
             page = 1;
         else
@@ -321,9 +322,12 @@ public class MsgListActivity extends BaseActivity {
                     noData.cleanAfterAddData("");
                     baseAdapter.notifyDataSetChanged();
                 }
-                // Only a load-more moved the counter forward, so only a load-more steps it back.
+                // A failed load-more steps the counter back, and a failed refresh restores the
+                // page that was loaded before it.
                 if (!isRefresh)
                     --page;
+                else
+                    page = lastPage;
                 NToast.parsingException(ex);
             }
 
@@ -341,6 +345,7 @@ public class MsgListActivity extends BaseActivity {
      * rules.
      */
     private void getNoticeData(final boolean isRefresh) {
+        final int lastPage = page;
         if (isRefresh)
             page = 1;
         else
@@ -380,6 +385,8 @@ public class MsgListActivity extends BaseActivity {
                 }
                 if (!isRefresh)
                     --page;
+                else
+                    page = lastPage;
                 NToast.parsingException(ex);
             }
 
