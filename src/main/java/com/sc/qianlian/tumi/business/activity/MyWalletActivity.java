@@ -88,7 +88,7 @@ public class MyWalletActivity extends BaseActivity {
         // commit() is applied asynchronously, so the fragment is not attached yet when this method
         // returns.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.frame, multistageTandemFragment,
+                .replace(R.id.frame, multistageTandemFragment,
                         MultistageTandemFragment.class.toString()).commit();
     }
 
