@@ -142,6 +142,7 @@ public class NegotiationHistoryActivity extends BaseActivity {
                         // Rows are recycled, so views added for the previous bean must be removed
                         // before this bean's lines are added.
                         llContent.removeAllViews();
+                        recyclerView.setAdapter(null);
 
                         // Each entry of getArr is either a text line (type 1) or, for any other
                         // type, an image grid. Other types without images add nothing.
@@ -280,6 +281,7 @@ public class NegotiationHistoryActivity extends BaseActivity {
                 // stays next to the data.
                 erroDel.clearAll();
                 noData.clearAll();
+                itemDel.clearAll();
                 // A null data and an empty list both show the empty row.
                 if (object.getData() != null) {
                     list = object.getData();
