@@ -79,6 +79,11 @@ public class NewChatActivity extends EaseBaseActivity implements EaseChatFragmen
                 return getUserInfo(username);
             }
         });
+        chatFragment = (TuMiChatFragment) getSupportFragmentManager().findFragmentById(R.id.fr_container);
+        if (chatFragment != null) {
+            chatFragment.setChatFragmentHelper(this);
+            return;
+        }
         chatFragment = new TuMiChatFragment();
         //传入参数
         Bundle args = new Bundle();
