@@ -184,7 +184,9 @@ public class NoticeActivity extends BaseActivity {
                     }
                 } else if (isRefresh) {
                     // With no data on refresh, the rows are cleared and the empty row is shown.
+                    itemList.clear();
                     itemDel.clearAll();
+                    refreshLayout.setEnableLoadMore(false);
                     nodata.cleanAfterAddData("");
                 } else {
                     refreshLayout.setEnableLoadMore(false);
