@@ -552,11 +552,14 @@ public class PersonalDataActivity extends BaseActivity {
                     if(filePath !=null && !filePath.equals("")){
                         //压缩后上传至七牛云
                         compress(filePath,bean.getData().getUptoken());
+                    } else {
+                        dismissProgress();
                     }
 
                 } else {
                     //失败
                     NToast.show("和服务器失去联系，请检查网络后再次重试");
+                    dismissProgress();
                 }
             }
 
