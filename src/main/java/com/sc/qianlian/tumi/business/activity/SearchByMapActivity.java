@@ -25,6 +25,7 @@ import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
@@ -192,7 +193,9 @@ public class SearchByMapActivity extends BaseActivity implements Inputtips.Input
         mMapView.setVisibility(View.VISIBLE);
         searchListView.setVisibility(View.GONE);
         if (mMapView.getMap().getMapScreenMarkers() != null && mMapView.getMap().getMapScreenMarkers().size() > 0) {
-            mMapView.getMap().getMapScreenMarkers().clear();
+            for (Marker marker : mMapView.getMap().getMapScreenMarkers()) {
+                marker.remove();
+            }
         }
 
         LatLng point = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
