@@ -350,7 +350,7 @@ public class ShopInfoActivity extends BaseActivity {
 
     /**
      * Upload chain: fetch a token, resolve the file path, compress, upload, then store the key in
-     * head. The progress shown here is dismissed by the compress error or the upload completion.
+     * head. The progress shown here is dismissed by a failed step or the upload completion.
      */
     private void getQiNiuToken(final Uri uri) {
         showProgress();
@@ -363,9 +363,12 @@ public class ShopInfoActivity extends BaseActivity {
                     // Without a resolvable file path nothing is compressed or uploaded.
                     if (imgSuccessPath != null && !imgSuccessPath.equals("")) {
                         compress(imgSuccessPath, data.getData().getUptoken());
+                    } else {
+                        dismissProgress();
                     }
                 } else {
                     NToast.show("\u548c\u670d\u52a1\u5668\u5931\u53bb\u8054\u7cfb\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u518d\u6b21\u91cd\u8bd5");
+                    dismissProgress();
                 }
             }
 
