@@ -519,9 +519,12 @@ public class TutorInfoActivity extends BaseActivity {
                     String path = FileUtils.getFilePath(uri, TutorInfoActivity.this);
                     if (path != null && !path.equals("")) {
                         compress(path, data.getData().getUptoken());
+                    } else {
+                        dismissProgress();
                     }
                 } else {
                     NToast.show("和服务器失去联系，请检查网络后再次重试");
+                    dismissProgress();
                 }
             }
 
