@@ -225,7 +225,9 @@ public class VerifyHistoryAcitivity extends BaseActivity {
                     // and a load-more stops paging.
                     if (isRefresh)
                     {
+                        itemList.clear();
                         itemDel.clearAll();
+                        refreshLayout.setEnableLoadMore(false);
                         nodata.cleanAfterAddData("");
                     }else {
                         refreshLayout.setEnableLoadMore(false);
