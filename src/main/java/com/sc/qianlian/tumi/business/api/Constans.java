@@ -185,7 +185,7 @@ public class Constans {
         static String UPADDRESS = "/setting/edit_address.go";    //编辑收货地址
 
 
-        static String see_logistics = "/setting/set_login_password_two.go";
+        static String see_logistics = "/ordercenter/see_logistics.go";
         /**
          * The payment password is set in two steps, this one first and then SETPAYPWDTOW.
          * CHANGEBINDPHONE and CHANGEBINDPHTOW keep the same one-then-two order.
