@@ -28,6 +28,10 @@ public class MultistageTandemFragment extends Fragment {
 
     private MultistageTandemBean bean;
 
+    private int headId;
+
+    private int pagerId;
+
     public static MultistageTandemFragment create(MultistageTandemBean bean) {
         MultistageTandemFragment fragment = new MultistageTandemFragment();
         fragment.bean = bean;
@@ -44,9 +48,14 @@ public class MultistageTandemFragment extends Fragment {
         }
         if (bean.getTitleBean() != null && bean.getTitleBean().getFragment() != null) {
             FrameLayout head = new FrameLayout(getContext());
-            head.setId(ViewCompat.generateViewId());
+            if (headId == 0) {
+                headId = ViewCompat.generateViewId();
+            }
+            head.setId(headId);
             root.addView(head, new LinearLayout.LayoutParams(-1, -2));
-            getChildFragmentManager().beginTransaction().replace(head.getId(), bean.getTitleBean().getFragment()).commit();
+            if (!bean.getTitleBean().getFragment().isAdded()) {
+                getChildFragmentManager().beginTransaction().replace(head.getId(), bean.getTitleBean().getFragment()).commit();
+            }
         }
         final List<FragmentAndNavigationBean> tabs = bean.getNavigationBeans();
         TabLayout tabLayout = new TabLayout(getContext());
@@ -55,7 +64,10 @@ public class MultistageTandemFragment extends Fragment {
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.green));
         root.addView(tabLayout, new LinearLayout.LayoutParams(-1, -2));
         ViewPager pager = new ViewPager(getContext());
-        pager.setId(ViewCompat.generateViewId());
+        if (pagerId == 0) {
+            pagerId = ViewCompat.generateViewId();
+        }
+        pager.setId(pagerId);
         root.addView(pager, new LinearLayout.LayoutParams(-1, 0, 1));
         pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
