@@ -262,10 +262,14 @@ public class MarketOrderLogisticsFragment extends LazyLoadFragment {
                                     }
                                 }
                                 logisticsDel.cleanAfterAddAllData(bean.getList());
+                                noDataDel.clearAll();
                             } else {
+                                logisticsDel.clearAll();
                                 noDataDel.cleanAfterAddData("");
                             }
                         } else {
+                            topDel.clearAll();
+                            logisticsDel.clearAll();
                             noDataDel.cleanAfterAddData("");
                         }
                         baseAdapter.notifyDataSetChanged();
