@@ -329,10 +329,13 @@ public class MineGoodsFragment extends LazyLoadFragment {
                         }
                     }
                 } else {
-                    // Null data clears the items and shows the empty row, but leaves load-more as
-                    // it was.
-                    itemDel.clearAll();
-                    nodata.cleanAfterAddData("");
+                    // Null data on a refresh clears the items and shows the empty row. Null data
+                    // on a load-more keeps the loaded items. Either way load-more is disabled.
+                    if (isRefresh) {
+                        itemDel.clearAll();
+                        nodata.cleanAfterAddData("");
+                    }
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 baseAdapter.notifyDataSetChanged();
             }
