@@ -112,6 +112,17 @@ public class TuMiChatFragment extends EaseChatFragment implements EaseChatFragme
         super.setUpView();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+            isInitAmap = false;
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void onAvatarClick(String username) {
