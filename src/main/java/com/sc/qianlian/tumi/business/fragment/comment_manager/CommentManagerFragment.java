@@ -394,8 +394,8 @@ public class CommentManagerFragment extends LazyLoadFragment {
                 errodel.clearAll();
                 nodata.clearAll();
                 List<MineEvaluationBean> customerOrderBeen = result.getData();
-                // Null data clears all items and shows the empty row, even during load-more, and
-                // leaves load-more unchanged.
+                // Null data on a refresh clears all items and shows the empty row. During load-more
+                // it keeps the existing items, steps the page back and turns load-more off.
                 if (customerOrderBeen != null) {
                     if (isRefresh) {
                         if (customerOrderBeen != null && customerOrderBeen.size() > 0) {
@@ -420,9 +420,12 @@ public class CommentManagerFragment extends LazyLoadFragment {
                             refreshLayout.setEnableLoadMore(false);
                         }
                     }
-                } else {
+                } else if (isRefresh) {
                     itemDel.clearAll();
                     nodata.cleanAfterAddData("");
+                } else {
+                    p -= 1;
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 baseAdapter.notifyDataSetChanged();
             }
