@@ -528,14 +528,18 @@ public class MarketOrderFragment extends LazyLoadFragment {
                         }
                     }
                 }else{
-                    // A response with no data is treated like an empty list: the rows are cleared
-                    // and the empty-order row is shown.
-                    if(status != REFUNDCODE)
-                        itemDel.clearAll();
-                    else
-                        sellServerItemDel.clearAll();
+                    // A response with no data is treated like an empty list: on a refresh the rows
+                    // are cleared and the empty-order row is shown, and on a load-more it ends paging.
+                    if (!fresh) {
+                        refreshLayout.setEnableLoadMore(false);
+                    } else {
+                        if(status != REFUNDCODE)
+                            itemDel.clearAll();
+                        else
+                            sellServerItemDel.clearAll();
 
-                    nodata.cleanAfterAddData("");
+                        nodata.cleanAfterAddData("");
+                    }
                 }
 
                 // The delegates only change their data, so one notify here redraws the whole list.
