@@ -129,7 +129,7 @@ public class GoodsFragment extends LazyLoadFragment {
                         });
 
                         Drawable topDrawable2 = getResources().getDrawable(R.mipmap.icon_show_goods_type);
-                        topDrawable2.setBounds(0, 0, topDrawable1.getIntrinsicWidth(), topDrawable1.getIntrinsicHeight());
+                        topDrawable2.setBounds(0, 0, topDrawable2.getIntrinsicWidth(), topDrawable2.getIntrinsicHeight());
                         title2.setCompoundDrawables(null, topDrawable2, null, null);
                         title2.setOnClickListener(new OnMyClickListener() {
                             @Override
@@ -364,6 +364,7 @@ public class GoodsFragment extends LazyLoadFragment {
                 headDel.clearAll();
                 goodsDel.clearAll();
                 seckillGoodsDel.clearAll();
+                baseAdapter.notifyDataSetChanged();
             }
 
             @Override
