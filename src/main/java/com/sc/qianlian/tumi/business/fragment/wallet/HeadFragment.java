@@ -87,6 +87,7 @@ public class HeadFragment extends LazyLoadFragment {
 
                 // Concatenating with "" turns any money type into text. A null money value shows
                 // as "null".
+                if (baseBean.getData() == null) return;
                 tvPrice.setText(baseBean.getData().getMoney() + "");
             }
 
