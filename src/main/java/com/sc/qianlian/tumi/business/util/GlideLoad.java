@@ -13,6 +13,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.transition.GlideCircleBorderTransform;
@@ -59,14 +61,14 @@ public class GlideLoad {
                 .error(R.mipmap.icon_img_placeholder)
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
-        // The result goes to a SimpleTarget instead of the view, so Glide decodes at the image's
-        // original size rather than the view's bounds. The placeholder and error drawables are not
-        // shown, because SimpleTarget ignores the start and failure callbacks.
+        // The result goes to a custom ViewTarget with an original-size override, so Glide decodes
+        // at the image's original size rather than the view's bounds. The placeholder and error
+        // drawables are not shown, because the target ignores the start and failure callbacks.
         Glide.with(imageView.getContext())
                 .load(url)
-                .apply(myOptions)
+                .apply(myOptions.override(Target.SIZE_ORIGINAL))
                 .thumbnail(0)
-                .into(new SimpleTarget<Drawable>() {
+                .into(new ViewTarget<ImageView, Drawable>(imageView) {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         // The view is set by hand here, since Glide only hands the drawable to
