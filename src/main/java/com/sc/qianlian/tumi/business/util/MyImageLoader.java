@@ -68,12 +68,12 @@ public class MyImageLoader implements IZoomMediaLoader {
         RequestOptions myOptions = new RequestOptions()
                 .error(R.mipmap.icon_img_placeholder)
                 .skipMemoryCache(false)
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .dontAnimate();
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         Glide.with(fragment)
                 .asGif()
                 .load(url)
+                .apply(myOptions)
                 .listener(new RequestListener<GifDrawable>() {
                     // As in displayImage, returning false leaves the normal error handling to
                     // Glide.
