@@ -17,8 +17,8 @@ import java.security.MessageDigest;
  */
 public final class RoundedCorners2 extends BitmapTransformation {
     /**
-     * This ID and the radius make up the cache identity of this transformation, so changing the
-     * text changes every cache key built from it.
+     * This ID, the radius and the center crop flag make up the cache identity of this
+     * transformation, so changing the text changes every cache key built from it.
      */
     private static final String ID = "com.bumptech.glide.load.resource.bitmap.RoundedCorners2";
     private static final byte[] ID_BYTES = ID.getBytes(CHARSET);
@@ -56,16 +56,16 @@ public final class RoundedCorners2 extends BitmapTransformation {
     public boolean equals(Object o) {
         if (o instanceof RoundedCorners2) {
             RoundedCorners2 other = (RoundedCorners2) o;
-            return roundingRadius == other.roundingRadius;
+            return roundingRadius == other.roundingRadius && isCenterCrop == other.isCenterCrop;
         }
         return false;
     }
 
     @Override
     public int hashCode() {
-        return Util.hashCode(
+        return Util.hashCode(isCenterCrop, Util.hashCode(
                 ID.hashCode(),
-                Util.hashCode(roundingRadius));
+                Util.hashCode(roundingRadius)));
     }
 
     @Override
@@ -74,5 +74,8 @@ public final class RoundedCorners2 extends BitmapTransformation {
         // The radius is written as 4 big-endian bytes, e.g. 16 becomes 00 00 00 10.
         byte[] radiusData = ByteBuffer.allocate(4).putInt(roundingRadius).array();
         messageDigest.update(radiusData);
+        if (isCenterCrop) {
+            messageDigest.update((byte) 1);
+        }
     }
 }
