@@ -30,8 +30,8 @@ public class LoadDialog extends AlertDialog {
      */
     static Context mContext;
     /**
-     * The one shared instance. showDialog reuses it while it is non-null and builds a new one only
-     * after it has been cleared.
+     * The one shared instance. showDialog reuses it while it is non-null and was built for the same
+     * context, and builds a new one after it has been cleared or for a different context.
      */
     static LoadDialog dialog;
     static LinearLayout linearLayout;
@@ -93,9 +93,10 @@ public class LoadDialog extends AlertDialog {
      */
     public static void showDialog(Context context) {
         // A null context is stored but shows nothing.
+        Context previous = mContext;
         mContext = context;
         if (mContext != null) {
-            if (dialog == null) {
+            if (dialog == null || previous != context) {
                 dialog = new LoadDialog(mContext);
                 dialog.setCancelable(false);//不可取消
                 dialog.show();
