@@ -68,7 +68,7 @@ public class ScanResultDialog extends Dialog {
     }
 
     public void setMessage(String s) {
-        vh.tvTitle.setText(s);
+        vh.tvContent.setText(s);
     }
 
     /**
