@@ -161,6 +161,7 @@ public class UpDateDialog extends Dialog {
     private void updateViews(final long downlaodId) {
         //确定是否下载完成
         //时间任务
+        final CharSequence btnText = vh.tv_btn.getText();
         myTimer = new Timer();
         myTimer.schedule(new TimerTask() {
             @Override
@@ -171,7 +172,19 @@ public class UpDateDialog extends Dialog {
                 query.setFilterById(downlaodId);
                 DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 Cursor cursor = downloadManager.query(query);
-                cursor.moveToFirst();
+                if (!cursor.moveToFirst() || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                    cursor.close();
+                    myTimer.cancel();
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            vh.tv_btn.setText(btnText);
+                            vh.tv_btn.setEnabled(true);
+                            vh.tv_btn.setVisibility(View.VISIBLE);
+                        }
+                    });
+                    return;
+                }
 
                 int soFarBytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 int totalBytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
