@@ -107,14 +107,20 @@ public class ImgBottomToTopPop  extends PopupWindow {
             }
 
             FileInputStream fileInputStream = new FileInputStream(oldPath$Name);
-            FileOutputStream fileOutputStream = new FileOutputStream(newPath$Name);
-            byte[] buffer = new byte[1024];
-            int byteRead = 0;
-            while ((byteRead = fileInputStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, byteRead);
+            try {
+                FileOutputStream fileOutputStream = new FileOutputStream(newPath$Name);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int byteRead = 0;
+                    while ((byteRead = fileInputStream.read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, byteRead);
+                    }
+                } finally {
+                    fileOutputStream.close();
+                }
+            } finally {
+                fileInputStream.close();
             }
-            fileOutputStream.close();
-            fileInputStream.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
