@@ -71,6 +71,7 @@ public class NewChooseDatePop extends PopupWindow {
 
         tvClose = view.findViewById(R.id.tv_close);
         tvSubmit = view.findViewById(R.id.tv_submit);
+        myDatePickerView = view.findViewById(R.id.date_picker);
         tvClose.setOnClickListener(new OnMyClickListener() {
             @Override
             public void singleClick(View v) {
