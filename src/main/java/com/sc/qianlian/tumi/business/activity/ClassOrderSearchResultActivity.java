@@ -277,10 +277,13 @@ public class ClassOrderSearchResultActivity extends BaseActivity {
 
                     }
                 } else {
-                    // A response with no data clears the rows and shows the no-data row, on both
-                    // refresh and load-more.
-                    itemDel.clearAll();
-                    nodata.cleanAfterAddData("");
+                    // Null data on a refresh clears the items and shows the empty row. Null data
+                    // on a load-more keeps the loaded items. Either way load-more is disabled.
+                    if (isfrist) {
+                        itemDel.clearAll();
+                        nodata.cleanAfterAddData("");
+                    }
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 baseAdapter.notifyDataSetChanged();
 

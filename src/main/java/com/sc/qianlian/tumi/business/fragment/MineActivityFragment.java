@@ -333,10 +333,13 @@ public class MineActivityFragment extends LazyLoadFragment {
                         }
                     }
                 } else {
-                    // Null data clears the list and shows the empty row but leaves the load-more
-                    // setting unchanged.
-                    itemDel.clearAll();
-                    nodata.cleanAfterAddData("");
+                    // Null data on a refresh clears the items and shows the empty row. Null data
+                    // on a load-more keeps the loaded items. Either way load-more is disabled.
+                    if (isRefresh) {
+                        itemDel.clearAll();
+                        nodata.cleanAfterAddData("");
+                    }
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 baseAdapter.notifyDataSetChanged();
 

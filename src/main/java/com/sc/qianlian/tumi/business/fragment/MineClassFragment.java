@@ -338,10 +338,13 @@ public class MineClassFragment extends LazyLoadFragment {
                         }
                     }
                 } else {
-                    // Null data clears every row and shows the empty row, even on load-more, so
-                    // pages already loaded are dropped.
-                    itemDel.clearAll();
-                    nodata.cleanAfterAddData("");
+                    // Null data on a refresh clears the items and shows the empty row. Null data
+                    // on a load-more keeps the loaded items. Either way load-more is disabled.
+                    if (isRefresh) {
+                        itemDel.clearAll();
+                        nodata.cleanAfterAddData("");
+                    }
+                    refreshLayout.setEnableLoadMore(false);
                 }
 
                 baseAdapter.notifyDataSetChanged();

@@ -316,10 +316,13 @@ public class MineSkillGoodsFragment extends LazyLoadFragment {
                         }
                     }
                 } else {
-                    // A null data field is shown like an empty refresh: items are cleared and the
-                    // empty row is added.
-                    itemDel.clearAll();
-                    nodata.cleanAfterAddData("");
+                    // Null data on a refresh clears the items and shows the empty row. Null data
+                    // on a load-more keeps the loaded items. Either way load-more is disabled.
+                    if (isRefresh) {
+                        itemDel.clearAll();
+                        nodata.cleanAfterAddData("");
+                    }
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 baseAdapter.notifyDataSetChanged();
             }

@@ -271,10 +271,13 @@ public class ActivityOrderFragment extends LazyLoadFragment{
                     }
 
                 } else {
-                    // A null payload clears the rows and shows the empty row, on refresh and
-                    // load-more alike.
-                    itemDel.clearAll();
-                    nodata.cleanAfterAddData("");
+                    // Null data on a refresh clears the items and shows the empty row. Null data
+                    // on a load-more keeps the loaded items. Either way load-more is disabled.
+                    if (isRefresh) {
+                        itemDel.clearAll();
+                        nodata.cleanAfterAddData("");
+                    }
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 baseAdapter.notifyDataSetChanged();
             }
