@@ -275,7 +275,7 @@ public class MineGoodsFragment extends LazyLoadFragment {
                             tvType.setText("审核中");
                             tvType.setCompoundDrawables(null, null, null, null);
                         } else {
-                            tvType.setCompoundDrawables(null, null, getResources().getDrawable(R.mipmap.icon_green_reason), null);
+                            tvType.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.icon_green_reason), null);
                         }
                     }
                 };

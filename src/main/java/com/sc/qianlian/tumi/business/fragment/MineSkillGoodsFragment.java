@@ -251,7 +251,7 @@ public class MineSkillGoodsFragment extends LazyLoadFragment {
                             tv_type.setText("审核中");
                             tv_type.setCompoundDrawables(null,null,null,null);
                         }else{
-                            tv_type.setCompoundDrawables(null,null,getResources().getDrawable(R.mipmap.icon_green_reason),null);
+                            tv_type.setCompoundDrawablesWithIntrinsicBounds(null,null,getResources().getDrawable(R.mipmap.icon_green_reason),null);
                         }
                     }
                 };
