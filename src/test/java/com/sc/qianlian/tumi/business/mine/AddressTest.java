@@ -116,6 +116,19 @@ public class AddressTest extends MineTestBase {
     }
 
     @Test
+    public void theDefaultMarkActsOnItsOwnRowAfterTheListReorders() {
+        storedAddress(901, "王五", 0);
+        JsonObject other = storedAddress(902, "赵六", 0);
+        AddressActivity list = openAddresses("赵六");
+        tap(row(list, "赵六"), R.id.tv_set_moren);
+        waitUntil("default first", () -> row(list, "赵六") == recycler(list).getChildAt(0)
+                && row(list, "赵六").findViewById(R.id.tv_address_type).getVisibility() == View.VISIBLE);
+        tap(row(list, "赵六"), R.id.tv_set_moren);
+        waitUntil("default turned off", () -> other.get("default").getAsInt() == 0);
+        assertEquals(0, serverAddress("王五").get("default").getAsInt());
+    }
+
+    @Test
     public void regionRowWithoutRegionFileAsksToRestart() {
         AddressActivity list = openAddresses(null);
         SPUtil.put("address_version", 0);
