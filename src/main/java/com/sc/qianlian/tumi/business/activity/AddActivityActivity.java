@@ -27,6 +27,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.base.BaseActivity;
@@ -794,7 +795,7 @@ public class AddActivityActivity extends BaseActivity {
                             NToast.show(data.getMessage());
                             // Same event code as addData, so listeners refresh after both create
                             // and update.
-                            EventBusUtil.sendEvent(new Event<>(17895703));
+                            EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH));
                             finish();
                         } else {
                             getData();
@@ -841,7 +842,7 @@ public class AddActivityActivity extends BaseActivity {
                         NToast.show(data.getMessage());
                         // Posts the refresh event, then closes only after the server accepts the
                         // activity.
-                        EventBusUtil.sendEvent(new Event<>(17895703));
+                        EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH));
                         finish();
                     }
 

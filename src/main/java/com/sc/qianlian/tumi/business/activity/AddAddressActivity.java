@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.base.BaseActivity;
@@ -211,7 +212,7 @@ public class AddAddressActivity extends BaseActivity {
                         NToast.show(response.getMessage());
                         // The event is posted before finish(), so listeners can react while this
                         // screen closes.
-                        EventBusUtil.sendEvent(new Event(17895703));
+                        EventBusUtil.sendEvent(new Event(EventCode.REFRESH));
                         finish();
                     }
 
@@ -240,8 +241,8 @@ public class AddAddressActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseBean response) {
                         NToast.show(response.getMessage());
-                        EventBusUtil.sendEvent(new Event(17895703));
-                        EventBusUtil.sendEvent(new Event(17895712));
+                        EventBusUtil.sendEvent(new Event(EventCode.REFRESH));
+                        EventBusUtil.sendEvent(new Event(EventCode.REFRESHADD));
                         finish();
                     }
 

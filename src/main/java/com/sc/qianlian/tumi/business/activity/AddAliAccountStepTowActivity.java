@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.base.BaseActivity;
@@ -127,8 +128,8 @@ public class AddAliAccountStepTowActivity extends BaseActivity {
                 NToast.show(baseBean.getMessage());
                 // Both events are posted only on success. On error the screen stays open so the
                 // user can retry.
-                EventBusUtil.sendEvent(new Event<>(17895703));
-                EventBusUtil.sendEvent(new Event<>(17895733));
+                EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH));
+                EventBusUtil.sendEvent(new Event<>(EventCode.REFRESHBANKCARD));
                 finish();
             }
 

@@ -27,6 +27,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.base.BaseActivity;
@@ -858,7 +859,7 @@ public class AddClassActivity extends BaseActivity {
                         if (type == 2) {
                             NToast.show(bean.getMessage());
                             // Posts the same event as addData before closing.
-                            EventBusUtil.sendEvent(new Event<>(17895703));
+                            EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH));
                             finish();
                         } else {
                             getData();
@@ -891,7 +892,7 @@ public class AddClassActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseBean bean) {
                         NToast.show(bean.getMessage());
-                        EventBusUtil.sendEvent(new Event<>(17895703));
+                        EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH));
                         finish();
                     }
                 });

@@ -28,6 +28,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.base.BaseActivity;
@@ -935,7 +936,7 @@ public class AddGoodsActivity extends BaseActivity {
                             NToast.show(bean.getMessage());
                             // This is the same event code that addData sends, so listeners react
                             // alike to add and edit.
-                            EventBusUtil.sendEvent(new Event<>(17895703));
+                            EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH));
                             finish();
                         } else {
                             getData();
@@ -968,7 +969,7 @@ public class AddGoodsActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseBean bean) {
                         NToast.show(bean.getMessage());
-                        EventBusUtil.sendEvent(new Event<>(17895703));
+                        EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH));
                         finish();
                     }
 

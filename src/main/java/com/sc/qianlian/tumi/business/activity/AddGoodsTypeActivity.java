@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.base.BaseActivity;
@@ -128,7 +129,7 @@ public class AddGoodsTypeActivity extends BaseActivity {
             public void onSuccess(BaseBean result) {
                 // Same event code as up(), so both save paths raise one event before the screen
                 // closes.
-                EventBusUtil.sendEvent(new Event(17895703));
+                EventBusUtil.sendEvent(new Event(EventCode.REFRESH));
                 NToast.show(result.getMessage());
                 finish();
             }
@@ -156,7 +157,7 @@ public class AddGoodsTypeActivity extends BaseActivity {
         ApiManager.upGoodsType(bean.getId(), bean.getStatus(), bean.getTitle(), new OnRequestSubscribe<BaseBean>() {
             @Override
             public void onSuccess(BaseBean result) {
-                EventBusUtil.sendEvent(new Event(17895703));
+                EventBusUtil.sendEvent(new Event(EventCode.REFRESH));
                 NToast.show(result.getMessage());
                 finish();
             }

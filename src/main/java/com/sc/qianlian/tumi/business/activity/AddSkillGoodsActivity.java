@@ -26,6 +26,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.base.BaseActivity;
@@ -699,7 +700,7 @@ public class AddSkillGoodsActivity extends BaseActivity {
                         if (type == 2) {
                             NToast.show(bean.getMessage());
                             // This is the same event addData posts after a successful publish.
-                            EventBusUtil.sendEvent(new Event<>(17895703));
+                            EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH));
                             finish();
                         } else {
                             getData();
@@ -736,7 +737,7 @@ public class AddSkillGoodsActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseBean bean) {
                         NToast.show(bean.getMessage());
-                        EventBusUtil.sendEvent(new Event<>(17895703));
+                        EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH));
                         finish();
                     }
 

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.base.BaseActivity;
@@ -608,7 +609,7 @@ public class AddSkillGoodsSpecificationActivity extends BaseActivity {
                 setResult(RESULT_OK, intent);
                 // Screens listening for this event code are notified of the change, so the value
                 // must match their handlers.
-                EventBusUtil.sendEvent(new Event<SkillGoodsInfoBean>(17895703));
+                EventBusUtil.sendEvent(new Event<SkillGoodsInfoBean>(EventCode.REFRESH));
                 finish();
             }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.base.BaseActivity;
@@ -372,9 +373,9 @@ public class AddressActivity extends BaseActivity {
             public void onSuccess(BaseBean bean) {
                 getData(true);
 
-                // Posts code 17895712 with no data, the same code onBackPressed posts with the
+                // Posts EventCode.REFRESHADD with no data, the same code onBackPressed posts with the
                 // default address attached.
-                EventBusUtil.sendEvent(new Event<AddressListBean.ListBean>(17895712));
+                EventBusUtil.sendEvent(new Event<AddressListBean.ListBean>(EventCode.REFRESHADD));
             }
 
             @Override
@@ -422,7 +423,7 @@ public class AddressActivity extends BaseActivity {
         if (!isRefund){
             // The event is always posted outside refund mode. It carries the last row with default
             // 1, or no data when the list is empty or has no default.
-            Event<AddressListBean.ListBean> event = new Event<>(17895712);
+            Event<AddressListBean.ListBean> event = new Event<>(EventCode.REFRESHADD);
             if (bean != null && bean.getList() != null && bean.getList().size() >0){
                 for(int i=0;i<bean.getList().size();i++){
                     if (bean.getList().get(i).getDefaultX() == 1){
@@ -445,8 +446,8 @@ public class AddressActivity extends BaseActivity {
         // Any exception from handling the event is swallowed, so a failed reload never reaches the
         // event bus.
         try {
-            // Only code 17895703 triggers a reload from page 1. Other codes are ignored.
-            if (event.getCode() == 17895703){
+            // Only EventCode.REFRESH triggers a reload from page 1. Other codes are ignored.
+            if (event.getCode() == EventCode.REFRESH){
                 getData(true);
             }
         }catch (Exception e){

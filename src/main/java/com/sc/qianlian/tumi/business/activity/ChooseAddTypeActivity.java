@@ -13,6 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.base.BaseActivity;
@@ -679,7 +680,7 @@ public class ChooseAddTypeActivity extends BaseActivity {
     public void receiveEvent(Event event) {
         if (event == null) return;
         try {
-            if (event.getCode() == 17895703 && type == 3) {
+            if (event.getCode() == EventCode.REFRESH && type == 3) {
                 getGoodsType(true);
             }
         } catch (Exception ex) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.base.BaseActivity;
@@ -41,8 +42,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lets the user pick one saved Alipay account and returns it to the caller as the "bean" extra
- * with RESULT_OK. The list is paged and reloads when an account is deleted or when event code
- * 17895703 arrives.
+ * with RESULT_OK. The list is paged and reloads when an account is deleted or when
+ * EventCode.REFRESH arrives.
  */
 public class ChooseAliAccountActivity extends BaseActivity {
     @Bind(R.id.show_view)
@@ -292,10 +293,10 @@ public class ChooseAliAccountActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseBean bean) {
                 NToast.show(bean.getMessage());
-                // Reloads from page 1 so the deleted row disappears. Event code 17895733 is then
-                // posted to other subscribers.
+                // Reloads from page 1 so the deleted row disappears. EventCode.REFRESHBANKCARD is
+                // then posted to other subscribers.
                 refreshLayout.autoRefresh();
-                EventBusUtil.sendEvent(new Event<>(17895733));
+                EventBusUtil.sendEvent(new Event<>(EventCode.REFRESHBANKCARD));
             }
 
             @Override
@@ -318,7 +319,7 @@ public class ChooseAliAccountActivity extends BaseActivity {
     }
     /**
      * Runs on the main thread, so it can touch the refresh layout directly. Codes other than
-     * 17895703 are ignored, and exceptions from handling are swallowed.
+     * EventCode.REFRESH are ignored, and exceptions from handling are swallowed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveEvent(Event event) {
@@ -327,7 +328,7 @@ public class ChooseAliAccountActivity extends BaseActivity {
         }
         try {
             switch (event.getCode()){
-                case 17895703:
+                case EventCode.REFRESH:
                     refreshLayout.autoRefresh();
                     break;
             }

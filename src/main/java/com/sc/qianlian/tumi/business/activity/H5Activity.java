@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.just.agentweb.AgentWeb;
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.AndroidInterfaceWeb;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.base.BaseActivity;
@@ -180,8 +181,8 @@ public class H5Activity extends BaseActivity {
             return;
         try {
             switch (event.getCode()) {
-                case 17895704:
-                case 17895745:
+                case EventCode.PAYSUCCRESS:
+                case EventCode.WECHATPAYSUCRESS:
                     mAgentWeb.destroy();
                     initUrl();
                     break;

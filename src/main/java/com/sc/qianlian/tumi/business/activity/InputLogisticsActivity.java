@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.base.BaseActivity;
@@ -116,7 +117,7 @@ public class InputLogisticsActivity extends BaseActivity {
             public void onSuccess(com.sc.qianlian.tumi.business.net.base.BaseBean data) {
                 NToast.show(data.getMessage());
                 finish();
-                EventBusUtil.sendEvent(new Event<>(17895721));
+                EventBusUtil.sendEvent(new Event<>(EventCode.REFRESHMARKETORDE));
             }
 
             @Override

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.base.BaseActivity;
@@ -276,7 +277,7 @@ public class LoginActivity extends BaseActivity {
         if (type == 1)
             SPUtil.put("mobile", data.getUserinfo().getMobile());
 
-        EventBusUtil.sendEvent(new Event<>(17895753));
+        EventBusUtil.sendEvent(new Event<>(EventCode.LOGINIMSUCCESS));
 
         IntentManager.startMainActivity(this);
         finish();

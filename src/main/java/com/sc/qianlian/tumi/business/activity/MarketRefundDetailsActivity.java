@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.base.BaseActivity;
@@ -626,7 +627,7 @@ public class MarketRefundDetailsActivity extends BaseActivity {
         try {
             // An event with this code pulls to refresh. autoRefresh triggers the same listener as
             // a manual pull, which calls getData.
-            if (event.getCode() == 17895721) {
+            if (event.getCode() == EventCode.REFRESHMARKETORDE) {
                 refreshLayout.autoRefresh();
             }
         } catch (Exception e) {

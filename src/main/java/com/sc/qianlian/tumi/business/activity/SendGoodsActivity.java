@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.base.BaseActivity;
@@ -337,8 +338,8 @@ public class SendGoodsActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the main thread, so finish can be called directly. Code 17895721 closes this screen,
-     * other codes are ignored, and any exception thrown while handling is discarded.
+     * Runs on the main thread, so finish can be called directly. EventCode.REFRESHMARKETORDE closes
+     * this screen, other codes are ignored, and any exception thrown while handling is discarded.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveEvent(Event event) {
@@ -347,7 +348,7 @@ public class SendGoodsActivity extends BaseActivity {
         }
         try {
             switch (event.getCode()) {
-                case 17895721:
+                case EventCode.REFRESHMARKETORDE:
                     finish();
                     break;
             }

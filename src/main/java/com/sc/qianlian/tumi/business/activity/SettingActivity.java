@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.base.BaseActivity;
 import com.sc.qianlian.tumi.business.base.adapter.BaseAdapter;
@@ -109,7 +110,7 @@ public class SettingActivity extends BaseActivity {
                             }
                         });
                         // Logout only shows progress here. The dialog is dismissed and the login
-                        // screen opened when event 17895717 arrives.
+                        // screen opened when EventCode.LOGINOUT arrives.
                         rlLoginout.setOnClickListener(new OnMyClickListener() {
                             @Override
                             public void singleClick(View v) {
@@ -141,7 +142,7 @@ public class SettingActivity extends BaseActivity {
 
     /**
      * Runs on the main thread, so the progress dialog and navigation can be touched directly. Only
-     * code 17895717 is handled, and any exception thrown while handling is discarded.
+     * EventCode.LOGINOUT is handled, and any exception thrown while handling is discarded.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveEvent(Event event) {
@@ -150,7 +151,7 @@ public class SettingActivity extends BaseActivity {
         }
         try {
             switch (event.getCode()) {
-                case 17895717:
+                case EventCode.LOGINOUT:
                     dismissProgress();
                     IntentManager.startLoginActivity(this,1);
                     break;

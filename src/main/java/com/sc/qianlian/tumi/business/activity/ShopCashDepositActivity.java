@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.base.BaseActivity;
@@ -332,7 +333,7 @@ public class ShopCashDepositActivity extends BaseActivity {
             int code = event.getCode();
             switch (code) {
                 // This event code triggers a full reload from page 1.
-                case 17895703:
+                case EventCode.REFRESH:
                     getData(true);
                     break;
             }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.base.BaseActivity;
@@ -225,7 +226,7 @@ public class WithdrawalActivity extends BaseActivity {
                 NToast.show(bean.getMessage());
                 finish();
                 // receiveEvent handles this same code by calling getData again.
-                EventBusUtil.sendEvent(new Event<>(17895703));
+                EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH));
             }
 
             @Override
@@ -247,7 +248,7 @@ public class WithdrawalActivity extends BaseActivity {
             public void onSuccess(BaseBean bean) {
                 NToast.show(bean.getMessage());
                 finish();
-                EventBusUtil.sendEvent(new Event<>(17895703));
+                EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH));
             }
 
             @Override
@@ -296,10 +297,10 @@ public class WithdrawalActivity extends BaseActivity {
 
         try {
             switch (event.getCode()) {
-                case 17895703:
+                case EventCode.REFRESH:
                     getData();
                     break;
-                case 17895733:
+                case EventCode.REFRESHBANKCARD:
                     getData();
                     break;
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.base.LazyLoadFragment;
@@ -395,7 +396,7 @@ public class MineActivityFragment extends LazyLoadFragment {
                 baseAdapter.notifyDataSetChanged();
                 // Tells other instances of this fragment to reload; the payload is this status so
                 // the receiver can tell the sender apart.
-                Event enent = new Event(17895718);
+                Event enent = new Event(EventCode.REFRESHACTIVITY);
                 enent.setData(status);
                 EventBusUtil.sendEvent(enent);
             }
@@ -444,12 +445,12 @@ public class MineActivityFragment extends LazyLoadFragment {
         try {
             int code = event.getCode();
             switch (code) {
-                case 17895703:
+                case EventCode.REFRESH:
                     getData(true);
 
                     break;
 
-                case 17895718://刷新活动
+                case EventCode.REFRESHACTIVITY://刷新活动
                     // A payload that is not an int throws here and is swallowed by the catch
                     // below.
                     int data = (int) event.getData();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.base.LazyLoadFragment;
@@ -375,7 +376,7 @@ public class MineClassFragment extends LazyLoadFragment {
      */
     private void dealClass(int action, String id) {
         // id may hold several comma-separated ids. On success the matching courses are removed
-        // locally, and event 17895719 carries this status so other lists reload.
+        // locally, and EventCode.REFRESHCLASS carries this status so other lists reload.
         LoadDialog.showDialog(getContext());
         ApiManager.dealClass(id, action, new OnRequestSubscribe<BaseBean>() {
             @Override
@@ -400,7 +401,7 @@ public class MineClassFragment extends LazyLoadFragment {
                 baseAdapter.notifyDataSetChanged();
 
                 //通知其他界面刷新
-                Event event = new Event(17895719);
+                Event event = new Event(EventCode.REFRESHCLASS);
                 event.setData(status);
                 EventBusUtil.sendEvent(event);
             }
@@ -443,10 +444,10 @@ public class MineClassFragment extends LazyLoadFragment {
         if (event == null) return;
         try {
             switch (event.getCode()) {
-                case 17895703:
+                case EventCode.REFRESH:
                     getData(true);
                     break;
-                case 17895719:
+                case EventCode.REFRESHCLASS:
                     //其他列表的课程有变动，或本列表为空时刷新
                     if ((int) event.getData()!=status){
                         getData(true);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.base.LazyLoadFragment;
@@ -390,7 +391,7 @@ public class MineGoodsFragment extends LazyLoadFragment {
                 // Posts this list's status after an action. Instances whose status differs reload,
                 // and the sending instance reloads only if its list is now empty (see
                 // receiveEvent).
-                Event event = new Event(17895719);
+                Event event = new Event(EventCode.REFRESHCLASS);
                 event.setData(status);
                 EventBusUtil.sendEvent(event);
             }
@@ -450,10 +451,10 @@ public class MineGoodsFragment extends LazyLoadFragment {
             // Integer, is swallowed.
             int code = (int) event.getCode();
             switch (code) {
-                case 17895703:
+                case EventCode.REFRESH:
                     getData(true);
                     break;
-                case 17895719:
+                case EventCode.REFRESHCLASS:
                     // Event data holds the status of the list where a goods action succeeded.
                     if ((int) (event.getData()) != status) {
                         getData(true);

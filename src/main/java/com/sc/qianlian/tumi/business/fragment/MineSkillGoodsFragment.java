@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.base.LazyLoadFragment;
@@ -376,7 +377,7 @@ public class MineSkillGoodsFragment extends LazyLoadFragment {
 
                 // The event data is this fragment's status. receiveEvent uses it to tell whether
                 // the change came from its own list.
-                Event event=new Event(17895719);
+                Event event=new Event(EventCode.REFRESHCLASS);
                 event.setData(status);
                 EventBusUtil.sendEvent(event);
             }
@@ -421,7 +422,7 @@ public class MineSkillGoodsFragment extends LazyLoadFragment {
         askDialog = null;
     }
     /**
-     * Delivered on the main thread. Code 17895703 always reloads from page 1.
+     * Delivered on the main thread. EventCode.REFRESH always reloads from page 1.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveEvent(Event event) {
@@ -430,10 +431,10 @@ public class MineSkillGoodsFragment extends LazyLoadFragment {
         }
         try {
             switch (event.getCode()) {
-                case 17895703:
+                case EventCode.REFRESH:
                     getData(true);
                     break;
-                case 17895719:
+                case EventCode.REFRESHCLASS:
                     // The event data must be an Integer here. A list with another status reloads.
                     // The sending list already removed the row locally, so it reloads only once it
                     // is empty, which brings up the empty row.

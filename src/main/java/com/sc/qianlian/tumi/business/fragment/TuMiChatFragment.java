@@ -27,6 +27,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.ui.EaseChatFragment;
 import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
 import com.previewlibrary.GPreviewBuilder;
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.activity.MapActivity;
 import com.sc.qianlian.tumi.business.bean.Event;
@@ -99,7 +100,7 @@ public class TuMiChatFragment extends EaseChatFragment implements EaseChatFragme
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBusUtil.sendEvent(new Event(17895752));
+                EventBusUtil.sendEvent(new Event(EventCode.REFRESHMSGNUM));
             }
         }, 600);
     }

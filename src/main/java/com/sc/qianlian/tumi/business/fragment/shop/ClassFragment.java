@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.base.LazyLoadFragment;
@@ -565,7 +566,7 @@ public class ClassFragment extends LazyLoadFragment {
         try {
             switch (event.getCode()) {
                 // Only this event code reloads the shop data. Every other code is ignored.
-                case 17895703:
+                case EventCode.REFRESH:
                     getData();
                     break;
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.base.LazyLoadFragment;
@@ -404,7 +405,7 @@ public class GoodsFragment extends LazyLoadFragment {
         try {
             switch (message.getCode()) {
                 // Only this event code reloads the overview; any other code is ignored.
-                case 17895703:
+                case EventCode.REFRESH:
                     getData();
                     break;
             }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.base.LazyLoadFragment;
@@ -21,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Wallet header that shows the balance in tv_price. It fetches the balance on lazy load, on every
- * resume and when event code 17895703 arrives.
+ * resume and when EventCode.REFRESH arrives.
  */
 public class HeadFragment extends LazyLoadFragment {
 
@@ -111,10 +112,10 @@ public class HeadFragment extends LazyLoadFragment {
     public void receiveEvent(Event event) {
         if (event==null)return;
         try {
-            // Only code 17895703 triggers a refetch. Other codes are ignored, and exceptions
+            // Only EventCode.REFRESH triggers a refetch. Other codes are ignored, and exceptions
             // thrown here are swallowed.
             switch (event.getCode()) {
-                case 17895703:
+                case EventCode.REFRESH:
 
                     getBalance();
                     break;

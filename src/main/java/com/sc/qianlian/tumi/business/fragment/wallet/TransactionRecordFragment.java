@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.activity.TransactionRecordDetailsActivity;
 import com.sc.qianlian.tumi.business.api.ApiManager;
@@ -281,8 +282,8 @@ public class TransactionRecordFragment extends LazyLoadFragment {
         if (event==null)return;
         try {
             switch (event.getCode()) {
-                // Event code 17895703 reloads from page 1.
-                case 17895703:
+                // EventCode.REFRESH reloads from page 1.
+                case EventCode.REFRESH:
 
                     getData(true);
                     break;

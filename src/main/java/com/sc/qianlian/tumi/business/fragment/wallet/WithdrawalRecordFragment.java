@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.activity.TransactionRecordDetailsActivity;
 import com.sc.qianlian.tumi.business.api.ApiManager;
@@ -289,8 +290,8 @@ public class WithdrawalRecordFragment extends LazyLoadFragment {
         if (event==null)return;
         try {
             switch (event.getCode()) {
-                // Event code 17895703 reloads the first page.
-                case 17895703:
+                // EventCode.REFRESH reloads the first page.
+                case EventCode.REFRESH:
 
                     getData(true);
                     break;

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.alipay.sdk.app.PayTask;
 import com.jungly.gridpasswordview.GridPasswordView;
+import com.sc.qianlian.tumi.business.EventCode;
 import com.sc.qianlian.tumi.business.R;
 import com.sc.qianlian.tumi.business.api.ApiManager;
 import com.sc.qianlian.tumi.business.bean.Event;
@@ -72,7 +73,7 @@ public class CashierPop extends Dialog implements View.OnClickListener {
                         NToast.show(payResult + "");
                         // Same event as a server-reported price of "0" in aliPay and wechatPay;
                         // both paths close the dialog afterwards.
-                        EventBusUtil.sendEvent(new Event<>(17895704));
+                        EventBusUtil.sendEvent(new Event<>(EventCode.PAYSUCCRESS));
                         dismiss();
                     } else {
                         // 判断resultStatus 为非9000则代表可能支付失败
@@ -145,7 +146,7 @@ public class CashierPop extends Dialog implements View.OnClickListener {
             @Override
             public void onSuccess(BaseBean<ThrPayBean> data) {
                 if (data.getData().getPrice().equals("0")) {
-                    EventBusUtil.sendEvent(new Event<>(17895704));
+                    EventBusUtil.sendEvent(new Event<>(EventCode.PAYSUCCRESS));
                     dismiss();
                 } else {
                     final String orderInfo = data.getData().getInfo();
@@ -192,7 +193,7 @@ public class CashierPop extends Dialog implements View.OnClickListener {
             @Override
             public void onSuccess(final BaseBean<WeChatPayBean> data) {
                 if (data.getData().getPrice().equals("0")) {
-                    EventBusUtil.sendEvent(new Event<>(17895704));
+                    EventBusUtil.sendEvent(new Event<>(EventCode.PAYSUCCRESS));
                     dismiss();
                 } else {
                     Runnable payRunnable = new Runnable() {
