@@ -273,13 +273,11 @@ public class ActivityOrderSearchResultActivity extends BaseActivity {
                     }
                 } else {
                     // Null data ends paging. On a refresh it clears all rows and shows the empty
-                    // state; on a load-more it keeps the rows already loaded and moves p back.
+                    // state; on a load-more it keeps the rows already loaded.
                     refreshLayout.setEnableLoadMore(false);
                     if (isRefresh) {
                         itemDel.clearAll();
                         nodata.cleanAfterAddData("");
-                    } else {
-                        p = p - 1;
                     }
                 }
                 baseAdapter.notifyDataSetChanged();

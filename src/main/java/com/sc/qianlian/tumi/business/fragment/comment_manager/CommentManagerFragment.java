@@ -395,7 +395,7 @@ public class CommentManagerFragment extends LazyLoadFragment {
                 nodata.clearAll();
                 List<MineEvaluationBean> customerOrderBeen = result.getData();
                 // Null data on a refresh clears all items and shows the empty row. During load-more
-                // it keeps the existing items, steps the page back and turns load-more off.
+                // it keeps the existing items and turns load-more off.
                 if (customerOrderBeen != null) {
                     if (isRefresh) {
                         if (customerOrderBeen != null && customerOrderBeen.size() > 0) {
@@ -424,7 +424,6 @@ public class CommentManagerFragment extends LazyLoadFragment {
                     itemDel.clearAll();
                     nodata.cleanAfterAddData("");
                 } else {
-                    p -= 1;
                     refreshLayout.setEnableLoadMore(false);
                 }
                 baseAdapter.notifyDataSetChanged();
