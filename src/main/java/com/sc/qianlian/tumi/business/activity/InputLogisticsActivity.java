@@ -60,7 +60,6 @@ public class InputLogisticsActivity extends BaseActivity {
         title_bar.setBackgroundColor(getResources().getColor(R.color.white));
         setBack();
         setTitle("填写物流");
-        list = null;
         tvSumbit.setOnClickListener(new OnMyClickListener() {
             @Override
             public void singleClick(View v) {

@@ -279,8 +279,7 @@ public class MineClassFragment extends LazyLoadFragment {
                             tvType.setCompoundDrawables(null, null, null, null);
                         } else {
                             Drawable drawable = getResources().getDrawable(R.mipmap.icon_green_reason);
-                            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                            tvType.setCompoundDrawables(null, null, drawable, null);
+                            tvType.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                         }
                     }
                 };
