@@ -32,7 +32,9 @@ public class MarketOrderListBean {
             b.status = d.getOrder().getOrder_status();
             b.z_price = d.getOrder().getOrder_z_price();
             b.express_price = d.getOrder().getOrder_express_price();
-            b.buy_name = d.getAddress() == null ? null : d.getAddress().getMail_name();
+            b.buy_name = d.getOrder().getBuy_name();
+            b.buy_head = d.getOrder().getBuy_head();
+            b.reminding_the_shipments = d.getOrder().getReminding_the_shipments();
             b.goods_list = new ArrayList<>();
             if (d.getGoods() != null) {
                 for (MarketOrderDetailsBean.GoodsBean g : d.getGoods()) {

@@ -60,13 +60,16 @@ public class MarketOrderDetailsTest extends MarketTestBase {
 
     @Test
     public void changeThePriceOfAnOrderOpenedFromAMessage() {
+        byId("market_orders", 101).getAsJsonObject("address").addProperty("name", "林先生");
         MainActivity main = signIn();
         // a trade message opens the details with the order id only (MsgListActivity)
         MarketOrderDetailsActivity d = Robolectric.buildActivity(MarketOrderDetailsActivity.class,
                 new Intent(main, MarketOrderDetailsActivity.class).putExtra("order_id", 101)).setup().get();
         waitUntil("details", () -> text(recycler(d)).startsWith("待付款|"));
         tap(withText(d.getWindow().getDecorView(), "修改价格"));
-        assertEquals("改价成功", changePrice(next(d, UpMarketOrderPriceActivity.class), "88.8"));
+        UpMarketOrderPriceActivity up = next(d, UpMarketOrderPriceActivity.class);
+        assertTrue(text(up), text(up).startsWith("修改价格|小雨|")); // the buyer, not the recipient
+        assertEquals("改价成功", changePrice(up, "88.8"));
         assertEquals("88.80", byId("market_orders", 101).get("pay_price").getAsString());
     }
 
@@ -86,8 +89,8 @@ public class MarketOrderDetailsTest extends MarketTestBase {
         int toasts = ShadowToast.shownToastCount();
         type(input, R.id.ed_num, "SF0001112223");
         tap(input, R.id.tv_sumbit); // no courier yet: nothing is sent
-        // the picker shows the couriers loaded so far (none before the reply)
-        waitUntil("couriers", () -> !((java.util.List<?>) field(input, "list")).isEmpty());
+        // the picker opens once the couriers are loaded
+        waitUntil("couriers", () -> field(input, "list") != null && !((java.util.List<?>) field(input, "list")).isEmpty());
         tap(input, R.id.rl_choose);
         tap(rowWith(popup(), "顺丰速运"));
         type(input, R.id.ed_num, "");

@@ -161,7 +161,11 @@ public class CashierPop extends Dialog implements View.OnClickListener {
                             Message msg = new Message();
                             msg.what = SDK_PAY_FLAG;
                             msg.obj = result;
-                            mHandler.sendMessage(msg);
+                            // A dialog closed meanwhile has no handler; its result is dropped.
+                            Handler handler = mHandler;
+                            if (handler != null) {
+                                handler.sendMessage(msg);
+                            }
                         }
                     };
 
